@@ -1,0 +1,8 @@
+package ads.config2;
+
+/**
+ * Used as the creative type of a CompanionAd.
+ */
+public enum CompanionExtras {
+    STATIC, IFRAME, HTML
+}

@@ -1,0 +1,18 @@
+package app.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import meta.AnnotationMarker;
+
+/**
+ * Type-only annotation; value has no default and must always be supplied.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE})
+@AnnotationMarker
+public @interface Qualifier {
+    String value();
+}

@@ -1,0 +1,4 @@
+package app.homepage;
+
+public class EmptyHolder {
+}

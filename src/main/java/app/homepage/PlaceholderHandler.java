@@ -1,0 +1,8 @@
+package app.homepage;
+
+public class PlaceholderHandler {
+
+    public void handle() {
+        throw null;
+    }
+}

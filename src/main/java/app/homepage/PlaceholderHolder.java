@@ -1,0 +1,8 @@
+package app.homepage;
+
+public class PlaceholderHolder  {
+
+    public void execute() {
+        throw null;
+    }
+}

@@ -1,0 +1,5 @@
+package app.homepage;
+
+public interface Resettable {
+    void clear();
+}

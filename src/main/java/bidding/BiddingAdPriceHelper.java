@@ -1,0 +1,7 @@
+package bidding;
+
+/**
+ * No members.
+ */
+public class BiddingAdPriceHelper {
+}

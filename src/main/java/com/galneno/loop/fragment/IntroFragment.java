@@ -1,0 +1,66 @@
+package com.galneno.loop.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.galneno.loop.R;
+import com.galneno.loop.master.MainActivity;
+
+public class IntroFragment extends Fragment {
+
+    TextView textViewtext;
+    Button btnskip;
+
+    public static Fragment newInstance(Context context) {
+        IntroFragment f = new IntroFragment();
+        return f;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        ViewGroup root = (ViewGroup) inflater
+                .inflate(R.layout.intro_fragment_layout_1, container, false);
+        textViewtext = (TextView) root.findViewById(R.id.splash_second);
+        btnskip = (Button) root.findViewById(R.id.btnskip);
+        textViewtext.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "HelveticaNeue.ttf"));
+        textViewtext.setText("Create Your own Personal News Feed, By\nselecting setting in the menu and picking\n the type of news you want to see.");
+        btnskip.setBackground(setbackground(getActivity().getResources().getColor(R.color.sliderred), 0, 0, 20f, 20f, 20f, 20f));
+        btnskip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+        });
+        return root;
+    }
+
+    public GradientDrawable setbackground(int bgcolor,
+                                          int brdcolor, int brdstroke, float lefttoprediuse,
+                                          float righttopredious, float leftbottomredius,
+                                          float rigthtbottomredius) {
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(bgcolor);
+        gradientDrawable.setStroke(brdcolor, brdstroke);
+        gradientDrawable
+                .setCornerRadii(new float[]{lefttoprediuse, lefttoprediuse,
+                        righttopredious, righttopredious, leftbottomredius,
+                        leftbottomredius, rigthtbottomredius, rigthtbottomredius});
+
+        return gradientDrawable;
+    }
+
+
+}

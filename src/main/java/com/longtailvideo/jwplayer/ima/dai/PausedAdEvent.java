@@ -1,0 +1,34 @@
+package com.longtailvideo.jwplayer.ima.dai;
+
+import com.google.ads.interactivemedia.v3.api.Ad;
+import com.google.ads.interactivemedia.v3.api.AdEvent;
+
+import java.util.Map;
+
+/**
+ * Synthetic PAUSED event raised when the host lifecycle pauses during an ad break; it carries no
+ * ad data.
+ */
+final class PausedAdEvent implements AdEvent {
+    final DaiStreamController controller;
+
+    PausedAdEvent(DaiStreamController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final AdEventType getType() {
+        return AdEventType.PAUSED;
+    }
+
+    @Override
+    public final Ad getAd() {
+        // Reads the current ad at call time, so this needs a live stream manager.
+        return this.controller.streamManager.getCurrentAd();
+    }
+
+    @Override
+    public final Map<String, String> getAdData() {
+        return null;
+    }
+}

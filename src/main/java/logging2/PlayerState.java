@@ -1,0 +1,19 @@
+package logging2;
+
+import androidx.annotation.NonNull;
+
+public enum PlayerState {
+    PLAYING,
+    PAUSED,
+    LOADING,
+    BUFFERING,
+    READY,
+    COMPLETE;
+
+    @NonNull
+    @Override
+    public final String toString() {
+        return super.toString()
+                .toLowerCase();
+    }
+}

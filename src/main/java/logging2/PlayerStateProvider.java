@@ -1,0 +1,7 @@
+package logging2;
+
+import core.PlaybackModel;
+
+public interface PlayerStateProvider {
+    PlaybackModel getPlayerState();
+}

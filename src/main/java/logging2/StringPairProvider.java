@@ -1,0 +1,7 @@
+package logging2;
+
+public interface StringPairProvider {
+    String getTitle();
+
+    String getDescription();
+}

@@ -1,0 +1,7 @@
+package player.mapping;
+
+/**
+ * Holds no members; has no state and cannot be subclassed.
+ */
+public final class PlayerStateMap {
+}
