@@ -39,9 +39,9 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,7 +95,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
       // Captured before the async call so the local delete still targets this article after the
       // list changes.
       final String nodeId = String.valueOf(items.get(index).getNodeId());
-      ApiCall<JsonObject> jsonObjectCall;
+      Call<JsonObject> jsonObjectCall;
 
       if (listType.equals("MyList")) {
         jsonObjectCall = apiService.removeFromMyList(
@@ -113,10 +113,10 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
         );
       }
       
-      jsonObjectCall.enqueue(new ApiCallback<JsonObject>() {
+      jsonObjectCall.enqueue(new Callback<JsonObject>() {
 
         @Override
-        public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
           if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -171,7 +171,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
                   if (listType.equals("MyList")) {
                     AppDatabase.getInstance(context)
                       .getMyListDao()
-                      .deleteByNid(
+                      .deleteByNidUserMarket(
                         nodeId, preferences.getLoginUserId(),
                         PreferenceHelper.getMarket(context)
                       );
@@ -277,7 +277,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
         }
   
         @Override
-        public void onFailure(ApiCall<JsonObject> call, Throwable throwable) {
+        public void onFailure(Call<JsonObject> call, Throwable throwable) {
 
           // On network failure the dialog is closed and the list stays as it was.
           if (progressDialog != null && progressDialog.isShowing()) {
@@ -304,7 +304,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
     viewBinderHelper.setOpenOnlyOne(true);
 
     Glide.with(context).load(items.get(position).getImageUrl())
-      .c0(R.drawable.img_placeholder).into(
+      .placeholder(R.drawable.img_placeholder).into(
       holder.thumbnail);
     holder.typeText.setText(items.get(position).getLabel());
     holder.titleText.setText(items.get(position).getTitle());
@@ -329,23 +329,23 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
 
         holder.removeLayout.setVisibility(View.VISIBLE);
         
-        if (holder.swipeLayout.I()) {
+        if (holder.swipeLayout.isOpened()) {
           
-          holder.swipeLayout.B(true);
+          holder.swipeLayout.close(true);
         }
       }
     });
 
     // Each bind resets the row to its closed state.
-    holder.swipeLayout.B(true);
+    holder.swipeLayout.close(true);
 
     holder.removeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         
-        if (holder.swipeLayout.I()) {
+        if (holder.swipeLayout.isOpened()) {
           
-          holder.swipeLayout.B(true);
+          holder.swipeLayout.close(true);
         }
 
         // The saved-list branch picks an offline message by market; reading history always shows

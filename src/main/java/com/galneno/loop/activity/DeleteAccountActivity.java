@@ -26,9 +26,9 @@ import app.util.PreferenceStore;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import network.ApiResponse;
-import network.ApiCall;
-import network.ApiCallback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,10 +76,10 @@ public class DeleteAccountActivity extends AppCompatActivity {
                 progressDialog.show();
             }
             String user_token_id = preferences.getUserTokenId();
-            ApiCall<JsonObject> call = apiService.deleteAccount("Bearer " + user_token_id, preferences.getLoginUserId());
-            call.enqueue(new ApiCallback<JsonObject>() {
+            Call<JsonObject> call = apiService.deleteAccount("Bearer " + user_token_id, preferences.getLoginUserId());
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
@@ -99,7 +99,7 @@ public class DeleteAccountActivity extends AppCompatActivity {
                                     preferences.setUserEmailId("");
                                     preferences.setLoginUserId("");
                                     preferences.setLoginUserId(null);
-                                    analytics.b();
+                                    analytics.resetAnalyticsData();
                                     preferences.setUsername("");
                                     preferences.setUserTokenId("");
                                     preferences.setPhoneNumber("");
@@ -176,7 +176,7 @@ public class DeleteAccountActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     // A network failure only hides the progress dialog. No message is shown and
                     // the stored session is kept.
                     if (progressDialog != null && progressDialog.isShowing()) {

@@ -36,9 +36,9 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import mj.b_2;
-import mj.d_2;
-import mj.m_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,7 +83,7 @@ public class MyListActivity extends AppCompatActivity {
     private void init() {
         items = new ArrayList<>();
         database = AppDatabase.getInstance(this);
-        apiService = ApiClient.getClient(this).d(ApiService.class);
+        apiService = ApiClient.getClient(this).create(ApiService.class);
         titleText = (TextView) findViewById(R.id.txt_title);
         backButton = findViewById(R.id.img_back);
         noDataText = (TextView) findViewById(R.id.tv_no_mylist_data);
@@ -115,7 +115,7 @@ public class MyListActivity extends AppCompatActivity {
         // This is re-read on every resume, so the request always carries the current local rows.
         // The third argument is passed as 0 here, while rows written after a fetch are inserted
         // with 1 in the last constructor argument.
-        savedItems = database.getMyListDao().getMyListItems(PreferenceHelper.getMarket(this), prefs.getLoginUserId(), 0);
+        savedItems = database.getMyListDao().getByMarketUserAndSyncStatus(PreferenceHelper.getMarket(this), prefs.getLoginUserId(), 0);
         if (networkHelper.isNetworkAvailable()) {
             // Clearing before the request stops entries from an earlier resume from being shown
             // twice. Without a network the old items are left as they were.
@@ -162,19 +162,19 @@ public class MyListActivity extends AppCompatActivity {
             Log.e("Mylist", "====" + savedItems.size() + "\n" + prefs.getLoginUserId());
             // The whole list goes up as one string parameter made from array.toString(), not as a
             // JSON body.
-            b_2<JsonObject> ecall = apiService.getMyList(accessToken.toString(), prefs.getLoginUserId(), PreferenceHelper.getMarket(this), array.toString());
+            Call<JsonObject> ecall = apiService.getMyList(accessToken.toString(), prefs.getLoginUserId(), PreferenceHelper.getMarket(this), array.toString());
             Log.d("==", "array=" + array.toString());
-            ecall.t(new d_2<JsonObject>() {
+            ecall.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<JsonObject> ecall, m_2<JsonObject> response) {
+                public void onResponse(Call<JsonObject> ecall, Response<JsonObject> response) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    if (response.e()) {
-                        if (response.a() != null) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
                             try {
-                                JSONObject jsonObj = new JSONObject(String.valueOf(response.a()));
+                                JSONObject jsonObj = new JSONObject(String.valueOf(response.body()));
                                 // This cast assumes "success" is a JSON boolean. If it is a
                                 // string, the ClassCastException is not a JSONException, so it is
                                 // only caught by the outer handler, and the list is left
@@ -194,13 +194,13 @@ public class MyListActivity extends AppCompatActivity {
                                         items.clear();
                                         for (int i = 0; i < ajsonArray.length(); i++) {
                                             NotificationItem item = new NotificationItem(ajsonArray.getJSONObject(i));
-                                            // An entry is kept only if its id is in the "NewList"
-                                            // preference list. Every other entry causes one
-                                            // separate remove request, sent by nid.
-                                            if (prefs.loadList("NewList").contains(item.getId())) {
+                                            // An entry is kept only if its category is in the
+                                            // "NewList" preference list (the menu's titles). Every
+                                            // other entry causes one separate remove request, sent by nid.
+                                            if (prefs.loadList("NewList").contains(item.getCategory())) {
                                                 items.add(item);
                                             } else {
-                                                // no longer in the locally saved list, so remove it on the server
+                                                // its category is no longer in the menu, so remove it on the server
                                                 removeItem(item.getNid());
                                             }
                                         }
@@ -213,7 +213,7 @@ public class MyListActivity extends AppCompatActivity {
                                         // though the screen shows the empty state.
                                         if (items != null && items.size() > 0) {
                                             // replace the stored list with the fetched items
-                                            database.getMyListDao().deleteAll(PreferenceHelper.getMarket(MyListActivity.this), prefs.getLoginUserId());
+                                            database.getMyListDao().deleteByMarketAndUser(PreferenceHelper.getMarket(MyListActivity.this), prefs.getLoginUserId());
                                             for (int i = 0; i < items.size(); i++) {
                                                 // parseInt throws NumberFormatException if the
                                                 // stored user id is empty or not numeric, for
@@ -270,13 +270,13 @@ public class MyListActivity extends AppCompatActivity {
                         // A 401 reads the error body. When it carries both "authenticated" and
                         // "success", with success equal to "false", the stored session is wiped
                         // and the user is sent to the login screen.
-                        if (response.b() == 401) {
+                        if (response.code() == 401) {
                             try {
                                 JSONObject jsonObject = new JSONObject();
                                 // The error body is read here, and reading it can throw
                                 // IOException. The copy on the next line only re-parses the same
                                 // JSON.
-                                JSONObject jsonObject1 = new JSONObject(response.d().m());
+                                JSONObject jsonObject1 = new JSONObject(response.errorBody().string());
                                 jsonObject = new JSONObject(String.valueOf(jsonObject1));
                                 if (jsonObject.has("message")) {
                                     String msgStr = jsonObject.getString("message");
@@ -305,7 +305,7 @@ public class MyListActivity extends AppCompatActivity {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                        } else if (response.b() == 503) {
+                        } else if (response.code() == 503) {
                             // A 503 shows the maintenance dialog instead of a toast.
                             networkHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance), MyListActivity.this);
                         } else {
@@ -319,7 +319,7 @@ public class MyListActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(b_2<JsonObject> ecall, Throwable t) {
+                public void onFailure(Call<JsonObject> ecall, Throwable t) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
@@ -340,20 +340,20 @@ public class MyListActivity extends AppCompatActivity {
         try {
             String bearerToken = prefs.getUserTokenId();
             String NodeId = String.valueOf(nid);
-            b_2<JsonObject> call = apiService.removeFromMyList("Bearer " + bearerToken, prefs.getLoginUserId(), PreferenceHelper.getMarket(this), String.valueOf(nid));
-            call.t(new d_2<JsonObject>() {
+            Call<JsonObject> call = apiService.removeFromMyList("Bearer " + bearerToken, prefs.getLoginUserId(), PreferenceHelper.getMarket(this), String.valueOf(nid));
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<JsonObject> ecall, m_2<JsonObject> response) {
+                public void onResponse(Call<JsonObject> ecall, Response<JsonObject> response) {
                     // This runs once for every entry filtered out in fetchMyList. The dialog is
                     // normally already null by then, so this usually does nothing.
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    if (response.e()) {
-                        if (response.a() != null) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
                             try {
-                                JSONObject jsonObj = new JSONObject(String.valueOf(response.a()));
+                                JSONObject jsonObj = new JSONObject(String.valueOf(response.body()));
                                 // The value is read but not used. A missing or non-boolean
                                 // "success" is swallowed by the catch.
                                 boolean success = (Boolean) jsonObj.get("success");
@@ -366,10 +366,10 @@ public class MyListActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                             progressDialog = null;
                         }
-                        if (response.b() == 401) {
+                        if (response.code() == 401) {
                             try {
                                 JSONObject jsonObject = new JSONObject();
-                                JSONObject jsonObject1 = new JSONObject(response.d().m());
+                                JSONObject jsonObject1 = new JSONObject(response.errorBody().string());
                                 jsonObject = new JSONObject(String.valueOf(jsonObject1));
                                 if (jsonObject.has("message")) {
                                     String msgStr = jsonObject.getString("message");
@@ -395,11 +395,11 @@ public class MyListActivity extends AppCompatActivity {
                                     errorResponse = jsonObject.getJSONObject("error");
                                     ErrorResponse errorResponse1 = new Gson().fromJson(errorResponse.toString(), ErrorResponse.class);
 
-                                    if (errorResponse1 != null && errorResponse1.getErrors() != null && errorResponse1.getErrors().size() > 0) {
-                                        if (errorResponse1.getErrors().size() == 1) {
-                                            Toast.makeText(MyListActivity.this, errorResponse1.getErrors().get(0).trim().toString(), Toast.LENGTH_LONG).show();
+                                    if (errorResponse1 != null && errorResponse1.getMessages() != null && errorResponse1.getMessages().size() > 0) {
+                                        if (errorResponse1.getMessages().size() == 1) {
+                                            Toast.makeText(MyListActivity.this, errorResponse1.getMessages().get(0).trim().toString(), Toast.LENGTH_LONG).show();
                                         } else {
-                                            Toast.makeText(MyListActivity.this, errorResponse1.getErrors().get(0).trim().toString(), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(MyListActivity.this, errorResponse1.getMessages().get(0).trim().toString(), Toast.LENGTH_LONG).show();
 
                                         }
                                     }
@@ -409,7 +409,7 @@ public class MyListActivity extends AppCompatActivity {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                        } else if (response.b() == 503) {
+                        } else if (response.code() == 503) {
                             networkHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance), MyListActivity.this);
                         } else {
                             Toast.makeText(MyListActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
@@ -421,7 +421,7 @@ public class MyListActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(b_2<JsonObject> ecall, Throwable t) {
+                public void onFailure(Call<JsonObject> ecall, Throwable t) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;

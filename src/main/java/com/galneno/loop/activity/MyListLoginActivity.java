@@ -36,9 +36,9 @@ import app.util.TypefaceSpan;
 
 import java.io.IOException;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,10 +102,10 @@ public class MyListLoginActivity extends AppCompatActivity implements View.OnCli
                 progressDialog = AppUtils.showProgressDialog(this);
                 progressDialog.show();
             }
-            ApiCall<JsonObject> call = apiService.signin(emailId, password,utils.getDeviceId());
-            call.enqueue(new ApiCallback<JsonObject>() {
+            Call<JsonObject> call = apiService.signin(emailId, password,utils.getDeviceId());
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
@@ -218,7 +218,7 @@ public class MyListLoginActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 @Override
-                public void onFailure(ApiCall<JsonObject> call, Throwable throwable) {
+                public void onFailure(Call<JsonObject> call, Throwable throwable) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;

@@ -36,9 +36,9 @@ import app.util.TypefaceSpan;
 
 import java.io.IOException;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -273,9 +273,9 @@ public class MyNotificationLoginActivity extends AppCompatActivity implements Vi
                 progressDialog.show();
             }
 
-            loginApi.signIn(email_id,pwd,utils.getDeviceId()).enqueue(new ApiCallback<JsonObject>() {
+            loginApi.signIn(email_id,pwd,utils.getDeviceId()).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -423,7 +423,7 @@ public class MyNotificationLoginActivity extends AppCompatActivity implements Vi
                 }
 
                 @Override
-                public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();

@@ -38,15 +38,15 @@ import app.util.TypefaceSpan;
 
 import java.io.IOException;
 
-import mj.b_2;
-import mj.d_2;
-import mj.m_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiClient;
-import network.ApiService;
+import api.ApiClient;
+import api.ApiService;
 
 /**
  * Login screen for reading history; validates email and password, then calls the login API and
@@ -77,7 +77,7 @@ public class MyReadingLoginActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_reading_login);
         util = new AppUtils(this);
-        util.setupActivity(this);
+        util.setLightStatusBar(this);
         session = new AppSession(this);
         init();
     }
@@ -230,23 +230,20 @@ public class MyReadingLoginActivity extends AppCompatActivity implements View.On
                 pd = AppUtils.showProgressDialog(this);
                 pd.show();
             }
-            b_2<JsonObject> response = apiService.login(email, pwd, util.getDeviceId());
-            response.t(new d_2<JsonObject>() {
+            Call<JsonObject> response = apiService.login(email, pwd, util.getDeviceId());
+            response.enqueue(new Callback<JsonObject>() {
 
                 @Override
-                public void a(b_2<JsonObject> apiCall, m_2<JsonObject> apiResponse) {
+                public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> apiResponse) {
                     // Both callbacks dismiss and clear the dialog, so the next call can create a
                     // new one. callLoginApi creates a dialog only while pd is null.
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                         pd = null;
                     }
-                    // Callback methods use the HTTP client's single-letter names: e() is the
-                    // success check, a() the parsed body, b() the status code and d().m() the raw
-                    // error body text.
-                    if (apiResponse.e()) {
-                        if (apiResponse.a() != null) {
-                            JsonObject jsonResult = apiResponse.a();
+                    if (apiResponse.isSuccessful()) {
+                        if (apiResponse.body() != null) {
+                            JsonObject jsonResult = apiResponse.body();
                             if (jsonResult != null) {
                                 if (jsonResult.get("success") != null) {
                                     LoginResponse user = new Gson().fromJson(jsonResult.toString(), LoginResponse.class);
@@ -258,7 +255,7 @@ public class MyReadingLoginActivity extends AppCompatActivity implements View.On
                                             // JSON quotes, so they are stripped before storing. A
                                             // token of abc arrives as "\"abc\"" and is stored as
                                             // abc.
-                                            prefs.setToken(token.replace("\"", ""));
+                                            prefs.setUserTokenId(token.replace("\"", ""));
                                         }
                                         // name and phone_no are read with no null check. A
                                         // response holding "success" but no "data", name or
@@ -266,29 +263,25 @@ public class MyReadingLoginActivity extends AppCompatActivity implements View.On
                                         String name = jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("name").toString();
                                         String phoneno = jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("phone_no").toString();
 
-                                        // Clear local data when the stored users differ
-                                        if (!prefs.getCurrentUser().equals(prefs.getLastUser())) {
-                                            AppDatabase.b(MyReadingLoginActivity.this).clearAllTables();
-                                        }
                                         // A "success" object with no data.id is ignored without a
                                         // message, and the user stays on this screen.
                                         if (jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id") != null) {
                                             Toast.makeText(MyReadingLoginActivity.this, jsonResult.getAsJsonObject("success").get("message").toString(), Toast.LENGTH_LONG).show();
 
-                                            prefs.setTempValue("");
-                                            prefs.setUserId(jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
+                                            prefs.setTutorial("");
+                                            prefs.setLoginUserId(jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
+                                            // Clear local data when the stored users differ
+                                            if (!prefs.getLoginUserId().equals(prefs.getPreviousLoginUserId())) {
+                                                AppDatabase.getInstance(MyReadingLoginActivity.this).clearAllTables();
+                                            }
                                             mFirebaseAnalytics.setUserId(jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
-                                            prefs.setUserName(name.replace("\"", ""));
-                                            prefs.setEmail(edtEmailID.getText().toString());
+                                            prefs.setUsername(name.replace("\"", ""));
+                                            prefs.setUserEmailId(edtEmailID.getText().toString());
+                                            prefs.setPassword(edtPassword.getText().toString());
                                             edtPassword.setText("");
                                             edtEmailID.setText("");
-                                            prefs.setLoginId(jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
-                                            prefs.setTempValue("");
-                                            // The password field was emptied a few lines above, so
-                                            // this always stores an empty string. Moving this line
-                                            // above the setText("") calls would change what gets
-                                            // stored.
-                                            prefs.setPassword(edtPassword.getText().toString());
+                                            prefs.setPreviousLoginUserId(jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
+                                            prefs.setTutorial("");
                                             // country_code_int is appended as a raw JsonElement,
                                             // and only the phone number has its quotes removed. A
                                             // code of 509 and phone "1234" give "+5091234"; a
@@ -312,10 +305,10 @@ public class MyReadingLoginActivity extends AppCompatActivity implements View.On
                         // A 401 body is expected to look like {"error":{...}}, and the "username"
                         // and "varifymail" keys can each show a toast. A body without "error"
                         // throws JSONException and no message appears.
-                        if (apiResponse.b() == 401) {
+                        if (apiResponse.code() == 401) {
                             try {
                                 JSONObject jObjError = new JSONObject();
-                                jObjError = new JSONObject(apiResponse.d().m());
+                                jObjError = new JSONObject(apiResponse.errorBody().string());
                                 JSONObject jObjError1 = new JSONObject(String.valueOf(jObjError)).getJSONObject("error");
                                 if (jObjError1.has("username") && jObjError1.getString("username") != null) {
                                     final String errorStatus = jObjError1.getString("username");
@@ -328,10 +321,10 @@ public class MyReadingLoginActivity extends AppCompatActivity implements View.On
                             } catch (JSONException | IOException e) {
                                 // malformed error body is ignored
                             }
-                        } else if(apiResponse.b() == 429){
+                        } else if(apiResponse.code() == 429){
                             try {
                                 JSONObject jObjError = new JSONObject();
-                                jObjError = new JSONObject(apiResponse.d().m());
+                                jObjError = new JSONObject(apiResponse.errorBody().string());
                                 JSONObject jObjError1 = new JSONObject(String.valueOf(jObjError)).getJSONObject("error");
                                 if (jObjError1.has("message") && jObjError1.getString("message") != null) {
                                     final String errorStatus = jObjError1.getString("message");
@@ -340,7 +333,7 @@ public class MyReadingLoginActivity extends AppCompatActivity implements View.On
                             } catch (JSONException | IOException e) {
                                 // malformed error body is ignored
                             }
-                        }else if (apiResponse.b() == 503) {
+                        }else if (apiResponse.code() == 503) {
 
                             util.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance), MyReadingLoginActivity.this);
                         } else if (PreferenceHelper.getMarket(getApplicationContext()).equals("loophaiti")) {
@@ -353,7 +346,7 @@ public class MyReadingLoginActivity extends AppCompatActivity implements View.On
 
 
                 @Override
-                public void b(b_2<JsonObject> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();

@@ -34,9 +34,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import network.ApiResponse;
-import network.ApiCall;
-import network.ApiCallback;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,7 +91,7 @@ public class NotificationListFirebaseActivity extends AppCompatActivity implemen
         AppDatabase db = AppDatabase.getInstance(NotificationListFirebaseActivity.this);
         // Counts only rows in the current market whose user id is the literal "0"; the
         // reassignment below runs only when at least one such row exists.
-        int notificationcount = db.getNotificationListDao().countByUser(PreferenceHelper.getMarket(NotificationListFirebaseActivity.this),"0");
+        int notificationcount = db.getNotificationListDao().getNotificationCount(PreferenceHelper.getMarket(NotificationListFirebaseActivity.this),"0");
         if(notificationcount>0){
             db.getNotificationListDao().updateUserId(PreferenceHelper.getMarket(NotificationListFirebaseActivity.this),userSession.getLoginUserId());
             notificationEntities = db.getNotificationListDao().getNotifications(PreferenceHelper.getMarket(NotificationListFirebaseActivity.this),userSession.getLoginUserId(),0);
@@ -173,9 +173,9 @@ public class NotificationListFirebaseActivity extends AppCompatActivity implemen
             e.printStackTrace();
         }
         notificationService.getNotificationList(bearer,
-                userSession.getLoginUserId(), PreferenceHelper.getMarket(NotificationListFirebaseActivity.this), jsonArray.toString()).enqueue(new ApiCallback<JsonObject>() {
+                userSession.getLoginUserId(), PreferenceHelper.getMarket(NotificationListFirebaseActivity.this), jsonArray.toString()).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                     progressDialog = null;
@@ -348,7 +348,7 @@ public class NotificationListFirebaseActivity extends AppCompatActivity implemen
             }
 
             @Override
-            public void onFailure(ApiCall<JsonObject> call, Throwable T) {
+            public void onFailure(Call<JsonObject> call, Throwable T) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                     progressDialog = null;

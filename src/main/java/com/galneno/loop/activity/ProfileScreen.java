@@ -25,9 +25,9 @@ import app.util.PreferenceStore;
 
 import java.util.Locale;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -236,10 +236,10 @@ public class ProfileScreen extends AppCompatActivity {
             }
             // The token goes in a Bearer Authorization header, and the user id goes with it.
             String userTokenId = session.getUserTokenId();
-            ApiCall<JsonObject> call = apiService.getProfile("Bearer " + userTokenId,session.getLoginUserId());
-            call.enqueue(new ApiCallback<JsonObject>() {
+            Call<JsonObject> call = apiService.getProfile("Bearer " + userTokenId,session.getLoginUserId());
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                         pd=null;
@@ -309,7 +309,7 @@ public class ProfileScreen extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                 }
             });
         }
@@ -330,10 +330,10 @@ public class ProfileScreen extends AppCompatActivity {
             }
             String userTokenId = session.getUserTokenId();
 
-            ApiCall<JsonObject> call = apiService.updateProfile("Bearer " + userTokenId,session.getLoginUserId(), orderedName, orderedNumber, orderedCountryCode, orderedNumberCode);
-            call.enqueue(new ApiCallback<JsonObject>() {
+            Call<JsonObject> call = apiService.updateProfile("Bearer " + userTokenId,session.getLoginUserId(), orderedName, orderedNumber, orderedCountryCode, orderedNumberCode);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // The dialog is reset to null after it is dismissed, so the next request
                     // creates and shows a new one.
                     if (pd != null && pd.isShowing()) {
@@ -387,7 +387,7 @@ public class ProfileScreen extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
             }
 
         });

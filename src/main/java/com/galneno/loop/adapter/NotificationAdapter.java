@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import mj.b_2;
-import mj.d_2;
-import mj.m_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 import api.ApiClient;
@@ -81,7 +81,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         this.context = context;
         this.notifications = notifications;
         this.earlierLabel =label;
-        this.apiService = ApiClient.getClient(context).d(ApiService.class);
+        this.apiService = ApiClient.getClient(context).create(ApiService.class);
     }
 
 
@@ -191,8 +191,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             public void onClick(View view) {
                 // A delete needs the row to be swiped open first; the row is closed with animation
                 // before the request is sent.
-                if (holder.swipeLayout.I()) {
-                    holder.swipeLayout.B(true);
+                if (holder.swipeLayout.isOpened()) {
+                    holder.swipeLayout.close(true);
                     if (appUtils.isNetworkAvailable()) {
                         deleteNotification(position,holder);
                     }else {
@@ -207,14 +207,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             @Override
             public void onClick(View view) {
                 holder.swipeLayout.setTag(position);
-                if (holder.swipeLayout.I()) {
-                    holder.swipeLayout.B(true);
+                if (holder.swipeLayout.isOpened()) {
+                    holder.swipeLayout.close(true);
                 }
             }
         });
         // Each bind starts the row closed, so a recycled view never arrives showing the remove
         // area.
-        holder.swipeLayout.B(true);
+        holder.swipeLayout.close(true);
     }
 
 
@@ -233,20 +233,20 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                // The user id and market sent with the request must match the ones used for the
                // local database delete below, or the local row stays behind.
                apiService.deleteNotification("Bearer "+token,preferenceStore.getLoginUserId(),PreferenceHelper.getMarket(context),String.valueOf(notifications.get(position).getId()))
-                        .t(new d_2<JsonObject>() {
+                        .enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void a( b_2<JsonObject> call,
-                                                     m_2<JsonObject> response) {
+                            public void onResponse(Call<JsonObject> call,
+                                                     Response<JsonObject> response) {
                                 if (progressDialog != null) {
                                     if (progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                         progressDialog = null;
                                     }
                                 }
-                                if (response.e()) {
-                                    if (response.a() != null) {
+                                if (response.isSuccessful()) {
+                                    if (response.body() != null) {
                                         try {
-                                            final JSONObject obj = new JSONObject(String.valueOf(response.a()));
+                                            final JSONObject obj = new JSONObject(String.valueOf(response.body()));
                                             // The cast needs "success" to be a JSON boolean; a
                                             // string "true" throws ClassCastException, which the
                                             // outer catch swallows and the list stays unchanged.
@@ -289,10 +289,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                                     // For a 401 the body is read as JSON. If "success" is the
                                     // string "false" and "authenticated" is present, the stored
                                     // credentials are cleared and the login screen is opened.
-                                    if (response.b() == 401) {
+                                    if (response.code() == 401) {
                                         try {
                                             JSONObject jsonObject = new JSONObject();
-                                            jsonObject = new JSONObject(response.d().m());
+                                            jsonObject = new JSONObject(response.errorBody().string());
                                             JSONObject json = new JSONObject(jsonObject.toString());
                                             if (json.has("message")) {
                                                 String error = json.getString("message");
@@ -337,7 +337,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
-                                    } else if (response.b() == 503) {
+                                    } else if (response.code() == 503) {
                                         // The cast to Activity means the adapter's context must be
                                         // an Activity for the 503 path.
                                         appUtils.showMaintenanceDialog(context.getResources().getString(R.string.loop_maintenance), (Activity) context);
@@ -347,7 +347,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                                 }
                             }
                             @Override
-                            public void b( b_2<JsonObject> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
                                 if (progressDialog != null) {
                                     if (progressDialog.isShowing()) {
                                         progressDialog.dismiss();
@@ -376,21 +376,21 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         View todayView,earlyFirstView;
         public NotificationViewHolder(@NonNull View itemView) {
             super(itemView);
-            removeLayout = itemView.findViewById(R.ViewIds.ll_remove);
-            notificationListLayout = itemView.findViewById(R.ViewIds.lv_notificationList);
-            todayLayout = itemView.findViewById(R.ViewIds.lv_today);
-            dataLayout = itemView.findViewById(R.ViewIds.ll_data);
-            removeText = itemView.findViewById(R.ViewIds.txt_remove);
-            earlyLayout = itemView.findViewById(R.ViewIds.lv_eairly);
-            earlyNotificationLayout = itemView.findViewById(R.ViewIds.lv_early_notifaction);
-            swipeLayout = itemView.findViewById(R.ViewIds.swipe_layout);
-            removeRelativeLayout = itemView.findViewById(R.ViewIds.rel_remove);
-            todayView = itemView.findViewById(R.ViewIds.view_today);
-            todayText = itemView.findViewById(R.ViewIds.txt_today);
-            earlyFirstView = itemView.findViewById(R.ViewIds.view_early_first);
-            categoryText = itemView.findViewById(R.ViewIds.txt_category);
-            notificationTitleText = itemView.findViewById(R.ViewIds.txt_notification_title);
-            dateText = itemView.findViewById(R.ViewIds.txt_date);
+            removeLayout = itemView.findViewById(R.id.ll_remove);
+            notificationListLayout = itemView.findViewById(R.id.lv_notificationList);
+            todayLayout = itemView.findViewById(R.id.lv_today);
+            dataLayout = itemView.findViewById(R.id.ll_data);
+            removeText = itemView.findViewById(R.id.txt_remove);
+            earlyLayout = itemView.findViewById(R.id.lv_eairly);
+            earlyNotificationLayout = itemView.findViewById(R.id.lv_early_notifaction);
+            swipeLayout = itemView.findViewById(R.id.swipe_layout);
+            removeRelativeLayout = itemView.findViewById(R.id.rel_remove);
+            todayView = itemView.findViewById(R.id.view_today);
+            todayText = itemView.findViewById(R.id.txt_today);
+            earlyFirstView = itemView.findViewById(R.id.view_early_first);
+            categoryText = itemView.findViewById(R.id.txt_category);
+            notificationTitleText = itemView.findViewById(R.id.txt_notification_title);
+            dateText = itemView.findViewById(R.id.txt_date);
         }
     }
 }

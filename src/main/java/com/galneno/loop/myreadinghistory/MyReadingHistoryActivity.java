@@ -35,9 +35,9 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import mj.b_2;
-import mj.d_2;
-import mj.m_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,20 +83,20 @@ public class MyReadingHistoryActivity extends AppCompatActivity {
             String jwttoken = session.getUserTokenId();
 
             String nodeIDS=String.valueOf(nodeID);
-            apiService.getArticleById("Bearer "+jwttoken,session.getLoginUserId(),PreferenceHelper.getMarket(this),nodeIDS).t(new d_2<JsonObject>() {
+            apiService.getArticleById("Bearer "+jwttoken,session.getLoginUserId(),PreferenceHelper.getMarket(this),nodeIDS).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<JsonObject> apiCall, m_2<JsonObject> response) {
+                public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> response) {
                     // The shared dialog is dismissed and cleared here, so a later
                     // syncReadingHistory() can create a new one.
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         // This block means the request was a success.
-                        if(response.a()!=null) {
+                        if(response.body()!=null) {
                             try {
-                                JSONObject responseObj = new JSONObject(String.valueOf(response.a()));
+                                JSONObject responseObj = new JSONObject(String.valueOf(response.body()));
                                 Boolean getStatus = (Boolean) responseObj.get("success");
                                 if (getStatus) {
 
@@ -115,7 +115,7 @@ public class MyReadingHistoryActivity extends AppCompatActivity {
                         // On 401, any "message" is shown. If the body also has "authenticated" and
                         // "success" equal to "false", the stored login is cleared and the login
                         // screen is opened. Unlike the sync path, this activity is not finished.
-                        if (response.b() == 401) {
+                        if (response.code() == 401) {
 
                             JSONObject errors ;
                             try {
@@ -123,7 +123,7 @@ public class MyReadingHistoryActivity extends AppCompatActivity {
 
                                 // Reads the error body as a string; a body that is not JSON
                                 // throws, which the empty catch below ignores.
-                                JSONObject jsonObject = new JSONObject(response.d().m());
+                                JSONObject jsonObject = new JSONObject(response.errorBody().string());
 
                                 JSONObject responseObj = new JSONObject(String.valueOf(jsonObject));
                                 if(responseObj.has("message")) {
@@ -169,7 +169,7 @@ public class MyReadingHistoryActivity extends AppCompatActivity {
                                 exception.printStackTrace();
                             }
                         }
-                        else if (response.b() == 503) {
+                        else if (response.code() == 503) {
                             commonUtils.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance),MyReadingHistoryActivity.this);
 
                         }
@@ -180,7 +180,7 @@ public class MyReadingHistoryActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(b_2<JsonObject> jsonObjectApiCall, Throwable t) {
+                public void onFailure(Call<JsonObject> jsonObjectApiCall, Throwable t) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
@@ -222,18 +222,18 @@ public class MyReadingHistoryActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            apiService.syncReadingHistory("Bearer "+jwttoken,session.getLoginUserId(),PreferenceHelper.getMarket(this),jsonArray.toString()).t(new d_2<JsonObject>() {
+            apiService.syncReadingHistory("Bearer "+jwttoken,session.getLoginUserId(),PreferenceHelper.getMarket(this),jsonArray.toString()).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<JsonObject> apiCall, m_2<JsonObject> response) {
+                public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> response) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         // This block means the request was a success.
-                        if(response.a()!=null) {
+                        if(response.body()!=null) {
                             try {
-                                JSONObject responseObj = new JSONObject(String.valueOf(response.a()));
+                                JSONObject responseObj = new JSONObject(String.valueOf(response.body()));
                                 // A "success" value that is not a Boolean throws
                                 // ClassCastException. That is not a JSONException, so it escapes
                                 // to the outer catch and the list is never updated.
@@ -274,7 +274,7 @@ public class MyReadingHistoryActivity extends AppCompatActivity {
                                         // Existing rows for this market and user are deleted
                                         // before the server's articles are inserted. This runs on
                                         // the callback thread, with no transaction around it.
-                                        appDatabase.getMyReadinghistoryDao().deleteHistory(PreferenceHelper.getMarket(MyReadingHistoryActivity.this), session.getLoginUserId());
+                                        appDatabase.getMyReadinghistoryDao().deleteAllForUser(PreferenceHelper.getMarket(MyReadingHistoryActivity.this), session.getLoginUserId());
                                         if (readArticles != null && readArticles.size() > 0) {
                                             for (int i = 0; i < readArticles.size(); i++) {
                                                 // The two toString() calls fail if the title or
@@ -327,12 +327,12 @@ public class MyReadingHistoryActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                             progressDialog = null;
                         }
-                        if (response.b() == 401) {
+                        if (response.code() == 401) {
                             JSONObject errors ;
                             try {
                                 errors = new JSONObject();
 
-                                JSONObject jsonObject = new JSONObject(response.d().m());
+                                JSONObject jsonObject = new JSONObject(response.errorBody().string());
 
                                 JSONObject responseObj = new JSONObject(String.valueOf(jsonObject));
                                 if(responseObj.has("message")) {
@@ -363,7 +363,7 @@ public class MyReadingHistoryActivity extends AppCompatActivity {
                                 exception.printStackTrace();
                             }
                         }
-                        else if(response.b() == 503) {
+                        else if(response.code() == 503) {
                             commonUtils.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance),MyReadingHistoryActivity.this);
 
                         }
@@ -380,7 +380,7 @@ public class MyReadingHistoryActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(b_2<JsonObject> jsonObjectApiCall, Throwable t) {
+                public void onFailure(Call<JsonObject> jsonObjectApiCall, Throwable t) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
@@ -400,8 +400,8 @@ public class MyReadingHistoryActivity extends AppCompatActivity {
 
         session = new PreferenceStore(MyReadingHistoryActivity.this);
         // This runs a Room query on the main thread.
-        readingEntries = AppDatabase.getInstance(MyReadingHistoryActivity.this).getMyReadinghistoryDao().getHistory(PreferenceHelper.getMarket(MyReadingHistoryActivity.this), session.getLoginUserId(), 0);
-        apiService = ApiClient.getClient(this).d(ApiService.class);
+        readingEntries = AppDatabase.getInstance(MyReadingHistoryActivity.this).getMyReadinghistoryDao().getByUserAndSyncStatus(PreferenceHelper.getMarket(MyReadingHistoryActivity.this), session.getLoginUserId(), 0);
+        apiService = ApiClient.getClient(this).create(ApiService.class);
 
         backButton = findViewById(R.id.img_back);
         backButton.setColorFilter(getResources().getColor(R.color.app_dark_blue));
