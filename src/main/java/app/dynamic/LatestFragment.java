@@ -174,11 +174,11 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, int position, long id) {
                 // Ad rows carry no article to open.
-                if (articles.get(position).getType() == 2) {
+                if (articles.get(position).getViewType() == 2) {
                     return;
                 }
                 Article2 item = articles.get(position);
-                item.getId();
+                item.getNodeId();
                 // The detail screen can read back that it was opened from the Latest list.
                 PreferenceHelper.savePage(context, "LatestScreen");
                 Intent inObj = new Intent(getActivity(), ArticleDetailActivity.class);
@@ -231,8 +231,8 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
         analytics = FirebaseAnalytics.getInstance(getActivity());
 
         // The user id is set only when one is stored, so anonymous sessions are logged without it.
-        if (session.getUserId() != null && !session.getUserId().isEmpty())
-            analytics.setUserId(session.getUserId());
+        if (session.getLoginUserId() != null && !session.getLoginUserId().isEmpty())
+            analytics.setUserId(session.getLoginUserId());
 
         setupViews(rootView);
         trace.stop();

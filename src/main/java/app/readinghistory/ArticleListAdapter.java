@@ -171,7 +171,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
                   if (listType.equals("MyList")) {
                     AppDatabase.getInstance(context)
                       .getMyListDao()
-                      .deleteByNid(
+                      .deleteByNidUserMarket(
                         nodeId, preferences.getLoginUserId(),
                         PreferenceHelper.getMarket(context)
                       );

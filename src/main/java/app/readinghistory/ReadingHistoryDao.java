@@ -9,7 +9,7 @@ import java.util.List;
 @Dao
 public interface ReadingHistoryDao {
     @Query("SELECT * FROM MyReadinghistory WHERE market=:market AND  userid=:userid AND sync_db_status=:sync_db_status  ORDER BY id DESC")
-    List<ReadingHistoryEntry> getByUserAndSyncStatus(String userid, String market, int sync_db_status);
+    List<ReadingHistoryEntry> getByUserAndSyncStatus(String market, String userid, int sync_db_status);
 
     @Insert
     void insert(ReadingHistoryEntry... entry);

@@ -466,4 +466,9 @@ public class PreferenceStore {
     public String getPPage() {
         return prefs.getString("PPage", "");
     }
+
+    /** The in-app notification switch: "1" on (the default), "0" off. */
+    public String getNotificationSetting() {
+        return prefs.getString("NotificationSetting", "1");
+    }
 }

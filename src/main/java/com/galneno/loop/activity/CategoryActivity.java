@@ -116,7 +116,7 @@ public class CategoryActivity extends AppCompatActivity implements AbsListView.O
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         networkHelper = new AppUtils(this);
-        this.networkHelper.bindActivity(this);
+        this.networkHelper.setLightStatusBar(this);
         sessionHelper = new AppSession(this);
         apiService = ApiClient.getClient(this).create(ApiService.class);
         init();
@@ -523,7 +523,7 @@ public class CategoryActivity extends AppCompatActivity implements AbsListView.O
                     // 503 shows the maintenance dialog and keeps the current list visible. Other
                     // error codes replace the list with the no-data text.
                     if (response.code() == 503) {
-                        networkHelper.showAlertDialog(getResources().getString(R.string.loop_maintenance), CategoryActivity.this);
+                        networkHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance), CategoryActivity.this);
                     } else {
                         if (PreferenceHelper.getMarket(CategoryActivity.this).equals("loophaiti")) {
                             noDataText.setText(getResources().getString(R.string.no_data_haiti));

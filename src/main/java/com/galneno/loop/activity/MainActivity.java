@@ -505,9 +505,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The feed is refreshed only when the closed drawer is nav_view and the shared
                 // flag is "yes". The flag is cleared before the callback runs, so each request
                 // triggers only one refresh, and only if a listener is set.
-                if ((AppState.getInstance().getRefreshFlag()).equals("yes")&&(R.id.nav_view) == id) {
+                if ((AppState.getInstance().getText()).equals("yes")&&(R.id.nav_view) == id) {
                     if (getTabSelectListener() != null) {
-                        AppState.getInstance().setRefreshFlag("");
+                        AppState.getInstance().setText("");
                         getTabSelectListener().onSelect(feedState);
                     }
                 }
@@ -1770,7 +1770,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     private void updateNotificationCount(String loginUserId) {
         // Counts rows for this user and market. Logged-out callers pass "0" as the user id.
-        int notificationCount = AppDatabase.getInstance(MainActivity.this).notificationDao().countNotifications(0,loginUserId, PreferenceHelper.getMarket(MainActivity.this));
+        int notificationCount = AppDatabase.getInstance(MainActivity.this).getNotificationListDao().countNotifications(0,loginUserId, PreferenceHelper.getMarket(MainActivity.this));
         // The badge, its background and the dot are hidden exactly when the count is 0 and shown
         // for any other count.
         if (String.valueOf(notificationCount) == null || (String.valueOf(notificationCount).isEmpty()) || ((String.valueOf(notificationCount)).equals("0")) ) {

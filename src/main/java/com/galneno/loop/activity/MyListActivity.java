@@ -115,7 +115,7 @@ public class MyListActivity extends AppCompatActivity {
         // This is re-read on every resume, so the request always carries the current local rows.
         // The third argument is passed as 0 here, while rows written after a fetch are inserted
         // with 1 in the last constructor argument.
-        savedItems = database.getMyListDao().getMyListItems(PreferenceHelper.getMarket(this), prefs.getLoginUserId(), 0);
+        savedItems = database.getMyListDao().getByMarketUserAndSyncStatus(PreferenceHelper.getMarket(this), prefs.getLoginUserId(), 0);
         if (networkHelper.isNetworkAvailable()) {
             // Clearing before the request stops entries from an earlier resume from being shown
             // twice. Without a network the old items are left as they were.
@@ -213,7 +213,7 @@ public class MyListActivity extends AppCompatActivity {
                                         // though the screen shows the empty state.
                                         if (items != null && items.size() > 0) {
                                             // replace the stored list with the fetched items
-                                            database.getMyListDao().deleteAll(PreferenceHelper.getMarket(MyListActivity.this), prefs.getLoginUserId());
+                                            database.getMyListDao().deleteByMarketAndUser(PreferenceHelper.getMarket(MyListActivity.this), prefs.getLoginUserId());
                                             for (int i = 0; i < items.size(); i++) {
                                                 // parseInt throws NumberFormatException if the
                                                 // stored user id is empty or not numeric, for
@@ -395,11 +395,11 @@ public class MyListActivity extends AppCompatActivity {
                                     errorResponse = jsonObject.getJSONObject("error");
                                     ErrorResponse errorResponse1 = new Gson().fromJson(errorResponse.toString(), ErrorResponse.class);
 
-                                    if (errorResponse1 != null && errorResponse1.getErrors() != null && errorResponse1.getErrors().size() > 0) {
-                                        if (errorResponse1.getErrors().size() == 1) {
-                                            Toast.makeText(MyListActivity.this, errorResponse1.getErrors().get(0).trim().toString(), Toast.LENGTH_LONG).show();
+                                    if (errorResponse1 != null && errorResponse1.getMessages() != null && errorResponse1.getMessages().size() > 0) {
+                                        if (errorResponse1.getMessages().size() == 1) {
+                                            Toast.makeText(MyListActivity.this, errorResponse1.getMessages().get(0).trim().toString(), Toast.LENGTH_LONG).show();
                                         } else {
-                                            Toast.makeText(MyListActivity.this, errorResponse1.getErrors().get(0).trim().toString(), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(MyListActivity.this, errorResponse1.getMessages().get(0).trim().toString(), Toast.LENGTH_LONG).show();
 
                                         }
                                     }

@@ -77,7 +77,7 @@ public class MyReadingLoginActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_reading_login);
         util = new AppUtils(this);
-        util.setupActivity(this);
+        util.setLightStatusBar(this);
         session = new AppSession(this);
         init();
     }
@@ -258,7 +258,7 @@ public class MyReadingLoginActivity extends AppCompatActivity implements View.On
                                             // JSON quotes, so they are stripped before storing. A
                                             // token of abc arrives as "\"abc\"" and is stored as
                                             // abc.
-                                            prefs.setToken(token.replace("\"", ""));
+                                            prefs.setUserTokenId(token.replace("\"", ""));
                                         }
                                         // name and phone_no are read with no null check. A
                                         // response holding "success" but no "data", name or
@@ -267,23 +267,23 @@ public class MyReadingLoginActivity extends AppCompatActivity implements View.On
                                         String phoneno = jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("phone_no").toString();
 
                                         // Clear local data when the stored users differ
-                                        if (!prefs.getCurrentUser().equals(prefs.getLastUser())) {
-                                            AppDatabase.b(MyReadingLoginActivity.this).clearAllTables();
+                                        if (!prefs.getLoginUserId().equals(prefs.getPreviousLoginUserId())) {
+                                            AppDatabase.getInstance(MyReadingLoginActivity.this).clearAllTables();
                                         }
                                         // A "success" object with no data.id is ignored without a
                                         // message, and the user stays on this screen.
                                         if (jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id") != null) {
                                             Toast.makeText(MyReadingLoginActivity.this, jsonResult.getAsJsonObject("success").get("message").toString(), Toast.LENGTH_LONG).show();
 
-                                            prefs.setTempValue("");
-                                            prefs.setUserId(jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
+                                            prefs.setTutorial("");
+                                            prefs.setLoginUserId(jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
                                             mFirebaseAnalytics.setUserId(jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
-                                            prefs.setUserName(name.replace("\"", ""));
-                                            prefs.setEmail(edtEmailID.getText().toString());
+                                            prefs.setUsername(name.replace("\"", ""));
+                                            prefs.setUserEmailId(edtEmailID.getText().toString());
                                             edtPassword.setText("");
                                             edtEmailID.setText("");
-                                            prefs.setLoginId(jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
-                                            prefs.setTempValue("");
+                                            prefs.setPreviousLoginUserId(jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
+                                            prefs.setTutorial("");
                                             // The password field was emptied a few lines above, so
                                             // this always stores an empty string. Moving this line
                                             // above the setText("") calls would change what gets

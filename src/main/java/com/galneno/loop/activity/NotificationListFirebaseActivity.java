@@ -91,7 +91,7 @@ public class NotificationListFirebaseActivity extends AppCompatActivity implemen
         AppDatabase db = AppDatabase.getInstance(NotificationListFirebaseActivity.this);
         // Counts only rows in the current market whose user id is the literal "0"; the
         // reassignment below runs only when at least one such row exists.
-        int notificationcount = db.getNotificationListDao().countByUser(PreferenceHelper.getMarket(NotificationListFirebaseActivity.this),"0");
+        int notificationcount = db.getNotificationListDao().getNotificationCount(PreferenceHelper.getMarket(NotificationListFirebaseActivity.this),"0");
         if(notificationcount>0){
             db.getNotificationListDao().updateUserId(PreferenceHelper.getMarket(NotificationListFirebaseActivity.this),userSession.getLoginUserId());
             notificationEntities = db.getNotificationListDao().getNotifications(PreferenceHelper.getMarket(NotificationListFirebaseActivity.this),userSession.getLoginUserId(),0);

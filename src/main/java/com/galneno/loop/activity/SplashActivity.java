@@ -470,7 +470,7 @@ public class SplashActivity extends AppCompatActivity {
         if (appDb.getNotificationListDao().getNotificationCount(PreferenceHelper.getMarket(this), openid) < 10) {
             // insert only
             List<NotificationEntity> checkData = new ArrayList<>();
-            checkData = appDb.getNotificationListDao().getSameDataCheck(nid, PreferenceHelper.getMarket(this), openid);
+            checkData = appDb.getNotificationListDao().getNotificationsByNodeId(nid, PreferenceHelper.getMarket(this), openid);
             if (checkData.size() == 0) {
                 NotificationEntity entity;
                 entity = new NotificationEntity(
@@ -487,7 +487,7 @@ public class SplashActivity extends AppCompatActivity {
             minid = appDb.getNotificationListDao().getMinId(PreferenceHelper.getMarket(this), openid);
             if (minid.size() > 0) {
                 int min = minid.get(minid.indexOf(Collections.min(minid)));
-                appDb.getNotificationListDao().deleteNotification(min, "0", PreferenceHelper.getMarket(this));
+                appDb.getNotificationListDao().deleteNotification(min, openid, PreferenceHelper.getMarket(this));
 
                 NotificationEntity entity;
                 entity = new NotificationEntity(

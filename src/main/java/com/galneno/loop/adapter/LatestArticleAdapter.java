@@ -148,9 +148,9 @@ public class LatestArticleAdapter extends BaseAdapter {
 			
 			// Only the sponsored branch checks the article type for null; the normal branches call
 			// equals on it directly.
-			if(article.getArticleType()!=null)
+			if(article.getType()!=null)
 			{
-				if (article.getArticleType().equals("video_article"))
+				if (article.getType().equals("video_article"))
 				{
 					imgsponsered_bages
 					.setImageResource(R.drawable.circle_playnew);
@@ -236,7 +236,7 @@ public class LatestArticleAdapter extends BaseAdapter {
 					txt_large_latest_description.setVisibility(View.GONE);
 				}
 				
-				if(article.getArticleType().equals("video_article"))
+				if(article.getType().equals("video_article"))
 				{
 				img_large_postbage
 						.setImageResource(R.drawable.circle_playnew);
@@ -268,7 +268,7 @@ public class LatestArticleAdapter extends BaseAdapter {
 				
 				// The small card shows its play badge only for video articles and hides it
 				// otherwise.
-				if(article.getArticleType().equals("video_article"))
+				if(article.getType().equals("video_article"))
 				{
 					img_small_badg.setVisibility(View.VISIBLE);
 					img_small_badg

@@ -17,6 +17,14 @@ public class Article2 {
     private String subDesc;
     private String catName;
     private String bigInMobile;
+    /**
+     * Row kind in the lists: 0 sponsored, 1 article, 2 ad slot. Separate from the server's type
+     * text ("article" or "video_article") that getType returns.
+     */
+    private int viewType;
+    /** "1" shows the article as a large row, anything else ("01") as a small row. */
+    private String layoutType = "";
+    private boolean opened;
 
     public Article2(JSONObject object) {
         this.imgUrl = object.optString("img_url");
@@ -32,11 +40,11 @@ public class Article2 {
         this.bigInMobile = object.optString("field_big_in_mobile_value");
     }
 
-    public String getCatName() {
+    public String getCategory() {
         return catName;
     }
 
-    public String getChanged() {
+    public String getDate() {
         return changed;
     }
 
@@ -51,7 +59,7 @@ public class Article2 {
         return position;
     }
 
-    public String getSubDesc() {
+    public String getDescription() {
         return subDesc;
     }
 
@@ -63,7 +71,7 @@ public class Article2 {
         return nodeId;
     }
 
-    public String getImgUrl() {
+    public String getImageUrl() {
         return imgUrl;
     }
 
@@ -81,5 +89,55 @@ public class Article2 {
 
     public void setBigInMobile(String bigInMobile) {
         this.bigInMobile = bigInMobile;
+    }
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public void setType(int viewType) {
+        setViewType(viewType);
+    }
+
+    public String getLayoutType() {
+        return layoutType;
+    }
+
+    // The list screens name the layout setter differently; all of them set the same value.
+    public void setStyle(String layoutType) {
+        this.layoutType = layoutType;
+    }
+
+    public void setDisplayStyle(String layoutType) {
+        this.layoutType = layoutType;
+    }
+
+    public void setDisplayCode(String layoutType) {
+        this.layoutType = layoutType;
+    }
+
+    public void setItemFlag(String layoutType) {
+        this.layoutType = layoutType;
+    }
+
+    public void setStyleCode(String layoutType) {
+        this.layoutType = layoutType;
+    }
+
+    /** Marks the row as opened by the user (markRead, markViewed and trackClick alike). */
+    public void markViewed() {
+        opened = true;
+    }
+
+    public void markRead() {
+        opened = true;
+    }
+
+    public void trackClick() {
+        opened = true;
     }
 }

@@ -130,15 +130,15 @@ public class Article3 {
         this.total = total;
     }
 
-    public String getArticleDate() {
+    public String getShortDate() {
         return articleDate;
     }
 
-    public String getBreakingNewsBadge() {
+    public String getBadgeType() {
         return breakingNewsBadge;
     }
 
-    public String getCatName() {
+    public String getTypeLabel() {
         return catName;
     }
 
@@ -146,7 +146,7 @@ public class Article3 {
         return categoryName;
     }
 
-    public String getChanged() {
+    public String getDate() {
         return changed;
     }
 
@@ -154,19 +154,19 @@ public class Article3 {
         return sequence;
     }
 
-    public String getBadgeTargetId() {
+    public String getMediaType() {
         return badgeTargetId;
     }
 
-    public String getBigInMobileValue() {
+    public String getLayoutType() {
         return bigInMobileValue;
     }
 
-    public String getTag() {
+    public String getFeaturedFlag() {
         return tag;
     }
 
-    public String getLink() {
+    public String getHighlightFlag() {
         return link;
     }
 
@@ -178,7 +178,7 @@ public class Article3 {
         return metadata;
     }
 
-    public String getAuthor() {
+    public String getAdSlot() {
         return author;
     }
 
@@ -186,11 +186,11 @@ public class Article3 {
         return nid;
     }
 
-    public String getNodeImage() {
+    public String getCoverImageUrl() {
         return nodeImage;
     }
 
-    public String getPubDate() {
+    public String getDateTime() {
         return pubDate;
     }
 
@@ -202,7 +202,7 @@ public class Article3 {
         return summary;
     }
 
-    public String getSubDec() {
+    public String getDescription() {
         return subDec;
     }
 
@@ -210,7 +210,7 @@ public class Article3 {
         return title;
     }
 
-    public String getType() {
+    public String getContentType() {
         return type;
     }
 
@@ -218,17 +218,34 @@ public class Article3 {
         return uri;
     }
 
-    public String getSubtitle() {
+    public String getDividerFlag() {
         return subtitle;
     }
 
-    public String getTeaser() {
+    public String getCategoryDividerFlag() {
         return teaser;
     }
-    public int getLimit() {
+    public int getAdPosition() {
         return limit;
     }
-    public int getOffset() {
+    public int getCategoryIndex() {
         return offset;
+    }
+
+    // The feed adapter reads the section fields below under these names; what the feed fragment
+    // stores is noted on each.
+
+    /** List position of the last article of this article's section (set through setTotal). */
+    public int getLastCategoryPosition() {
+        return total;
+    }
+
+    /** Image of the small row; the same node image as the cover. */
+    public String getSmallImageUrl() {
+        return nodeImage;
+    }
+
+    public String getNodeId() {
+        return nid;
     }
 }

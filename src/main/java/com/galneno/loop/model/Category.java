@@ -63,4 +63,16 @@ public class Category implements Serializable {
         return title;
     }
 
+    public String getName() {
+        return title;
+    }
+
+    /** A category opens its list by cat_id; any other menu entry opens its link. */
+    public String getId() {
+        return isSelectable() ? String.valueOf(catId) : linkUri;
+    }
+
+    public boolean isSelectable() {
+        return Boolean.TRUE.equals(isCat);
+    }
 }

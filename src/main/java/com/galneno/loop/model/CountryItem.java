@@ -35,6 +35,19 @@ public class CountryItem {
         return subtitle;
     }
 
+    // The country list is built as (ISO code, dial code, country name).
+    public String getCode() {
+        return name;
+    }
+
+    public String getPhoneCode() {
+        return subtitle;
+    }
+
+    public String getCountry() {
+        return description;
+    }
+
     /**
      * Gives the description, not the name.
      */

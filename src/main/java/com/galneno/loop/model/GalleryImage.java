@@ -15,11 +15,11 @@ public class GalleryImage extends BaseItem {
         this.title3 = object.optString("title");
     }
 
-    public String getTitle3() {
+    public String getCaption() {
         return title3;
     }
 
-    public String getImgUrl() {
+    public String getImageUrl() {
         return imgUrl;
     }
 }

@@ -13,10 +13,12 @@ public class NotificationItem {
     String userId;
     String domain;
     String extra;
+    /** "Today" or "Most Recent" in the notification list; null in the other lists. */
+    String headerTitle;
 
     /**
-     * extra is never read from JSON and stays null until setExtra is called. domain and userId are
-     * parsed but have no getters here.
+     * extra is never read from JSON and stays null until setExtra is called (getArticleUrl returns
+     * it). domain and userId are parsed but have no getters here.
      */
     public NotificationItem(JSONObject object) {
         // A missing or non-numeric nid gives 0.
@@ -31,15 +33,15 @@ public class NotificationItem {
         this.userId = object.optString("user_id");
     }
 
-    public String getCatName() {
+    public String getCategory() {
         return catName;
     }
 
-    public String getChanged() {
+    public String getDate() {
         return changed;
     }
 
-    public String getImgUrl() {
+    public String getImageUrl() {
         return imgUrl;
     }
 
@@ -47,7 +49,7 @@ public class NotificationItem {
         return nodeId;
     }
 
-    public String getExtra() {
+    public String getArticleUrl() {
         return extra;
     }
 
@@ -65,5 +67,23 @@ public class NotificationItem {
 
     public String getType() {
         return type;
+    }
+
+    /** The node id as text, for intents and local rows. */
+    public String getId() {
+        return String.valueOf(nodeId);
+    }
+
+    public int getNid() {
+        return nodeId;
+    }
+
+    public void setHeaderTitle(String headerTitle) {
+        this.headerTitle = headerTitle;
+    }
+
+    /** The section header where one was set, else the category shown on the row. */
+    public String getLabel() {
+        return headerTitle != null ? headerTitle : catName;
     }
 }

@@ -274,7 +274,7 @@ public class MyReadingHistoryActivity extends AppCompatActivity {
                                         // Existing rows for this market and user are deleted
                                         // before the server's articles are inserted. This runs on
                                         // the callback thread, with no transaction around it.
-                                        appDatabase.getMyReadinghistoryDao().deleteHistory(PreferenceHelper.getMarket(MyReadingHistoryActivity.this), session.getLoginUserId());
+                                        appDatabase.getMyReadinghistoryDao().deleteAllForUser(PreferenceHelper.getMarket(MyReadingHistoryActivity.this), session.getLoginUserId());
                                         if (readArticles != null && readArticles.size() > 0) {
                                             for (int i = 0; i < readArticles.size(); i++) {
                                                 // The two toString() calls fail if the title or
@@ -400,7 +400,7 @@ public class MyReadingHistoryActivity extends AppCompatActivity {
 
         session = new PreferenceStore(MyReadingHistoryActivity.this);
         // This runs a Room query on the main thread.
-        readingEntries = AppDatabase.getInstance(MyReadingHistoryActivity.this).getMyReadinghistoryDao().getHistory(PreferenceHelper.getMarket(MyReadingHistoryActivity.this), session.getLoginUserId(), 0);
+        readingEntries = AppDatabase.getInstance(MyReadingHistoryActivity.this).getMyReadinghistoryDao().getByUserAndSyncStatus(PreferenceHelper.getMarket(MyReadingHistoryActivity.this), session.getLoginUserId(), 0);
         apiService = ApiClient.getClient(this).d(ApiService.class);
 
         backButton = findViewById(R.id.img_back);

@@ -178,7 +178,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             List<NotificationEntity> notificationEntities = new ArrayList<>();
 
             List<Integer> dateValuesDb = new ArrayList<>();
-            dateValuesDb = appDatabase.getNotificationListDao().getNotificationDates(PreferenceHelper.getMarket(this),
+            dateValuesDb = appDatabase.getNotificationListDao().getMinId(PreferenceHelper.getMarket(this),
                     userUniqueNumber);
 
             // With 10 or more rows, the smallest date value is looked up and that row removed
@@ -189,7 +189,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 int minValueFromDb = dateValuesDb.get(index);
 
                 // remove the oldest entry
-                appDatabase.getNotificationListDao().deleteNotification(minValueFromDb, "0", PreferenceHelper.getMarket(this));
+                appDatabase.getNotificationListDao().deleteNotification(minValueFromDb, userUniqueNumber, PreferenceHelper.getMarket(this));
 
                 //add new Values
                 notificationEntities = new ArrayList<>();

@@ -331,8 +331,8 @@ public class SearchActivity extends BaseActivity {
                         AnalyticsTracker.track("custom." + "Search", data);
                         // The Firebase user id is set only when the session holds a non-empty id,
                         // so anonymous searches keep the existing analytics identity.
-                        if (userSession.getUserId() != null && !userSession.getUserId().isEmpty()) {
-                            mFirebaseAnalytics.setUserId(userSession.getUserId());
+                        if (userSession.getLoginUserId() != null && !userSession.getLoginUserId().isEmpty()) {
+                            mFirebaseAnalytics.setUserId(userSession.getLoginUserId());
                         }
                         Map<String, String> eventAttributes = new HashMap<String, String>();
                         eventAttributes.put("name", "Search");
