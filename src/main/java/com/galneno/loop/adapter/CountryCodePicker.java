@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.galneno.loop.model.CountryItem;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,9 +53,13 @@ public class CountryCodePicker extends TextView {
             PhoneNumberUtil util = PhoneNumberUtil.getInstance();
             List<CountryItem> list = new ArrayList<>();
             for (String region : util.getSupportedRegions()) {
-                list.add(new CountryItem(region.toLowerCase(Locale.ROOT),
-                        String.valueOf(util.getCountryCodeForRegion(region)),
-                        new Locale("", region).getDisplayCountry()));
+                String code = String.valueOf(util.getCountryCodeForRegion(region));
+                Phonenumber.PhoneNumber example = util.getExampleNumber(region);
+                if (code.equals("1") && !region.equals("US") && !region.equals("CA") && example != null) {
+                    // the other countries of the North American plan are told apart by their area code (Jamaica 1876)
+                    code += String.valueOf(example.getNationalNumber()).substring(0, 3);
+                }
+                list.add(new CountryItem(region.toLowerCase(Locale.ROOT), code, new Locale("", region).getDisplayCountry()));
             }
             Collections.sort(list, new Comparator<CountryItem>() {
                 @Override

@@ -147,9 +147,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         }else
         {
-          // Only the first non-today item bound gets the "Most Recent" header. Later items hide
-          // earlyLayout but never hide todayLayout, so a recycled row can still show a stale
-          // header.
+          // Only the first non-today item bound gets the "Most Recent" header; later items hide
+          // the header and earlyLayout.
           if(recentHeaderShown.equals("")) {
               if(!earlierLabel.isEmpty())
           {
@@ -164,6 +163,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
           }
           else
           {
+              holder.todayLayout.setVisibility(View.GONE);
               holder.earlyLayout.setVisibility(View.GONE);
           }
             holder.notificationListLayout.setVisibility(View.VISIBLE);
