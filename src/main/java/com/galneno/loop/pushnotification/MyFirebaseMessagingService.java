@@ -181,7 +181,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             dateValuesDb = appDatabase.getNotificationListDao().getMinId(PreferenceHelper.getMarket(this),
                     userUniqueNumber);
 
-            // With 10 or more rows, the smallest date value is looked up and that row removed
+            // With 10 or more rows, the smallest row id (the oldest row) is looked up and removed
             // before inserting; an empty list inserts nothing.
             if (dateValuesDb.size() > 0) {
                 int min = Collections.min(dateValuesDb);
