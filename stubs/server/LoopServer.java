@@ -228,11 +228,8 @@ public class LoopServer {
         List<Map<String, Object>> plain = new ArrayList<>(), sponsored = new ArrayList<>();
         for (Map<String, Object> a : all) (truthy(a.get("sponsored")) ? sponsored : plain).add(a);
         Map<String, Object> d = obj("sponsored_article", page == 1 ? cards(sponsored, q) : new ArrayList<>(),
-                "item", paged(plain, page, q), "android_ads", androidAds(m));
-        if (front) {
-            d.put("weather", m.get("weather"));
-            d.put("myfeed", page == 1 ? cards(filter(articles(marketId, null), "featured", true), q) : new ArrayList<>());
-        }
+                "item", paged(plain, page, q), "android_ads", androidAds(m), "weather", m.get("weather"));
+        if (front) d.put("myfeed", page == 1 ? cards(filter(articles(marketId, null), "featured", true), q) : new ArrayList<>());
         return ok(obj("success", true, "data", d));
     }
 
