@@ -1,6 +1,8 @@
 package api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.galneno.loop.common.WebServiceURL;
 
@@ -24,10 +26,13 @@ public class ApiClient {
         return getClient(context);
     }
 
+    /** Callbacks run on the main thread, as Retrofit does on Android, also where it can't tell it runs there. */
     public static Retrofit getClient(Context context, String baseUrl) {
+        final Handler mainThread = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(mainThread::post)
                 .build();
     }
 }
