@@ -1,6 +1,7 @@
 package api;
 
 import android.content.Context;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,13 +27,13 @@ public class ApiClient {
         return getClient(context);
     }
 
-    /** Callbacks run on the main thread, as Retrofit does on Android, also where it can't tell it runs there. */
     public static Retrofit getClient(Context context, String baseUrl) {
-        final Handler mainThread = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(mainThread::post)
+                // Callbacks run on the main thread, as Retrofit does by itself on a device; under
+                // Robolectric it does not see Android and would call back on OkHttp's threads.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
