@@ -30,17 +30,17 @@ import com.galneno.loop.model.Article2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.ads.AdConfig;
-import app.api.ApiClient;
-import app.api.ApiService;
+import api.ApiClient;
+import api.ApiService;
 import app.util.AppUtils;
 import app.util.PreferenceHelper;
 import app.util.PreferenceStore;
 
 import java.util.ArrayList;
 
-import mj.b_2;
-import mj.d_2;
-import mj.m_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -102,7 +102,7 @@ public class DynamicCategoryFragment
         lastPage = 0;
         itemCount = 0;
         networkHelper = new AppUtils(getActivity());
-        apiService = ApiClient.getClient(context).d(ApiService.class);
+        apiService = ApiClient.getClient(context).create(ApiService.class);
         categoryPrefs = new PreferenceStore(context);
         listView = (ListView) view.findViewById(R.id.listviewdynamiccategory);
         noDataView = (TextView) view.findViewById(R.id.tv_no_dynamic_category_data);
@@ -279,7 +279,7 @@ public class DynamicCategoryFragment
         }
         loading = true;
 
-        b_2 call = null;
+        Call call = null;
         // Both branches pass a page number: the first uses the field, the second the parameter.
         // They only differ when a caller passes a page that does not match the field, which
         // onScroll and the refresh path never do.
@@ -291,9 +291,9 @@ public class DynamicCategoryFragment
         {
             call = apiService.getDynamicCategoryArticles(PreferenceHelper.getMarket(context),categoryPrefs.getDynamicCategoryId(),page);
         }
-        call.t(new d_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(b_2 call, m_2 response) {
+            public void onResponse(Call call, Response response) {
                 // Only the path that showed the dialog dismisses it.
                 if (!loadType.equals("IsLoad")) {
                     if (progressDialog != null) {
@@ -302,11 +302,11 @@ public class DynamicCategoryFragment
                         }
                     }
                 }
-                if (response.e()) {
-                    if (response.a() != null) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
 
                         try {
-                            JSONObject responseJson = new JSONObject(response.a().toString());
+                            JSONObject responseJson = new JSONObject(response.body().toString());
                             String status = responseJson.optString("success");
                             // "success" only has to be present and non-empty; its value is not
                             // checked further.
@@ -558,7 +558,7 @@ public class DynamicCategoryFragment
                 } else {
                     // 503 is treated as server maintenance and shows a dialog instead of the empty
                     // state.
-                    if (response.b() == 503) {
+                    if (response.code() == 503) {
                         networkHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance), (Activity) context);
                     } else {
                         showNoData();
@@ -567,7 +567,7 @@ public class DynamicCategoryFragment
             }
 
             @Override
-            public void b(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 if (!loadType.equals("IsLoad")) {
                     if (progressDialog != null) {
                         if (progressDialog.isShowing()) {

@@ -37,9 +37,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import mj.b_2;
-import mj.d_2;
-import mj.m_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,8 +50,8 @@ import x2.f_2;
 import x2.g_2;
 import x2.i_2;
 
-import app.api.ApiService;
-import app.api.ApiClient;
+import api.ApiService;
+import api.ApiClient;
 
 import n7.e_2;
 
@@ -107,7 +107,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
 
         articles = new ArrayList<>();
 
-        apiService = ApiClient.getClient(context).d(ApiService.class);
+        apiService = ApiClient.getClient(context).create(ApiService.class);
 
 
 
@@ -321,31 +321,31 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
         // refresh succeeds.
         isLoading = true;
 
-        b_2 call;
+        Call call;
         // When the field page is 1, the field is sent; otherwise the parameter is sent. Every
         // caller in this class passes the field, so both branches send the same number.
         call = this.page == 1 ?
                 apiService.getArticles(PreferenceHelper.getMarket(context), this.page) :
                 apiService.getArticles(PreferenceHelper.getMarket(context), page);
 
-        call.t(new d_2() {
+        call.enqueue(new Callback() {
 
             @Override
-            public void a(b_2 call, m_2 response) {
+            public void onResponse(Call call, Response response) {
                 // A refresh never showed the dialog, so there is nothing to dismiss.
                 if (!filter.equals("IsLoad")) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
-                if (response.e()) {
-                    if (response.a() != null) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         isLoading = false;
                         swipeRefresh.setRefreshing(false);
                         JSONObject r = null;
                         JSONArray j = null, jsonArray_spon = null;
                         try {
-                            r = new JSONObject(response.a().toString());
+                            r = new JSONObject(response.body().toString());
                             // optString returns "" for a missing key, so an absent "success" field
                             // shows the empty state just as an empty one does.
                             String success = r.optString("success");
@@ -606,7 +606,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
                 } else {
                     // HTTP 503 is treated as maintenance and gets a dialog instead of the empty
                     // state. The cast needs the attached context to be an Activity.
-                    if (response.b() == 503) {
+                    if (response.code() == 503) {
                         networkHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance), (Activity) context);
                     } else
                         showEmptyState();
@@ -614,7 +614,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
             }
 
             @Override
-            public void b(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 // On failure only the dialog is handled. isLoading stays true and the refresh
                 // spinner keeps running.
                 if (!filter.equals("IsLoad")) {

@@ -44,8 +44,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.ads.AdConfig;
-import app.network.ApiClient;
-import app.network.ApiService;
+import api.ApiClient;
+import api.ApiService;
 import app.util.AppUtils;
 import app.util.PreferenceHelper;
 import app.util.PreferenceStore;

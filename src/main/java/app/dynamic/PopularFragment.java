@@ -37,9 +37,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -261,7 +261,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
 
     public void loadPosts(int page, String loadType) {
         Log.e("Apicall", "popular");
-        ApiCall responseBodyCall = null;
+        Call responseBodyCall = null;
         try {
 
             // A pull-to-refresh passes "IsLoad" to skip the dialog. Other loads reuse a single
@@ -289,10 +289,10 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
             responseBodyCall = apiService.getPopularArticles( PreferenceHelper.getMarket(context), page);
         }
 
-        ApiCall call = responseBodyCall;
-        call.enqueue(new ApiCallback() {
+        Call call = responseBodyCall;
+        call.enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 if (!loadType.equals("IsLoad")) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -586,7 +586,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 if (!loadType.equals("IsLoad")) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();

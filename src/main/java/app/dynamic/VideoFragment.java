@@ -38,9 +38,9 @@ import app.util.AppUtils;
 import app.util.PreferenceHelper;
 import app.util.PreferenceStore;
 
-import mj.Call;
-import mj.Callback;
-import mj.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

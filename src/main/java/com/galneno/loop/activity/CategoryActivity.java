@@ -37,9 +37,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -235,7 +235,7 @@ public class CategoryActivity extends AppCompatActivity implements AbsListView.O
         // Set before enqueueing so onScroll cannot start a second request for the same page while
         // this one is in flight.
         isLoading = true;
-        ApiCall callMarket = null;
+        Call callMarket = null;
         if (market != null) {
             if (this.page == 1) {
                 callMarket = apiService.getCategoryArticles(market, catId, this.page);
@@ -250,10 +250,10 @@ public class CategoryActivity extends AppCompatActivity implements AbsListView.O
                 callMarket = apiService.getCategoryArticles(PreferenceHelper.getMarket(this), catId, page);
             }
         }
-        callMarket.enqueue(new ApiCallback() {
+        callMarket.enqueue(new Callback() {
 
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 if (!mode.equals("IsLoad")) {
                     if (progressDialog != null && progressDialog.isShowing())
                     {
@@ -538,7 +538,7 @@ public class CategoryActivity extends AppCompatActivity implements AbsListView.O
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 if (!mode.equals("IsLoad")) {
                     if (progressDialog != null && progressDialog.isShowing())
                     {

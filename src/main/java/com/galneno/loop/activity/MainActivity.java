@@ -202,22 +202,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 progressDialog.show();
             }
             String token = preferences.getUserTokenId();
-            mj.b_2<JsonObject> loginUser = apiService.syncHistory("Bearer " + token, preferences.getLoginUserId());
-            loginUser.t(new mj.d_2<JsonObject>() {
+            Call<JsonObject> loginUser = apiService.syncHistory("Bearer " + token, preferences.getLoginUserId());
+            loginUser.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(mj.b_2<JsonObject> call, mj.m_2<JsonObject> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    if (response.e()) {
-                        if (response.a() != null) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
                             try {
 
                                 // A true "success" clears the stored session the same way the
                                 // logout button does, then resets the drawer to its signed-out
                                 // state.
-                                if ((Boolean) new JSONObject(String.valueOf(response.a())).get("success")) {
+                                if ((Boolean) new JSONObject(String.valueOf(response.body())).get("success")) {
                                     preferences.setUserEmailId("");
                                     preferences.setLoginUserId("");
                                     preferences.setLoginUserId(null);
@@ -256,11 +256,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             progressDialog.dismiss();
                             progressDialog = null;
                         }
-                        if (response.b() == 401) {
+                        if (response.code() == 401) {
                             JSONObject jObjError = null;
                             try {
                                 jObjError = new JSONObject();
-                                JSONObject jobj = new JSONObject(response.d().m());
+                                JSONObject jobj = new JSONObject(response.errorBody().string());
                                 JSONObject jsonObject = new JSONObject(String.valueOf(jobj));
                                 if (jsonObject.has("message")) {
                                     String message = jsonObject.getString("message");
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                        } else if (response.b() == 503) {
+                        } else if (response.code() == 503) {
                             networkHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance),MainActivity.this);
                         } else {
                             if(PreferenceHelper.getMarket(getApplicationContext()).equals("loophaiti")) {
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void b(mj.b_2<JsonObject> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         preferences.setVersion(getResources().getString(R.string.version_name));
         // apiService must be set before fetchCategoryMenu and fetchAds run below.
-        apiService = ApiClient.getInstance(this).d(ApiService.class);
+        apiService = ApiClient.getInstance(this).create(ApiService.class);
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         wifiNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         mobileNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -672,18 +672,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }catch(Exception e){
             e.printStackTrace();
         }
-        mj.b_2 parsley = apiService.getMenuCategories(PreferenceHelper.getMarket(this));
-        parsley.t(new mj.d_2() {
+        Call parsley = apiService.getMenuCategories(PreferenceHelper.getMarket(this));
+        parsley.enqueue(new Callback() {
             @Override
-            public void a(mj.b_2 call, mj.m_2 response) {
-                if (response.e()) {
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    if (response.a()!= null) {
+                    if (response.body()!= null) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.a().toString());
+                            JSONObject jsonObject = new JSONObject(response.body().toString());
                             if ((Boolean) jsonObject.get("success")) {
                                 JSONObject menuObject = jsonObject.getJSONObject("data");
                                 settingsLine.setVisibility(View.VISIBLE);
@@ -790,7 +790,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    if (response.b() == 503) {
+                    if (response.code() == 503) {
                         networkHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance),MainActivity.this);
                     }else{
 
@@ -803,7 +803,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
             @Override
-            public void b(mj.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                     progressDialog = null;
@@ -815,21 +815,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void fetchAds() {
         Log.e("Apicall","adapi");
-        mj.b_2 parsley = apiService.getAds(PreferenceHelper.getMarket(this));
-        parsley.t(new mj.d_2() {
+        Call parsley = apiService.getAds(PreferenceHelper.getMarket(this));
+        parsley.enqueue(new Callback() {
             @Override
-            public void a(mj.b_2 call, mj.m_2 response) {
-                if (response.e()) {
-                    if (response.a()!= null) {
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    if (response.body()!= null) {
                         try {
 
-                            JSONObject jsonObject = new JSONObject(response.a().toString());
+                            JSONObject jsonObject = new JSONObject(response.body().toString());
                             handleAdResponse(jsonObject);
                         } catch (Exception e) {
                         }
                     }
                 } else {
-                    if(response.b()==503){
+                    if(response.code()==503){
                         networkHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance),MainActivity.this);
                     }else{
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.some_wrong), Toast.LENGTH_LONG).show();
@@ -838,7 +838,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
             @Override
-            public void b(mj.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
             }
         });

@@ -81,8 +81,8 @@ public class FeedAdapter2 extends BaseAdapter {
 
         if (item.getViewType() == 2) {
 
-            FrameLayout container = rowView.findViewById(R.ViewIds.container);
-            TextView textView7 = rowView.findViewById(R.ViewIds.add);
+            FrameLayout container = rowView.findViewById(R.id.container);
+            TextView textView7 = rowView.findViewById(R.id.add);
             // The ad label is changed only for the "loophaiti" market; all others keep the text
             // from the layout.
             if(PreferenceHelper.getMarket(context).equals("loophaiti")){
@@ -101,11 +101,11 @@ public class FeedAdapter2 extends BaseAdapter {
         } else {
             if (type == 0) {
                 //sponsored layout
-                LinearLayout linear_sponsoerd_latest = rowView.findViewById(R.ViewIds.linear_sponsoerd_latest);
-                ImageView imgsponsered_latest = rowView.findViewById(R.ViewIds.imgsponsered_latest);
-                TextView txttitle_sponsored_latest = rowView.findViewById(R.ViewIds.txttitle_sponsored_latest);
-                TextView txtcat_sponsored_latest = rowView.findViewById(R.ViewIds.txtcat_sponsored_latest);
-                ImageView imgsponsordbages_latest = rowView.findViewById(R.ViewIds.imgsponsordbages_latest);
+                LinearLayout linear_sponsoerd_latest = rowView.findViewById(R.id.linear_sponsoerd_latest);
+                ImageView imgsponsered_latest = rowView.findViewById(R.id.imgsponsered_latest);
+                TextView txttitle_sponsored_latest = rowView.findViewById(R.id.txttitle_sponsored_latest);
+                TextView txtcat_sponsored_latest = rowView.findViewById(R.id.txtcat_sponsored_latest);
+                ImageView imgsponsordbages_latest = rowView.findViewById(R.id.imgsponsordbages_latest);
                 Glide.with(context.getApplicationContext()).r(item.getImageUrl())
                     .c0(R.drawable.img_placeholder)
                     .into(imgsponsered_latest);
@@ -126,20 +126,20 @@ public class FeedAdapter2 extends BaseAdapter {
                 appController.applyPoppinsBoldItalic(txtcat_sponsored_latest);
             } else {
                 //regular layout
-                ImageView img_large_latest = rowView.findViewById(R.ViewIds.img_large_latest);
-                ImageView img_small_latest = rowView.findViewById(R.ViewIds.img_small_latest);
-                ImageView img_large_postbage = rowView.findViewById(R.ViewIds.img_large_postbage);
-                ImageView smallpostbage = rowView.findViewById(R.ViewIds.smallpostbage);
-                ImageView img_large_bookmark = rowView.findViewById(R.ViewIds.img_large_bookmark);
-                TextView txt_large_latest_title = rowView.findViewById(R.ViewIds.txt_large_latest_title);
-                TextView txt_large_latest_description = rowView.findViewById(R.ViewIds.txt_large_latest_description);
-                TextView txt_large_latest_type = rowView.findViewById(R.ViewIds.txt_large_latest_type);
-                TextView txt_small_latest_title = rowView.findViewById(R.ViewIds.txt_small_latest_title);
-                TextView txt_small_latest_type = rowView.findViewById(R.ViewIds.txt_small_latest_type);
-                TextView txt_article_date = rowView.findViewById(R.ViewIds.txt_article_date);
-                TextView txt_article_date_latest = rowView.findViewById(R.ViewIds.txt_article_date_latest);
-                LinearLayout linear_small_latest = rowView.findViewById(R.ViewIds.linear_small_latest);
-                LinearLayout linear_large_latest = rowView.findViewById(R.ViewIds.linear_large_latest);
+                ImageView img_large_latest = rowView.findViewById(R.id.img_large_latest);
+                ImageView img_small_latest = rowView.findViewById(R.id.img_small_latest);
+                ImageView img_large_postbage = rowView.findViewById(R.id.img_large_postbage);
+                ImageView smallpostbage = rowView.findViewById(R.id.smallpostbage);
+                ImageView img_large_bookmark = rowView.findViewById(R.id.img_large_bookmark);
+                TextView txt_large_latest_title = rowView.findViewById(R.id.txt_large_latest_title);
+                TextView txt_large_latest_description = rowView.findViewById(R.id.txt_large_latest_description);
+                TextView txt_large_latest_type = rowView.findViewById(R.id.txt_large_latest_type);
+                TextView txt_small_latest_title = rowView.findViewById(R.id.txt_small_latest_title);
+                TextView txt_small_latest_type = rowView.findViewById(R.id.txt_small_latest_type);
+                TextView txt_article_date = rowView.findViewById(R.id.txt_article_date);
+                TextView txt_article_date_latest = rowView.findViewById(R.id.txt_article_date_latest);
+                LinearLayout linear_small_latest = rowView.findViewById(R.id.linear_small_latest);
+                LinearLayout linear_large_latest = rowView.findViewById(R.id.linear_large_latest);
                 // Layout type "1" picks the large card; any other value, including empty, picks
                 // the small card. A null layout type throws here.
                 if (item.getLayoutType().equals("1")) {

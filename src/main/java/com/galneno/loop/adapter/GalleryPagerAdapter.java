@@ -60,11 +60,11 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
         GalleryImage item = images.get(position);
 
-        ImageView img_back = itemView.findViewById(R.ViewIds.imagecamera);
+        ImageView img_back = itemView.findViewById(R.id.imagecamera);
         // A color filter of -1 is 0xFFFFFFFF, which tints the icon opaque white.
         img_back.setColorFilter(-1);
-        ImageView imageView = itemView.findViewById(R.ViewIds.view_image);
-        TextView textView = itemView.findViewById(R.ViewIds.txtCount);
+        ImageView imageView = itemView.findViewById(R.id.view_image);
+        TextView textView = itemView.findViewById(R.id.txtCount);
 
         // The listener gets categoryId in its imageId slot, so every page reports the same id and
         // only the position tells pages apart.
@@ -76,7 +76,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                 .a(requestOptions)
               .c0(R.drawable.img_placeholder)
                 .into(imageView);
-        TextView textView1 = itemView.findViewById(R.ViewIds.titleCaption);
+        TextView textView1 = itemView.findViewById(R.id.titleCaption);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         textView1.setText(item.getCaption());
         AppController appController = (AppController) context.getApplicationContext();

@@ -40,8 +40,8 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
             super(view);
             // The holder is an inner class, so it reads the adapter's context here. That context
             // must be non-null before the first holder is created.
-            title = view.findViewById(R.ViewIds.txtmonthname);
-            tabLine = view.findViewById(R.ViewIds.tabline);
+            title = view.findViewById(R.id.txtmonthname);
+            tabLine = view.findViewById(R.id.tabline);
             ((AppController) context.getApplicationContext()).applyPoppinsRegular(title);
         }
     }

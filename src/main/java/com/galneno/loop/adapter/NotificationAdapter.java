@@ -376,21 +376,21 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         View todayView,earlyFirstView;
         public NotificationViewHolder(@NonNull View itemView) {
             super(itemView);
-            removeLayout = itemView.findViewById(R.ViewIds.ll_remove);
-            notificationListLayout = itemView.findViewById(R.ViewIds.lv_notificationList);
-            todayLayout = itemView.findViewById(R.ViewIds.lv_today);
-            dataLayout = itemView.findViewById(R.ViewIds.ll_data);
-            removeText = itemView.findViewById(R.ViewIds.txt_remove);
-            earlyLayout = itemView.findViewById(R.ViewIds.lv_eairly);
-            earlyNotificationLayout = itemView.findViewById(R.ViewIds.lv_early_notifaction);
-            swipeLayout = itemView.findViewById(R.ViewIds.swipe_layout);
-            removeRelativeLayout = itemView.findViewById(R.ViewIds.rel_remove);
-            todayView = itemView.findViewById(R.ViewIds.view_today);
-            todayText = itemView.findViewById(R.ViewIds.txt_today);
-            earlyFirstView = itemView.findViewById(R.ViewIds.view_early_first);
-            categoryText = itemView.findViewById(R.ViewIds.txt_category);
-            notificationTitleText = itemView.findViewById(R.ViewIds.txt_notification_title);
-            dateText = itemView.findViewById(R.ViewIds.txt_date);
+            removeLayout = itemView.findViewById(R.id.ll_remove);
+            notificationListLayout = itemView.findViewById(R.id.lv_notificationList);
+            todayLayout = itemView.findViewById(R.id.lv_today);
+            dataLayout = itemView.findViewById(R.id.ll_data);
+            removeText = itemView.findViewById(R.id.txt_remove);
+            earlyLayout = itemView.findViewById(R.id.lv_eairly);
+            earlyNotificationLayout = itemView.findViewById(R.id.lv_early_notifaction);
+            swipeLayout = itemView.findViewById(R.id.swipe_layout);
+            removeRelativeLayout = itemView.findViewById(R.id.rel_remove);
+            todayView = itemView.findViewById(R.id.view_today);
+            todayText = itemView.findViewById(R.id.txt_today);
+            earlyFirstView = itemView.findViewById(R.id.view_early_first);
+            categoryText = itemView.findViewById(R.id.txt_category);
+            notificationTitleText = itemView.findViewById(R.id.txt_notification_title);
+            dateText = itemView.findViewById(R.id.txt_date);
         }
     }
 }

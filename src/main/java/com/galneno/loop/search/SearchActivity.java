@@ -39,9 +39,9 @@ import app.util.PreferenceStore;
 
 import events.AnalyticsEvent;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import performance.PerformanceMonitor;
 
@@ -50,12 +50,12 @@ import org.json.JSONObject;
 
 import tracking.AnalyticsTracker;
 
-import network.ApiClient;
-import network.ApiService;
+import api.ApiClient;
+import api.ApiService;
 
 import support.SearchHistoryDb;
-import support.SearchResult;
-import support.SearchResultAdapter;
+import article.Article;
+import article.ArticleAdapter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -68,7 +68,7 @@ public class SearchActivity extends BaseActivity {
     RecyclerView resultList;
     RecyclerView suggestionList;
     SearchView searchView;
-    SearchResultAdapter resultAdapter;
+    ArticleAdapter resultAdapter;
     SuggestionAdapter suggestionAdapter;
     LinearLayoutManager resultLayoutManager;
     LinearLayoutManager suggestionLayoutManager;
@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity {
     TextView suggestionText, suggestionOneText, suggestionTwoText, noSuggestionText;
     Context context;
     PreferenceStore userSession;
-    ArrayList<SearchResult> results;
+    ArrayList<Article> results;
     ArrayList<String> recentSearches;
     String tag = "SearchActivity";
     AppSession sessionHelper;
@@ -152,7 +152,7 @@ public class SearchActivity extends BaseActivity {
         // initialize analytics
         analytics = FirebaseAnalytics.getInstance(this);
         context = SearchActivity.this;
-        results = new ArrayList<SearchResult>();
+        results = new ArrayList<Article>();
         recentSearches = new ArrayList<String>();
         resultLayoutManager = new LinearLayoutManager(this);
         suggestionList = findViewById(R.id.rv_search_list_sugession);
@@ -169,7 +169,7 @@ public class SearchActivity extends BaseActivity {
         suggestionLayoutManager = new LinearLayoutManager(this);
         resultList.setLayoutManager(resultLayoutManager);
         suggestionList.setLayoutManager(suggestionLayoutManager);
-        resultAdapter = new SearchResultAdapter(SearchActivity.this, results);
+        resultAdapter = new ArticleAdapter(SearchActivity.this, results);
         resultList.setAdapter(resultAdapter);
         resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -522,7 +522,7 @@ public class SearchActivity extends BaseActivity {
         if(isKeyboardShown(context)){
             hideKeyboard(context, noDataText);
         }
-        ApiCall call;
+        Call call;
         Log.i(tag, "search data=" + inQuery);
         //Progress dialog
         try {
@@ -546,9 +546,9 @@ public class SearchActivity extends BaseActivity {
             call = searchService.search(PreferenceHelper.getMarket(this), inQuery.trim(), inPage);
         }
         Log.e("response", "====" + call);
-        call.enqueue(new ApiCallback() {
+        call.enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call2, ApiResponse response) {
+            public void onResponse(Call call2, Response response) {
                 //dismiss progress dialog when service gets response
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -582,7 +582,7 @@ public class SearchActivity extends BaseActivity {
                                                 }
                                                 Log.i(tag, "json jsonArraysearchdata=" + jsonArray.length());
                                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                                    SearchResult s = new SearchResult(jsonArray.getJSONObject(i));
+                                                    Article s = new Article(jsonArray.getJSONObject(i));
                                                     results.add(s);
                                                 }
                                                 if (results.size() > 0) {
@@ -633,7 +633,7 @@ public class SearchActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 //dismiss progress dialog when the request fails
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
