@@ -60,7 +60,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 1.8f);
         holder.smallImageFrame.setLayoutParams(parameters);
-        com.bumptech.glide.b_2.t(context).r(articles.get(position).getImageUrl()).c0(R.drawable.img_placeholder).C0(holder.smallImage);
+        com.bumptech.glide.Glide.with(context).load(articles.get(position).getImageUrl()).placeholder(R.drawable.img_placeholder).into(holder.smallImage);
         holder.typeText.setText(articles.get(position).getCategoryName());
         holder.titleText.setText(articles.get(position).getTitle());
         if (articles.get(position).getChanged() != null && !articles.get(position).getChanged().isEmpty()) {

@@ -32,6 +32,7 @@ import com.galneno.loop.activity.ArticleDetailActivity;
 import com.galneno.loop.activity.MainActivity;
 import com.galneno.loop.adapter.FeedAdapter;
 import com.galneno.loop.common.AppController;
+import com.galneno.loop.common.WebServiceURL;
 import com.galneno.loop.model.Article3;
 import com.galneno.loop.model.MetadataModel;
 import com.google.android.gms.ads.AdRequest;
@@ -388,7 +389,7 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
             String siteId = prefs.getSiteId();
 
         if(!siteId.isEmpty()){
-            String url = "https://api.parsely.com/v2/analytics/posts?apikey=" + siteId + "&secret=" + secret
+            String url = WebServiceURL.SERVER + "v2/analytics/posts?apikey=" + siteId + "&secret=" + secret
                     + "&endpoint=/analytics/posts&sort=views&limit=10&page=1&section=" + category.trim()
                     + "&period_start=24h";
             // keep the api credentials out of the log
@@ -599,7 +600,7 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
                                             MainActivity.adsFrame.removeView(adView);
                                         }
                                         adView = new AdView(context);
-                                        adView.setAdSize(AdSize.i);
+                                        adView.setAdSize(AdSize.BANNER);
                                         adView.setAdUnitId(lpAdUnit);
                                         adView.setBackgroundColor(0);
                                         AdRequest adRequest = new AdRequest.Builder().build();

@@ -57,6 +57,8 @@ import com.galneno.loop.myreadinghistory.MyReadingHistoryActivity;
 import com.galneno.loop.roomdatabase.Mylist.AppDatabase;
 import com.galneno.loop.search.SearchActivity;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -66,6 +68,9 @@ import com.mparticle.MPEvent;
 import com.mparticle.MParticle;
 
 import api.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import api.ApiService;
 
 import app.util.AppSession;
@@ -221,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     preferences.setUserEmailId("");
                                     preferences.setLoginUserId("");
                                     preferences.setLoginUserId(null);
-                                    firebaseAnalytics.b();
+                                    firebaseAnalytics.resetAnalyticsData();
                                     preferences.setUsername("");
                                     preferences.setUserTokenId("");
                                     preferences.setPhoneNumber("");
@@ -378,7 +383,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The receiver only hears broadcasts with the action "unique_name" that come from inside
         // this app, because it is registered as not exported. It stays registered for as long as
         // this activity's context is alive.
-        ContextCompat.registerReceiver(MainActivity.this, notificationReceiver, new IntentFilter("unique_name"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(notificationReceiver, new IntentFilter("unique_name"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(notificationReceiver, new IntentFilter("unique_name"));
+        }
         notificationLayout = findViewById(R.id.linear);
         closeImage = findViewById(R.id.imgClose);
         messageText = findViewById(R.id.txtmsg);
@@ -720,7 +729,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 ArrayList<String> catgeoryvalue = new ArrayList<String>();
                                 ArrayList<String> catidvalue = new ArrayList<String>();
                                 for (int i = 0; i < MainActivity.this.categoryList.size(); i++) {
-                                    parsleyList.add(MainActivity.this.categoryList.get(i).getParselyTitle());
+                                    parsleyList.add(MainActivity.this.categoryList.get(i).getParslyTitle());
                                     catList.add(MainActivity.this.categoryList.get(i).getTitle());
                                     categoryList.add(String.valueOf(MainActivity.this.categoryList.get(i).getId()));
                                     compareList.add(MainActivity.this.categoryList.get(i).getTitle());
@@ -1229,7 +1238,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         preferences.setUserEmailId("");
                         preferences.setLoginUserId("");
                         preferences.setLoginUserId(null);
-                        firebaseAnalytics.b();
+                        firebaseAnalytics.resetAnalyticsData();
                         preferences.setUsername("");
                         preferences.setUserTokenId("");
                         preferences.setPhoneNumber("");
@@ -1396,9 +1405,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         networkHelper.setLightStatusBar(this);
         mainHelper = new AppSession(MainActivity.this);
         // The empty callback means nothing waits for ad SDK setup before init continues.
-        MobileAds.a(this, new d3.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(d3.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });

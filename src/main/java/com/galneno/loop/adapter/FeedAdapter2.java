@@ -106,8 +106,8 @@ public class FeedAdapter2 extends BaseAdapter {
                 TextView txttitle_sponsored_latest = rowView.findViewById(R.id.txttitle_sponsored_latest);
                 TextView txtcat_sponsored_latest = rowView.findViewById(R.id.txtcat_sponsored_latest);
                 ImageView imgsponsordbages_latest = rowView.findViewById(R.id.imgsponsordbages_latest);
-                Glide.with(context.getApplicationContext()).r(item.getImageUrl())
-                    .c0(R.drawable.img_placeholder)
+                Glide.with(context.getApplicationContext()).load(item.getImageUrl())
+                    .placeholder(R.drawable.img_placeholder)
                     .into(imgsponsered_latest);
                 // The sponsored tag is chosen by market: "loophaiti" uses French, "loopsuriname"
                 // uses Dutch, and every other market uses English.
@@ -145,8 +145,8 @@ public class FeedAdapter2 extends BaseAdapter {
                 if (item.getLayoutType().equals("1")) {
                     linear_large_latest.setVisibility(View.VISIBLE);
                     linear_small_latest.setVisibility(View.GONE);
-                    Glide.with(context.getApplicationContext()).r(item.getImageUrl())
-                        .c0(R.drawable.img_placeholder)
+                    Glide.with(context.getApplicationContext()).load(item.getImageUrl())
+                        .placeholder(R.drawable.img_placeholder)
                         .into(img_large_latest);
 
                     txt_large_latest_title.setText(item.getTitle());
@@ -170,8 +170,8 @@ public class FeedAdapter2 extends BaseAdapter {
                 } else {
                     linear_large_latest.setVisibility(View.GONE);
                     linear_small_latest.setVisibility(View.VISIBLE);
-                    Glide.with(context.getApplicationContext()).r(item.getImageUrl())
-                            .c0(R.drawable.img_placeholder)
+                    Glide.with(context.getApplicationContext()).load(item.getImageUrl())
+                            .placeholder(R.drawable.img_placeholder)
                             .into(img_small_latest);
 
                     txt_small_latest_title.setText(item.getTitle());
