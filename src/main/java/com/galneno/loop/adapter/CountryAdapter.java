@@ -50,15 +50,15 @@ public class CountryAdapter extends ArrayAdapter<CountryItem> {
 
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.country_code_picker_item_country, parent, false);
 
-            holder.itemLayout = convertView.findViewById(R.ViewIds.item_country_rly);
+            holder.itemLayout = convertView.findViewById(R.id.item_country_rly);
 
-            holder.nameText = convertView.findViewById(R.ViewIds.country_name_tv);
-            holder.codeText = convertView.findViewById(R.ViewIds.code_tv);
+            holder.nameText = convertView.findViewById(R.id.country_name_tv);
+            holder.codeText = convertView.findViewById(R.id.code_tv);
 
-            holder.flagView = convertView.findViewById(R.ViewIds.flag_imv);
-            holder.flagHolder = convertView.findViewById(R.ViewIds.flag_holder_lly);
+            holder.flagView = convertView.findViewById(R.id.flag_imv);
+            holder.flagHolder = convertView.findViewById(R.id.flag_holder_lly);
 
-            holder.divider = convertView.findViewById(R.ViewIds.preference_divider_view);
+            holder.divider = convertView.findViewById(R.id.preference_divider_view);
 
             convertView.setTag(holder);
 

@@ -17,7 +17,7 @@ import com.galneno.loop.R;
 import com.galneno.loop.common.AppController;
 import com.galneno.loop.common.Constants;
 import com.galneno.loop.model.PopularModel;
-import com.galneno.loop.utils.AdUnit;
+import config.AdConfig;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -114,7 +114,7 @@ public class PopularAdapter extends BaseAdapter {
 
       PublisherAdView mAdView = new PublisherAdView(mContext);
       mAdView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
-      mAdView.setAdUnitId(AdUnit.getInstance().getAdUnitId());
+      mAdView.setAdUnitId(AdConfig.getInstance().getAdUnitId());
       PublisherAdRequest.Builder adRequestBuilder = new PublisherAdRequest.Builder();
       mAdView.setLayoutParams(layoutParams);
       lAdLayout.addView(mAdView);

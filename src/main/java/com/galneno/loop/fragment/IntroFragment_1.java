@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.galneno.loop.R;
-import com.galneno.loop.master.CountrySelction;
+import com.galneno.loop.activity.CountrySelectionActivity;
 
 public class IntroFragment_1 extends Fragment {
 
@@ -40,7 +40,7 @@ public class IntroFragment_1 extends Fragment {
         btndone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), CountrySelction.class);
+                Intent intent = new Intent(getActivity(), CountrySelectionActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
