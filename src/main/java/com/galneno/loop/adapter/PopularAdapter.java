@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.galneno.loop.R;
 import com.galneno.loop.common.AppController;
 import com.galneno.loop.common.Constants;
+import com.galneno.loop.common.WebServiceURL;
 import com.galneno.loop.model.PopularModel;
 import config.AdConfig;
 import com.android.volley.RequestQueue;
@@ -283,7 +284,7 @@ public class PopularAdapter extends BaseAdapter {
 
 
     Log.e("++++++++++", "fake api");
-    final StringRequest mLikeRequest = new StringRequest("http://203.0.113.10/webservices/api.php?action=mojilu_bav",
+    final StringRequest mLikeRequest = new StringRequest(WebServiceURL.FAKEURL,
             new Response.Listener<String>() {
               @Override
               public void onResponse(String response) {
