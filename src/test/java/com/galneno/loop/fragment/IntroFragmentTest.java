@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The old intro pages: each shows its text and its button moves on to the next screen. */
+/** The old intro pages: each page's button moves on to the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroFragmentTest {
 
