@@ -1,0 +1,182 @@
+package com.galneno.loop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import com.galneno.loop.model.Article2;
+import com.galneno.loop.model.Article3;
+import app.dynamic.LatestFragment;
+import app.dynamic.MyFeedFragment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.List;
+
+import com.galneno.loop.R;
+import com.galneno.loop.common.WebServiceURL;
+import com.galneno.loop.model.Category;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.util.PreferenceHelper;
+import app.util.PreferenceStore;
+import java.util.ArrayList;
+import java.util.Arrays;
+import server.LoopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreensTest {
+
+    private LoopServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LoopServer.start(0);
+        WebServiceURL.setServer(server.url());
+        context = RuntimeEnvironment.getApplication();
+        PreferenceHelper.saveMarket(context, "loopjamaica");
+        // the favourites the onboarding category picker stores before Main is reached
+        PreferenceStore prefs = new PreferenceStore(context);
+        prefs.saveStringArray(new ArrayList<>(Arrays.asList("News")), "category");
+        prefs.saveListValue(new ArrayList<>(Arrays.asList("1")), "cat_id");
+        prefs.saveListItems(new ArrayList<>(Arrays.asList("News")), "parsly_title");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    @Test
+    public void mainShowsServerCategoriesInDrawerAndTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView menu = main.findViewById(R.id.navigationmenu);
+        waitFor(() -> menu.getAdapter() != null);
+        // parents with their children, in order, from getMenuCategories
+        assertEquals("News", ((Category) menu.getAdapter().getItem(0)).getName());
+        assertEquals("Local", ((Category) menu.getAdapter().getItem(1)).getName());
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Sports", tabs.getTabAt(3).getText().toString());
+    }
+
+    private MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() > 0);
+        return main;
+    }
+
+    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static List<String> nids(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof Article2 && ((Article2) o).getViewType() == 1) out.add(((Article2) o).getNodeId());
+            if (o instanceof Article3 && ((Article3) o).getNid() != null) out.add(((Article3) o).getNid());
+        }
+        return out;
+    }
+
+    @Test
+    public void latestTabShowsPageOneAndLoadsPageTwoOnScroll() {
+        MainActivity main = startMain();
+        LatestFragment latest = fragment(main, LatestFragment.class);
+        ListView list = latest.getView().findViewById(R.id.listviewlatest);
+        waitFor(() -> nids(list).contains("104"));
+        assertFalse(nids(list).contains("105"));
+        int rows = list.getAdapter().getCount();
+        latest.onScroll(list, rows - 3, 3, rows);
+        waitFor(() -> nids(list).contains("105"));
+    }
+
+    @Test
+    public void tappingARowOpensTheArticle() {
+        MainActivity main = startMain();
+        ListView list = fragment(main, LatestFragment.class).getView().findViewById(R.id.listviewlatest);
+        waitFor(() -> !nids(list).isEmpty());
+        int row = 0;
+        while (((Article2) list.getAdapter().getItem(row)).getViewType() != 1) row++;
+        list.performItemClick(null, row, 0);
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(((Article2) list.getAdapter().getItem(row)).getNodeId(), started.getStringExtra("NodeId"));
+    }
+
+    @Test
+    public void choosingAFavouriteAddsItsSectionToMyFeed() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.floatingbtn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView choices = dialog.findViewById(R.id.navigationmenu1);
+        int sports = 0;
+        while (!"Sports".equals(((Category) choices.getAdapter().getItem(sports)).getName())) sports++;
+        choices.getAdapter().getView(sports, null, choices).findViewById(R.id.imgFav).performClick();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertEquals(Arrays.asList("News", "Sports"), new PreferenceStore(context).loadItems("parsly_title"));
+        ShadowLooper.idleMainLooper();
+        MyFeedFragment feed = fragment(main, MyFeedFragment.class);
+        ListView list = feed.getView().findViewById(R.id.listviewmyfeed);
+        waitFor(() -> {
+            int n = list.getAdapter().getCount();
+            feed.onScroll(list, 0, n, n);
+            return nids(list).contains("102");
+        });
+    }
+
+    @Test
+    public void categoryScreenListsOnlyThatCategory() {
+        Intent intent = new Intent(context, CategoryActivity.class).putExtra("cat_id", "2").putExtra("catTitle", "Sports");
+        CategoryActivity screen = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.lv_category);
+        waitFor(() -> list.getAdapter() != null && !nids(list).isEmpty());
+        assertEquals(Arrays.asList("102", "105"), nids(list));
+    }
+
+    @Test
+    public void logoutClearsTheSession() {
+        PreferenceStore prefs = new PreferenceStore(context);
+        prefs.setLoginUserId("1");
+        prefs.setUserTokenId("token");
+        prefs.setUsername("Ann");
+        MainActivity main = startMain();
+        main.findViewById(R.id.ll_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndelete).performClick();
+        assertEquals("", prefs.getLoginUserId());
+        assertEquals("", prefs.getUserTokenId());
+        assertEquals("Sign In", ((TextView) main.findViewById(R.id.txt_user_account)).getText().toString());
+    }
+}
