@@ -16,8 +16,9 @@ import android.widget.TextView;
 import com.galneno.loop.R;
 import com.galneno.loop.common.AppController;
 import com.galneno.loop.common.Constants;
+import com.galneno.loop.common.WebServiceURL;
 import com.galneno.loop.model.PopularModel;
-import com.galneno.loop.utils.AdUnit;
+import config.AdConfig;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -114,7 +115,7 @@ public class PopularAdapter extends BaseAdapter {
 
       PublisherAdView mAdView = new PublisherAdView(mContext);
       mAdView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
-      mAdView.setAdUnitId(AdUnit.getInstance().getAdUnitId());
+      mAdView.setAdUnitId(AdConfig.getInstance().getAdUnitId());
       PublisherAdRequest.Builder adRequestBuilder = new PublisherAdRequest.Builder();
       mAdView.setLayoutParams(layoutParams);
       lAdLayout.addView(mAdView);
@@ -283,7 +284,7 @@ public class PopularAdapter extends BaseAdapter {
 
 
     Log.e("++++++++++", "fake api");
-    final StringRequest mLikeRequest = new StringRequest("http://203.0.113.10/webservices/api.php?action=mojilu_bav",
+    final StringRequest mLikeRequest = new StringRequest(WebServiceURL.FAKEURL,
             new Response.Listener<String>() {
               @Override
               public void onResponse(String response) {
