@@ -31,16 +31,18 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import network.RequestError;
+import com.android.volley.VolleyError;
 
-import requests.RequestQueues;
-import requests.TextRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.galneno.loop.R;
 import com.galneno.loop.adapter.ExpandableMenuAdapter;
 import com.galneno.loop.adapter.MonthAdapter;
 import com.galneno.loop.common.NonScrollExpandableListView;
-import com.galneno.loop.model.VideoItem;
+import com.galneno.loop.common.WebServiceURL;
+import com.galneno.loop.model.VideoFragmentModel;
+import com.galneno.loop.master.PlayerActivity;
 import com.jwplayer.pub.view.JWPlayerView;
 import com.smartadserver.android.library.mediation.SASGMACustomEventBanner;
 
@@ -51,6 +53,7 @@ import app.util.AppState;
 import app.util.AppUtils;
 import app.util.PreferenceHelper;
 
+import app.playlist.MediaSource2;
 import app.playlist.PlaylistItem;
 
 import ads.AdRequest;
@@ -67,11 +70,12 @@ import api.ApiService;
 import player.JWPlayer;
 import config.PlayerConfig;
 
-import callback.OnItemSelectedListener;
+import listener.OnItemSelectedListener;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,8 +120,8 @@ public class CarnivalCalActivity extends AppCompatActivity {
     ApiService apiService;
     private void fetchEvents(){
         String market = PreferenceHelper.getMarket(this);
-        String url = "https://cbapi.newsportal.example/api/v1/carnival-events-list/" + market;
-        TextRequest request = new TextRequest(0,url,
+        String url = WebServiceURL.SERVER + "api/v1/carnival-events-list/" + market;
+        StringRequest request = new StringRequest(0,url,
                 response -> {
                     onEventsResponse(response);
                 },
@@ -137,19 +141,19 @@ public class CarnivalCalActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueues.getInstance(this).add(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     private void onEventsResponse(String response){
         parseResponse(response);
     }
 
-    private void onFetchError(RequestError error){
+    private void onFetchError(VolleyError error){
         error.printStackTrace();
         // Errors without an HTTP response, such as no connection, show nothing to the user. A 401
         // is also silent, a 503 opens the maintenance dialog, and any other status shows a toast.
-        if (error.response != null){
-            switch ((error.response).statusCode){
+        if (error.networkResponse != null){
+            switch ((error.networkResponse).statusCode){
                 case 401:
                     break;
                 case 503:
@@ -407,12 +411,12 @@ public class CarnivalCalActivity extends AppCompatActivity {
 
                 JWPlayer playerInstance = videoPlayer.getPlayer();
 
-                PlaylistItem playlistItem = new PlaylistItem.Builder().file(objectd.getJSONObject("carnival_sponsored_data").get("video_url").toString()).build();
+                PlaylistItem playlistItem = new PlaylistItem.PlaylistItemBuilder().sources(Collections.singletonList(new MediaSource2.MediaSourceBuilder().file(objectd.getJSONObject("carnival_sponsored_data").get("video_url").toString()).build())).build();
 
                 String playImage = objectd.getJSONObject("carnival_sponsored_data").get("img_url").toString();
                 // Upgrades an http poster URL to https; other URLs are used as is.
                 String newImage = playImage.replace("http:","https:");
-                playlistItem.setImage(playImage.contains("http:") ? newImage : playImage);
+                playlistItem.setImageUrl(playImage.contains("http:") ? newImage : playImage);
 
                 List<PlaylistItem> playList = new ArrayList<PlaylistItem>();
                 playList.add(playlistItem);
@@ -612,7 +616,7 @@ public class CarnivalCalActivity extends AppCompatActivity {
         });
     }
 
-    public void showMobileDataDialog(String tv_message,VideoItem videoItem){
+    public void showMobileDataDialog(String tv_message,VideoFragmentModel videoItem){
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_dailog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -639,11 +643,11 @@ public class CarnivalCalActivity extends AppCompatActivity {
                 AppState.getInstance().setLink("no");
                 if (videoItem != null) {
 
-                    Intent intent = new Intent(CarnivalCalActivity.this, SinglePlayerActivity.class);
+                    Intent intent = new Intent(CarnivalCalActivity.this, PlayerActivity.class);
                     intent.putExtra("com.package.ObjectA", videoItem);
                     intent.putExtra("a_page_title", "Carnival Calendar");
-                    intent.putExtra("VideoPreAd", "");
-                    intent.putExtra("VideoMidAd", "");
+                    intent.putExtra("PreAdd", "");
+                    intent.putExtra("MidAdd", "");
                     startActivity(intent);
 
                 }

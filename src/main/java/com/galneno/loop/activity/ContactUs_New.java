@@ -36,11 +36,11 @@ import app.util.PreferenceStore;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import listener.OnItemSelectListener;
+import callbacks.OnItemSelectListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -469,9 +469,9 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
             // Values are trimmed at send time, after validation ran on the untrimmed text.
             apiService.contactEditorial(form1Title2.getText().toString().trim(),
                     form1Message.getText().toString().trim(), form1Email.getText().toString().trim(),
-                    PreferenceHelper.getMarket(this), "1").enqueue(new ApiCallback<JsonObject>() {
+                    PreferenceHelper.getMarket(this), "1").enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(ApiCall<JsonObject> apiCall, ApiResponse<JsonObject> response) {
+                public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> response) {
                     String message = null;
                     // The dialog is dismissed first, so every response branch below leaves the
                     // spinner closed.
@@ -562,7 +562,7 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onFailure(ApiCall<JsonObject> apiCall, Throwable throwable) {
+                public void onFailure(Call<JsonObject> apiCall, Throwable throwable) {
                 }
             });
         } catch (Exception e) {
@@ -590,9 +590,9 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
             apiService.contactAdvertising(form2Phone.getText().toString().trim(),
                     form2Message.getText().toString().trim(), form2Email.getText().toString().trim(), selectedTopic2,
                     form2Subject.getText().toString().trim(),
-                    PreferenceHelper.getMarket(this), "2").enqueue(new ApiCallback<JsonObject>() {
+                    PreferenceHelper.getMarket(this), "2").enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(ApiCall<JsonObject> apiCall, ApiResponse<JsonObject> response) {
+                public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> response) {
                     String message = null;
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -673,7 +673,7 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onFailure(ApiCall<JsonObject> apiCall, Throwable throwable) {
+                public void onFailure(Call<JsonObject> apiCall, Throwable throwable) {
                 }
             });
         } catch (Exception e) {
@@ -699,9 +699,9 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
             apiService.contactTechnicalSupport(form3Phone.getText().toString().trim(),
                     form3Message.getText().toString().trim(), form3Email.getText().toString().trim(), selectedTopic3,
                     form3Subject.getText().toString().trim(),
-                    PreferenceHelper.getMarket(this), "3").enqueue(new ApiCallback<JsonObject>() {
+                    PreferenceHelper.getMarket(this), "3").enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(ApiCall<JsonObject> apiCall, ApiResponse<JsonObject> response) {
+                public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> response) {
                     String message = null;
                     // The body is logged before the success check. On non-2xx responses it logs
                     // null, because the content then sits in the error body.
@@ -761,7 +761,7 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onFailure(ApiCall<JsonObject> apiCall, Throwable throwable) {
+                public void onFailure(Call<JsonObject> apiCall, Throwable throwable) {
                 }
             });
         } catch (Exception e) {
@@ -788,9 +788,9 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
             apiService.contactMarketing(form4Phone.getText().toString().trim(),
                     form4Message.getText().toString().trim(), form4Email.getText().toString().trim(), selectedTopic4,
                     form4Subject.getText().toString().trim(),
-                    PreferenceHelper.getMarket(this), "4").enqueue(new ApiCallback<JsonObject>() {
+                    PreferenceHelper.getMarket(this), "4").enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(ApiCall<JsonObject> apiCall, ApiResponse<JsonObject> response) {
+                public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> response) {
                     String message = null;
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -869,7 +869,7 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onFailure(ApiCall<JsonObject> apiCall, Throwable throwable) {
+                public void onFailure(Call<JsonObject> apiCall, Throwable throwable) {
                 }
             });
         } catch (Exception e) {

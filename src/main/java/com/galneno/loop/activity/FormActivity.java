@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.galneno.loop.R;
 import com.galneno.loop.adapter.CountryCodePicker;
+import com.galneno.loop.common.WebServiceURL;
 import com.galneno.loop.model.CountryItem;
 
 import app.util.AppSession;
@@ -327,10 +328,11 @@ public class FormActivity extends AppCompatActivity implements AdapterView.OnIte
 
                 // The endpoint takes a JSON body built from the form fields. Each press of submit
                 // creates a new task, so one request is sent per press.
-                URL url = new URL("https://api.newsportal.example/api/v1/campaign-form");
-                HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+                URL url = new URL(WebServiceURL.SERVER + "api/v1/campaign-form");
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
                 connection.connect();
 
 

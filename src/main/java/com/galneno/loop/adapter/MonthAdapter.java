@@ -40,8 +40,8 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
             super(view);
             // The holder is an inner class, so it reads the adapter's context here. That context
             // must be non-null before the first holder is created.
-            title = view.findViewById(R.ViewIds.txtmonthname);
-            tabLine = view.findViewById(R.ViewIds.tabline);
+            title = view.findViewById(R.id.txtmonthname);
+            tabLine = view.findViewById(R.id.tabline);
             ((AppController) context.getApplicationContext()).applyPoppinsRegular(title);
         }
     }
@@ -75,14 +75,14 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.getBindingAdapterPosition();
+                holder.getAdapterPosition();
                 // This stores the position captured at bind time, but the listener gets the
                 // holder's current binding position. The two agree while the rows do not move.
                 selectedPosition = position;
 
-                Log.e("dddd", "onClick: " + holder.getBindingAdapterPosition());
+                Log.e("dddd", "onClick: " + holder.getAdapterPosition());
 
-                listener.onItemSelected(holder.getBindingAdapterPosition());
+                listener.onItemSelected(holder.getAdapterPosition());
 
                 // This sets the tab line before the full refresh below, which then rebinds every
                 // row and sets it again.

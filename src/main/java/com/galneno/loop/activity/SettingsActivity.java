@@ -1,4 +1,4 @@
-package com.galneno.loop.master;
+package com.galneno.loop.activity;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,8 +24,8 @@ import android.widget.Toast;
 import com.galneno.loop.R;
 import com.galneno.loop.adapter.CustomSpinnerAdapter;
 import com.galneno.loop.common.AppData;
-import com.galneno.loop.common.AppUtility;
-import com.galneno.loop.common.Constants;
+import com.galneno.loop.common.WebServiceURL;
+import com.galneno.loop.master.ShareStoryPage;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -36,6 +36,9 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.localytics.android.Localytics;
 
+import app.util.AppUtils;
+import app.util.PreferenceHelper;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +46,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SettingActivity extends AppCompatActivity {
+public class SettingsActivity extends AppCompatActivity {
     TextView selectcountry;
     Toolbar toolbar;
     ListView countryselection;
@@ -54,7 +57,7 @@ public class SettingActivity extends AppCompatActivity {
     CharSequence[] array;
     SharedPreferences sharedpreferences;
     CustomSpinnerAdapter customSpinnerAdapter;
-    AppUtility appUtility;
+    AppUtils appUtility;
     private String arrCountry[]={"ABC", "Barbados","Cayman", "Haiti","Jamaica", "St. Lucia","Suriname","Trinidad and Tobago"};
     private String arrMarket[]={"loopabc", "loopnewsbarbados", "loopcayman", "loophaiti", "loopjamaica", "loopslu", "loopsuriname", "looptt"};
 
@@ -78,7 +81,7 @@ public class SettingActivity extends AppCompatActivity {
 
         getSupportActionBar();
         setupToolbar();
-        appUtility = new AppUtility(this, this);
+        appUtility = new AppUtils(this);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -94,16 +97,15 @@ public class SettingActivity extends AppCompatActivity {
         editor = pref.edit();
 
         if (pref.getString("Push", "").equals("1")) {
-            isPushApi = true;
             switchButton.setChecked(true);
         } else {
             switchButton.setChecked(false);
         }
 
-        if (appUtility.isConnectingToInternet()) {
+        if (appUtility.isNetworkAvailable()) {
             getPushValue();
         } else {
-            Toast.makeText(SettingActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(SettingsActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
 
         }
 
@@ -112,27 +114,27 @@ public class SettingActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    // A check caused by the stored or server state is consumed without a request
+                    // A check caused by the server state is consumed without a request
                     if (isPushApi) {
                         isPushApi = false;
                     } else {
-                        if (appUtility.isConnectingToInternet()) {
+                        if (appUtility.isNetworkAvailable()) {
                             editor.putString("Push", "1");
                             editor.apply();
                             pushApi("1", "1");
                         } else {
-                            Toast.makeText(SettingActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingsActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
-                    if (appUtility.isConnectingToInternet()) {
+                    if (appUtility.isNetworkAvailable()) {
                         SharedPreferences pref = context.getSharedPreferences("LoopNews", 0); // 0 - for private mode
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putString("Push", "0");
                         editor.apply();
                         pushApi("0", "0");
                     } else {
-                        Toast.makeText(SettingActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SettingsActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -148,7 +150,7 @@ public class SettingActivity extends AppCompatActivity {
                 attributes.put("Share Click","Yes");
 
                 Localytics.tagEvent("Share Story",attributes);
-                Intent intent = new Intent(SettingActivity.this, ShareStoryPage.class);
+                Intent intent = new Intent(SettingsActivity.this, ShareStoryPage.class);
                 startActivity(intent);
             }
         });
@@ -170,12 +172,12 @@ public class SettingActivity extends AppCompatActivity {
         relativespinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (appUtility.isConnectingToInternet()) {
+                if (appUtility.isNetworkAvailable()) {
 
 
                     Log.e("++++++++++++","+++++++"+array);
 
-                AlertDialog.Builder age_builder = new AlertDialog.Builder(SettingActivity.this);
+                AlertDialog.Builder age_builder = new AlertDialog.Builder(SettingsActivity.this);
                         age_builder.setItems(arrCountry, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int item) {
@@ -186,7 +188,7 @@ public class SettingActivity extends AppCompatActivity {
                                 attributes.put("Alert Dilog Click", String.valueOf(arrCountry[item]));
 
                                 Localytics.tagEvent("Country Selection",attributes);
-                                Constants.saveMarket(context, market);
+                                PreferenceHelper.saveMarket(context, market);
                                 SharedPreferences pref = context.getSharedPreferences("LoopNews", 0); // 0 - for private mode
                                 SharedPreferences.Editor editor = pref.edit();
                                 apiForToken(market);
@@ -212,7 +214,7 @@ public class SettingActivity extends AppCompatActivity {
                                 }
                                 editor.apply();
                                 AppData.getInstance().setSelectedDrawerValue("");
-                                Intent intent = new Intent(SettingActivity.this, MainActivity.class);
+                                Intent intent = new Intent(SettingsActivity.this, MainActivity.class);
                                 startActivity(intent);
                                 finish();
                             }
@@ -224,7 +226,7 @@ public class SettingActivity extends AppCompatActivity {
                     age_alert.show();
                 } else {
 
-                Toast toast = Toast.makeText(SettingActivity.this, "No Internet Connection", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(SettingsActivity.this, "No Internet Connection", Toast.LENGTH_SHORT);
                 toast.show();
             }
             }
@@ -260,7 +262,7 @@ public class SettingActivity extends AppCompatActivity {
 
         String android_id = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        tokenurl = "http://203.0.113.10/webservices/api.php?action=update_market&d_id="+android_id+"&domain="+strDomain;
+        tokenurl = WebServiceURL.MAINURL+"action=update_market&d_id="+android_id+"&domain="+strDomain;
         Log.e("*******", "****"+tokenurl);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 tokenurl, null,
@@ -312,7 +314,7 @@ public class SettingActivity extends AppCompatActivity {
 
         String android_id = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        stringURL = "http://203.0.113.10/webservices/api.php?action=notification_is_on&device_id="+android_id;
+        stringURL = WebServiceURL.MAINURL+"action=notification_is_on&device_id="+android_id;
         Log.e("=======]]]", "=====" + stringURL);
         StringRequest stringRequest = new StringRequest(stringURL, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -346,7 +348,8 @@ public class SettingActivity extends AppCompatActivity {
 
         if (push_valume.equals("1"))
         {
-            isPushApi = true;
+            // Only a change of state reaches the listener, which then consumes the flag
+            isPushApi = !switchButton.isChecked();
 
             switchButton.setChecked(true);
         }
@@ -365,7 +368,7 @@ public class SettingActivity extends AppCompatActivity {
 
         String android_id = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        stringURL = "http://203.0.113.10/webservices/api.php?action=push_en&device_id="+android_id+"&domain="+Constants.getMarket(this)+"&push="+strvalue;
+        stringURL = WebServiceURL.MAINURL+"action=push_en&device_id="+android_id+"&domain="+PreferenceHelper.getMarket(this)+"&push="+strvalue;
         Log.e("=======]]]", "=====" + stringURL);
         StringRequest stringRequest = new StringRequest(stringURL, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -398,9 +401,9 @@ public class SettingActivity extends AppCompatActivity {
        if(result.equals("success"))
        {
            if(strStatus.equals("1"))
-            Toast.makeText(SettingActivity.this,"Push notification enable",Toast.LENGTH_SHORT).show();
+            Toast.makeText(SettingsActivity.this,"Push notification enable",Toast.LENGTH_SHORT).show();
            else
-               Toast.makeText(SettingActivity.this,"Push notification disable",Toast.LENGTH_SHORT).show();
+               Toast.makeText(SettingsActivity.this,"Push notification disable",Toast.LENGTH_SHORT).show();
        }
 
     }
