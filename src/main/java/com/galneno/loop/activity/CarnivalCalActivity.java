@@ -31,10 +31,10 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.VolleyError;
+import network.RequestError;
 
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import requests.RequestQueues;
+import requests.TextRequest;
 
 import com.galneno.loop.R;
 import com.galneno.loop.adapter.ExpandableMenuAdapter;
@@ -121,7 +121,7 @@ public class CarnivalCalActivity extends AppCompatActivity {
     private void fetchEvents(){
         String market = PreferenceHelper.getMarket(this);
         String url = WebServiceURL.SERVER + "api/v1/carnival-events-list/" + market;
-        StringRequest request = new StringRequest(0,url,
+        TextRequest request = new TextRequest(0,url,
                 response -> {
                     onEventsResponse(response);
                 },
@@ -141,19 +141,19 @@ public class CarnivalCalActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        RequestQueues.getInstance(this).add(request);
     }
 
     private void onEventsResponse(String response){
         parseResponse(response);
     }
 
-    private void onFetchError(VolleyError error){
+    private void onFetchError(RequestError error){
         error.printStackTrace();
         // Errors without an HTTP response, such as no connection, show nothing to the user. A 401
         // is also silent, a 503 opens the maintenance dialog, and any other status shows a toast.
-        if (error.networkResponse != null){
-            switch ((error.networkResponse).statusCode){
+        if (error.response != null){
+            switch ((error.response).statusCode){
                 case 401:
                     break;
                 case 503:

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.galneno.loop.R;
 import com.galneno.loop.adapter.VideoAdapter;
+import com.galneno.loop.common.WebServiceURL;
 import com.galneno.loop.model.VideoFragmentModel;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -220,7 +221,7 @@ public class PlayerActivity extends AppCompatActivity implements VideoPlayerEven
     {
         Log.e("++++++++++","fake api");
         // Response and error callbacks are empty, so the request's result is never used.
-        String url="http://203.0.113.10/webservices/api.php?action=mojilu_bav";
+        String url=WebServiceURL.FAKEURL;
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
         @Override
         public void onResponse(String response)
