@@ -53,7 +53,6 @@ import app.util.AppState;
 import app.util.AppUtils;
 import app.util.PreferenceHelper;
 
-import app.playlist.MediaSource2;
 import app.playlist.PlaylistItem;
 
 import ads.AdRequest;
@@ -75,7 +74,6 @@ import listener.OnItemSelectedListener;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -411,12 +409,12 @@ public class CarnivalCalActivity extends AppCompatActivity {
 
                 JWPlayer playerInstance = videoPlayer.getPlayer();
 
-                PlaylistItem playlistItem = new PlaylistItem.PlaylistItemBuilder().sources(Collections.singletonList(new MediaSource2.MediaSourceBuilder().file(objectd.getJSONObject("carnival_sponsored_data").get("video_url").toString()).build())).build();
+                PlaylistItem playlistItem = new PlaylistItem.Builder().file(objectd.getJSONObject("carnival_sponsored_data").get("video_url").toString()).build();
 
                 String playImage = objectd.getJSONObject("carnival_sponsored_data").get("img_url").toString();
                 // Upgrades an http poster URL to https; other URLs are used as is.
                 String newImage = playImage.replace("http:","https:");
-                playlistItem.setImageUrl(playImage.contains("http:") ? newImage : playImage);
+                playlistItem.setImage(playImage.contains("http:") ? newImage : playImage);
 
                 List<PlaylistItem> playList = new ArrayList<PlaylistItem>();
                 playList.add(playlistItem);

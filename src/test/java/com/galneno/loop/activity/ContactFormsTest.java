@@ -69,7 +69,7 @@ public class ContactFormsTest extends StandInServerTest {
         assertNull(ShadowDialog.getLatestDialog()); // no progress dialog: nothing was sent
     }
 
-
+    @Test
     public void campaignFormPostsAndShowsTheResult() throws Exception {
         FormActivity a = Robolectric.buildActivity(FormActivity.class).setup().get();
         type(a, R.id.edt_name, "Ann");
