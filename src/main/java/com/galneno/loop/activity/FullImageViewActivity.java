@@ -13,15 +13,12 @@ import app.futured.hauler.HaulerView;
 
 import com.galneno.loop.R;
 import com.galneno.loop.common.ZoomableImageView;
-import com.galneno.loop.interfaces.TouchImage;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import e.b_2;
 import e.d_2;
-
-import h0.j_2;
-
-import x0.g_2;
 
 /**
  *
@@ -32,7 +29,7 @@ public class FullImageViewActivity extends AppCompatActivity {
     String imageUrl;
     ZoomableImageView zoomImageView;
     Intent intent;
-    TouchImage imageDisplay;
+    ZoomableImageView imageDisplay;
     HaulerView haulerView;
 
     /**
@@ -48,8 +45,8 @@ public class FullImageViewActivity extends AppCompatActivity {
         }
         
         // Request options built from single-letter library classes; applied to the load below.
-        g_2 requestOptions = new g_2()
-                .i(j_2.a);
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(this)
                 .load(imageUrl)

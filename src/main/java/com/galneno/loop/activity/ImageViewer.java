@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galneno.loop.R;
 import com.galneno.loop.adapter.ImagePagerAdapter;
-import com.galneno.loop.interfaces.TouchImage;
+import com.galneno.loop.common.ZoomableImageView;
 import com.galneno.loop.model.GalleryImage;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -32,7 +32,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
 	TextView countText;
 	String[] imageUrls;
 	ViewPager viewPager;
-	TouchImage touchImage;
+	ZoomableImageView touchImage;
 	int imagesPosition;
 	ProgressBar progressBar;
 	AppSession helper;

@@ -2,21 +2,23 @@ package com.galneno.loop.activity;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galneno.loop.R;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackQuality;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import app.player.types.PlaybackRate;
-import app.player.types.PlayerControls;
-import app.player.types.PlayerErrorCode;
-import app.player.types.PlayerState;
-import app.player.types.VideoQuality;
-
-import listeners.FullscreenAdapter;
-import listeners.PlayerEventAdapter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Plays a single video whose id comes in the "videoid" extra. The video is cued rather than
@@ -37,87 +39,82 @@ public class YoutubePlayerFull extends AppCompatActivity {
             videoId = extras.getString("videoid");
         }
         playerView = findViewById(R.id.youtube_view);
-        playerView.e();
-        playerView.g();
+        playerView.matchParent();
 
         // The fullscreen callbacks only log; they change no layout or orientation.
-        FullscreenAdapter fullscreenAdapter = new FullscreenAdapter() {
+        FullscreenListener fullscreenAdapter = new FullscreenListener() {
             @Override
             public void onExitFullscreen() {
                 Log.e("exit", "screen");
             }
 
             @Override
-            public void onEnterFullscreen() {
+            public void onEnterFullscreen(@NonNull View fullscreenView, @NonNull Function0<Unit> exitFullscreen) {
                 Log.e("full", "screen");
             }
         };
-        playerView.c(fullscreenAdapter);
+        playerView.addFullscreenListener(fullscreenAdapter);
 
         // Registering the view as a lifecycle observer ties the player to this activity's
         // lifecycle, so no manual release is done in onDestroy.
         getLifecycle().addObserver(playerView);
 
-        playerView.getPlayerUiController();
-        playerView.e();
-        playerView.g();
-
-        PlayerEventAdapter playerEventAdapter = new PlayerEventAdapter() {
+        AbstractYouTubePlayerListener playerEventAdapter = new AbstractYouTubePlayerListener() {
 
             @Override
-            public void onReady(@NonNull PlayerControls playerControls) {
+            public void onReady(@NonNull YouTubePlayer playerControls) {
                 super.onReady(playerControls);
-                // cueVideoById loads the video at 0 seconds without starting playback; the user
+                // cueVideo loads the video at 0 seconds without starting playback; the user
                 // has to press play.
-                playerControls.cueVideoById(videoId, 0f);
+                playerControls.cueVideo(videoId, 0f);
             }
 
             // The remaining overrides only call super and add no behaviour of their own.
             @Override
-            public void onStateChange(@NonNull PlayerControls youTubePlayer, @NonNull PlayerState state) {
+            public void onStateChange(@NonNull YouTubePlayer youTubePlayer, @NonNull PlayerState state) {
                 super.onStateChange(youTubePlayer, state);
             }
 
             @Override
-            public void onPlaybackQualityChange(@NonNull PlayerControls youTubePlayer, @NonNull VideoQuality quality) {
+            public void onPlaybackQualityChange(@NonNull YouTubePlayer youTubePlayer, @NonNull PlaybackQuality quality) {
                 super.onPlaybackQualityChange(youTubePlayer, quality);
             }
 
             @Override
-            public void onPlaybackRateChange(@NonNull PlayerControls youTubePlayer, @NonNull PlaybackRate playbackRate) {
+            public void onPlaybackRateChange(@NonNull YouTubePlayer youTubePlayer, @NonNull PlaybackRate playbackRate) {
                 super.onPlaybackRateChange(youTubePlayer, playbackRate);
             }
 
             @Override
-            public void onError(@NonNull PlayerControls youTubePlayer, @NonNull PlayerErrorCode error) {
+            public void onError(@NonNull YouTubePlayer youTubePlayer, @NonNull PlayerError error) {
                 super.onError(youTubePlayer, error);
             }
 
             @Override
-            public void onApiChange(@NonNull PlayerControls youTubePlayer) {
+            public void onApiChange(@NonNull YouTubePlayer youTubePlayer) {
                 super.onApiChange(youTubePlayer);
             }
 
             @Override
-            public void onVideoDuration(@NonNull PlayerControls youTubePlayer, float duration) {
+            public void onVideoDuration(@NonNull YouTubePlayer youTubePlayer, float duration) {
                 super.onVideoDuration(youTubePlayer, duration);
             }
 
             @Override
-            public void onVideoId(@NonNull PlayerControls youTubePlayer, @NonNull String youtubeVideoId) {
+            public void onVideoId(@NonNull YouTubePlayer youTubePlayer, @NonNull String youtubeVideoId) {
                 super.onVideoId(youTubePlayer, youtubeVideoId);
             }
 
             @Override
-            public void onVideoLoadedFraction(@NonNull PlayerControls youTubePlayer, float loadedFraction) {
+            public void onVideoLoadedFraction(@NonNull YouTubePlayer youTubePlayer, float loadedFraction) {
                 super.onVideoLoadedFraction(youTubePlayer, loadedFraction);
             }
 
             @Override
-            public void onCurrentSecond(@NonNull PlayerControls youTubePlayer, float second) {
+            public void onCurrentSecond(@NonNull YouTubePlayer youTubePlayer, float second) {
                 super.onCurrentSecond(youTubePlayer, second);
             }
         };
-        playerView.d(playerEventAdapter);
+        playerView.addYouTubePlayerListener(playerEventAdapter);
     }
 }

@@ -16,6 +16,8 @@ import com.galneno.loop.R;
 import com.galneno.loop.common.AppController;
 import com.galneno.loop.model.GalleryImage;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import listener.ImageClickListener;
 
 import java.util.ArrayList;
@@ -60,23 +62,23 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
         GalleryImage item = images.get(position);
 
-        ImageView img_back = itemView.findViewById(R.ViewIds.imagecamera);
+        ImageView img_back = itemView.findViewById(R.id.imagecamera);
         // A color filter of -1 is 0xFFFFFFFF, which tints the icon opaque white.
         img_back.setColorFilter(-1);
-        ImageView imageView = itemView.findViewById(R.ViewIds.view_image);
-        TextView textView = itemView.findViewById(R.ViewIds.txtCount);
+        ImageView imageView = itemView.findViewById(R.id.view_image);
+        TextView textView = itemView.findViewById(R.id.txtCount);
 
         // The listener gets categoryId in its imageId slot, so every page reports the same id and
         // only the position tells pages apart.
         imageView.setOnClickListener(new GalleryClickListener(position,categoryId));
 
-        x0.g_2 requestOptions = new x0.g_2().i(h0.j_2.a);
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context.getApplicationContext())
-                .r(item.getImageUrl())
-                .a(requestOptions)
-              .c0(R.drawable.img_placeholder)
+                .load(item.getImageUrl())
+                .apply(requestOptions)
+              .placeholder(R.drawable.img_placeholder)
                 .into(imageView);
-        TextView textView1 = itemView.findViewById(R.ViewIds.titleCaption);
+        TextView textView1 = itemView.findViewById(R.id.titleCaption);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         textView1.setText(item.getCaption());
         AppController appController = (AppController) context.getApplicationContext();

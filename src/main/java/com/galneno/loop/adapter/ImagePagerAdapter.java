@@ -14,8 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galneno.loop.R;
-import com.galneno.loop.interfaces.TouchImage;
-import com.galneno.loop.photoview.PhotoView;
+import com.galneno.loop.common.ZoomableImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -28,13 +27,13 @@ import com.bumptech.glide.request.RequestOptions;
 public class ImagePagerAdapter extends PagerAdapter {
 	String[] imageUrls;
 	private Context context;
-	callbacks.ImageClickListener listener;
+	listener.ImageClickListener listener;
 	private LayoutInflater inflater;
 	/**
 	 * Holds only the spinner of the most recently created page.
 	 */
 	private ProgressBar progressBar;
-	public ImagePagerAdapter(Context context, callbacks.ImageClickListener listener)
+	public ImagePagerAdapter(Context context, listener.ImageClickListener listener)
 	{
 		this.context = context;
 		this.listener = listener;
@@ -61,8 +60,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 		progressBar = (ProgressBar)itemView.findViewById(R.id.progressBar); 
 	    // Tints the spinner white.
 	    progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
-		TouchImage imageView = (TouchImage) itemView.findViewById(R.id.imgDisplay);
-		PhotoView photoView = (PhotoView) itemView.findViewById(R.id.imageviewfull);
+		ZoomableImageView imageView = (ZoomableImageView) itemView.findViewById(R.id.imgDisplay);
+		ZoomableImageView photoView = (ZoomableImageView) itemView.findViewById(R.id.imageviewfull);
 		// Only the PhotoView shows the image; the TouchImage view stays hidden.
 		imageView.setVisibility(View.GONE);
 		RequestOptions options = new RequestOptions()

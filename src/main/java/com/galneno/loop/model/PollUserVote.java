@@ -12,7 +12,7 @@ public class PollUserVote extends Content{
     private String chid;
     private String pid;
     private String hostname;
-    ArrayList<PollOptionCount> arruservote;
+    ArrayList<PollCount> arruservote;
 
     public PollUserVote(int article_id, String image_type, String chid, String pid, String hostname) {
         super(article_id, image_type);
@@ -31,11 +31,11 @@ public class PollUserVote extends Content{
         this.hostname = jsonObject.optString("hostname");
 
     }
-    public ArrayList<PollOptionCount> getArruservote() {
+    public ArrayList<PollCount> getArruservote() {
         return arruservote;
     }
 
-    public void setArruservote(ArrayList<PollOptionCount> arruservote) {
+    public void setArruservote(ArrayList<PollCount> arruservote) {
         this.arruservote = arruservote;
     }
 
