@@ -326,7 +326,7 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
             boolean mine = vote != null && String.valueOf(vote.getChannelId()).equals(option.getChoiceId());
             layout.addView(text((mine ? "\u2713 " : "") + getString(R.string.poll_votes, option.getChoice(), votes.get(i).getCount()), 15));
         }
-        layout.addView(text(String.valueOf(poll.getVoteCount()), 13));
+        layout.addView(text(getString(R.string.poll_total, poll.getVoteCount()), 13));
         return layout;
     }
 
@@ -363,6 +363,15 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
         intent.putExtra("ImagesPos", position);
         intent.putExtra("Gellary_Position", imageId);
         startActivity(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Opened by the splash screen (a push or a link), nothing lies behind this screen.
+        if ("SplashScreen".equals(page)) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
+        finish();
     }
 
     @Override
