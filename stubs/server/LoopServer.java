@@ -150,6 +150,7 @@ public class LoopServer {
         if (p.equals("webservices/api.php")) return legacy(q);
         if (p.equals("v2/analytics/posts")) return parselyPosts(q);
         if (p.startsWith("images/")) return image(s[s.length - 1]);
+        if (p.startsWith("api/email/verify/")) return verifyEmail(s[3]);
         if (p.startsWith("pages/")) return new Reply(200, "<html><body><h1>" + esc(s[s.length - 1]) + "</h1></body></html>", "text/html; charset=utf-8");
         if (p.startsWith("feeds/")) return jwFeed(s[1].replace(".json", ""), q);
         if (!p.startsWith("api/v1/")) return notFound();
@@ -264,6 +265,7 @@ public class LoopServer {
         Map<String, Object> d = card(a, q);
         String body = str(a.get("body"));
         d.put("body_value", body);
+        d.put("blocks", withImageUrls(a.get("blocks") == null ? new ArrayList<>() : a.get("blocks"), q));
         d.put("reaing_time", Math.max(1, body.replaceAll("<[^>]*>", " ").trim().split("\\s+").length / 200) + " min read");
         d.put("username", a.get("author"));
         d.put("video_url", str(a.get("video_url")).isEmpty() ? "" : q.base + a.get("video_url"));
@@ -274,6 +276,31 @@ public class LoopServer {
         d.put("field_feature_thumbnail_alt", a.get("title"));
         d.put("field_keyword_targeting_value", a.get("keywords") == null ? "" : a.get("keywords"));
         return ok(obj("success", true, "data", d));
+    }
+
+    /** An article's content blocks as stored, each "image" file name also given as its "img_url". */
+    private Object withImageUrls(Object o, Req q) {
+        if (o instanceof List) {
+            List<Object> out = new ArrayList<>();
+            for (Object x : list(o)) out.add(withImageUrls(x, q));
+            return out;
+        }
+        if (!(o instanceof Map)) return o;
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : map(o).entrySet()) out.put(e.getKey(), withImageUrls(e.getValue(), q));
+        if (out.containsKey("image")) out.put("img_url", q.base + "images/" + out.get("image"));
+        return out;
+    }
+
+    /** The link of the verification email: the user of that id may sign in from now on. */
+    private Reply verifyEmail(String userId) {
+        for (Map<String, Object> u : users) {
+            if (String.valueOf(u.get("id")).equals(userId)) {
+                u.put("verified", true);
+                return new Reply(200, "<html><body><h1>Your email address is verified.</h1></body></html>", "text/html; charset=utf-8");
+            }
+        }
+        return new Reply(404, "<html><body><h1>This link is not valid.</h1></body></html>", "text/html; charset=utf-8");
     }
 
     private Reply login(Req q) {

@@ -2,6 +2,9 @@ package api;
 
 import android.content.Context;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.galneno.loop.common.WebServiceURL;
 
 import retrofit2.Retrofit;
@@ -28,6 +31,9 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks run on the main thread, as Retrofit does by itself on a device; under
+                // Robolectric it does not see Android and would call back on OkHttp's threads.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
