@@ -16,6 +16,8 @@ import com.galneno.loop.R;
 import com.galneno.loop.common.AppController;
 import com.galneno.loop.model.GalleryImage;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import listener.ImageClickListener;
 
 import java.util.ArrayList;
@@ -70,11 +72,11 @@ public class GalleryPagerAdapter extends PagerAdapter {
         // only the position tells pages apart.
         imageView.setOnClickListener(new GalleryClickListener(position,categoryId));
 
-        x0.g_2 requestOptions = new x0.g_2().i(h0.j_2.a);
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context.getApplicationContext())
-                .r(item.getImageUrl())
-                .a(requestOptions)
-              .c0(R.drawable.img_placeholder)
+                .load(item.getImageUrl())
+                .apply(requestOptions)
+              .placeholder(R.drawable.img_placeholder)
                 .into(imageView);
         TextView textView1 = itemView.findViewById(R.id.titleCaption);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
