@@ -1,9 +1,8 @@
-// Stand-in for Glide's entry point under its minified name: t is with, q/r load, c0 placeholder, C0/z0 into; hands on to Glide.
+// Stand-in for Glide's entry point under its minified name: t is with, q load, z0 into; hands on to Glide.
 package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.Target;
 
@@ -24,10 +23,6 @@ public final class b_2 {
         public Builder q(Integer resourceId) {
             return new Builder(manager.load(resourceId));
         }
-
-        public Builder r(String url) {
-            return new Builder(manager.load(url));
-        }
     }
 
     public static final class Builder {
@@ -36,14 +31,6 @@ public final class b_2 {
 
         Builder(RequestBuilder<Drawable> request) {
             this.request = request;
-        }
-
-        public Builder c0(int placeholderId) {
-            return new Builder(request.placeholder(placeholderId));
-        }
-
-        public void C0(ImageView view) {
-            request.into(view);
         }
 
         public void z0(Target<Drawable> target) {
