@@ -6,9 +6,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import ads.AdConfig;
-import ads.AdConfig.AdConfigBuilder;
-import ads.AdType;
+import ads.config2.AdConfig;
+import ads.config2.AdConfig.AdConfigBuilder;
+import ads.config2.AdType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,9 +35,9 @@ public class AdScheduleSerializer {
             for (int i = 0; i < tagArray.length(); i++) {
                 tags.add(tagArray.getString(i));
             }
-            builder.setTags(tags);
+            builder.setIds(tags);
         } else {
-            builder.setTag(scheduleJson.optString("tag"));
+            builder.setIdsArray(scheduleJson.optString("tag"));
         }
     }
 
@@ -67,13 +67,13 @@ public class AdScheduleSerializer {
             parseTags(scheduleJson, builder);
         }
 
-        builder.setOffset(scheduleJson.optString("offset", null));
+        builder.setPlacement(scheduleJson.optString("offset", null));
         // Missing "skipoffset" stays null rather than 0, so an unset skip offset is
         // distinguishable from an immediate one.
-        builder.setSkipOffset(scheduleJson.has("skipoffset")? Integer.valueOf(scheduleJson.getInt("skipoffset")) : null);
+        builder.setSequence(scheduleJson.has("skipoffset")? Integer.valueOf(scheduleJson.getInt("skipoffset")) : null);
 
         String typeString = scheduleJson.optString("type");
-        builder.setType(!typeString.isEmpty() ? AdType.fromString(typeString) : defaultType);
+        builder.setLinearity(!typeString.isEmpty() ? AdType.parse(typeString) : defaultType);
 
         if (scheduleJson.has("custParams")) {
             JSONObject custParamsJson = scheduleJson.getJSONObject("custParams");
@@ -87,7 +87,7 @@ public class AdScheduleSerializer {
                     // throws and the whole entry fails.
                     custParams.put(key, custParamsJson.getString(key));
                 }
-                builder.setCustParams(custParams);
+                builder.setExtras(custParams);
             }
         }
 
@@ -103,29 +103,29 @@ public class AdScheduleSerializer {
 
         JSONObject scheduleJson = new JSONObject();
         try {
-            if (adConfig.getTags() != null) {
+            if (adConfig.getIds() != null) {
                 // One tag is written as a plain string and several as an array, matching both
                 // forms parseTags accepts. An empty non-null tag list reaches get(0) and throws.
-                if (adConfig.getTags().size() > 1) {
+                if (adConfig.getIds().size() > 1) {
                     JSONArray tagsJson = new JSONArray();
-                    for (String tag : adConfig.getTags()) {
+                    for (String tag : adConfig.getIds()) {
                         tagsJson.put(tag);
                     }
                     scheduleJson.putOpt("tag", tagsJson);
                 } else {
-                    scheduleJson.putOpt("tag",adConfig.getTags().get(0));
+                    scheduleJson.putOpt("tag",adConfig.getIds().get(0));
                 }
             }
-            scheduleJson.putOpt("offset", adConfig.getOffset());
-            scheduleJson.putOpt("skipoffset", adConfig.getSkipOffset());
+            scheduleJson.putOpt("offset", adConfig.getPlacement());
+            scheduleJson.putOpt("skipoffset", adConfig.getSequence());
             // Written in lower case with a fixed locale so the output does not depend on the
             // device language.
-            scheduleJson.putOpt("type", adConfig.getType().toString().toLowerCase(Locale.US));
+            scheduleJson.putOpt("type", adConfig.getLinearity().toString().toLowerCase(Locale.US));
 
-            if (adConfig.getCustParams() != null) {
+            if (adConfig.getExtras() != null) {
                 JSONObject custParamsJson = new JSONObject();
-                for (String key : adConfig.getCustParams().keySet()) {
-                    custParamsJson.putOpt(key, adConfig.getCustParams().get(key));
+                for (String key : adConfig.getExtras().keySet()) {
+                    custParamsJson.putOpt(key, adConfig.getExtras().get(key));
                 }
                 scheduleJson.putOpt("custParams", custParamsJson);
             }

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adbreak.AdConfig;
+import ads.config2.AdConfig;
 import dai.ImaDaiSettings;
 import app.playlist.GeoPoint;
 import app.playlist.MediaSource2;
@@ -81,10 +81,10 @@ public class PlaylistItemParser {
     // Missing start time and duration default to 0.
     double startTime = jsonItem.optDouble("starttime", 0);
     int duration = jsonItem.optInt("duration", 0);
-    List tracks = jsonItem.has("tracks") ? trackParser.parseList(jsonItem.getJSONArray("tracks")) : null;
+    List tracks = jsonItem.has("tracks") ? trackParser.parseTextTrackArray(jsonItem.getJSONArray("tracks")) : null;
     List<MediaSource2> sources = jsonItem.has("sources") ? sourceParser.parseList(jsonItem.getJSONArray("sources")) : null;
     List<GeoPoint> externalMetadata = jsonItem.has("externalMetadata")
-        ? externalMetadataParser.parseList(jsonItem.getJSONArray("externalMetadata"))
+        ? externalMetadataParser.parseCuePoints(jsonItem.getJSONArray("externalMetadata"))
         : null;
 
     List<AdConfig> adSchedule = null;
@@ -103,7 +103,7 @@ public class PlaylistItemParser {
 
       if (arrayAdSchedule != null) {
         for (int i = 0; i < arrayAdSchedule.length(); i++) {
-          adSchedule.add(adScheduleParser.parseAdBreak(arrayAdSchedule.getJSONObject(i)));
+          adSchedule.add(adScheduleParser.parseAd(arrayAdSchedule.getJSONObject(i)));
         }
       }
       if (objectAdSchedule != null) {
@@ -111,13 +111,13 @@ public class PlaylistItemParser {
         Iterator<String> offsetIterator = objectAdSchedule.keys();
         while (offsetIterator.hasNext()) {
           String offset = offsetIterator.next();
-          adSchedule.add(adScheduleParser.parseAdBreak(objectAdSchedule.getJSONObject(offset)));
+          adSchedule.add(adScheduleParser.parseAd(objectAdSchedule.getJSONObject(offset)));
         }
       }
     }
     
     ImaDaiSettings imaDaiSettings = jsonItem.has("imaDaiSettings")
-        ? imaDaiSettingsParser.fromJson(jsonItem.getJSONObject("imaDaiSettings"))
+        ? imaDaiSettingsParser.parseRequestObject(jsonItem.getJSONObject("imaDaiSettings"))
         : null;
 
     Map<String, String> httpHeaders = null;
@@ -133,22 +133,22 @@ public class PlaylistItemParser {
       }
     }
 
-    return new PlaylistItem.PlaylistItemBuilder()
-        .setTitle(title)
-        .setDescription(description)
-        .setFile(file)
-        .setImage(image)
-        .setMediaId(mediaId)
-        .setFeedId(feedId)
-        .setSources(sources)
-        .setTracks(tracks)
-        .setAdSchedule(adSchedule)
-        .setHttpHeaders(httpHeaders)
-        .setRecommendations(recommendations)
-        .setImaDaiSettings(imaDaiSettings)
-        .setStartTime(startTime)
-        .setExternalMetadata(externalMetadata)
-        .setDuration(duration)
+    return new PlaylistItem.Builder()
+        .title(title)
+        .description(description)
+        .file(file)
+        .imageUrl(image)
+        .id(mediaId)
+        .feedId(feedId)
+        .sources(sources)
+        .tracks(tracks)
+        .adConfigs(adSchedule)
+        .httpHeaders(httpHeaders)
+        .recommendations(recommendations)
+        .imaDaiSettings(imaDaiSettings)
+        .startTime(startTime)
+        .externalMetadata(externalMetadata)
+        .duration(duration)
         .build();
   }
 
@@ -162,15 +162,15 @@ public class PlaylistItemParser {
       jsonItem.putOpt("title", item.title);
       jsonItem.putOpt("description", item.description);
       jsonItem.putOpt("file", item.file);
-      jsonItem.putOpt("image", item.image);
-      jsonItem.putOpt("mediaid", item.mediaId);
+      jsonItem.putOpt("image", item.imageUrl);
+      jsonItem.putOpt("mediaid", item.id);
       jsonItem.putOpt("feedid", item.feedId);
       jsonItem.putOpt("starttime", item.startTime);
       jsonItem.putOpt("duration", item.duration);
       jsonItem.putOpt("recommendations", item.recommendations);
       jsonItem.putOpt("sources", sourceParser.toJsonArray(item.sources));
       jsonItem.putOpt("tracks", trackParser.toJsonArray(item.tracks));
-      jsonItem.putOpt("adschedule", this.adScheduleParser.toJsonArray(item.adSchedule));
+      jsonItem.putOpt("adschedule", this.adScheduleParser.toJsonArray(item.adConfigs));
 
       if (item.httpHeaders != null) {
         jsonItem.put("httpheaders", new JSONObject(item.httpHeaders));

@@ -72,11 +72,11 @@ public class TrackParser {
     }
 
     return new MediaSource2.MediaSourceBuilder()
-        .setFile(file)
-        .setLabel(label)
-        .setDefault(defaultTrack)
-        .setType(trackKind)
-        .setHttpHeaders(httpHeaders)
+        .file(file)
+        .label(label)
+        .drm(defaultTrack)
+        .type(trackKind)
+        .params(httpHeaders)
         .build();
   }
 
@@ -89,11 +89,11 @@ public class TrackParser {
     try {
       jsonMediaSource.putOpt("file", mediaSource2.getFile());
       jsonMediaSource.putOpt("label", mediaSource2.getLabel());
-      jsonMediaSource.put("default", mediaSource2.isDefault());
+      jsonMediaSource.put("default", mediaSource2.isDrm());
       jsonMediaSource.putOpt("type", typeToString(mediaSource2.getType()));
 
-      if (mediaSource2.getHttpHeaders() != null) {
-        jsonMediaSource.put("httpheaders", new JSONObject(mediaSource2.getHttpHeaders()));
+      if (mediaSource2.getParams() != null) {
+        jsonMediaSource.put("httpheaders", new JSONObject(mediaSource2.getParams()));
       } else {
         // put with null removes the key, so "httpheaders" is absent rather than JSON null.
         jsonMediaSource.put("httpheaders", null);

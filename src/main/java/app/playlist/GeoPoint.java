@@ -34,7 +34,7 @@ public class GeoPoint implements Parcelable {
         dest.writeString(new CuePointSerializer().toJson(this).toString());
     }
 
-    public double getLongitude() {
+    public double getEndTime() {
         return longitude;
     }
 
@@ -42,7 +42,7 @@ public class GeoPoint implements Parcelable {
         return id;
     }
 
-    public double getLatitude() {
+    public double getStartTime() {
         return latitude;
     }
 

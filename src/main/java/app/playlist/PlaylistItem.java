@@ -15,9 +15,11 @@ import java.util.Map;
 
 import org.json.JSONException;
 
+import com.google.android.exoplayer2.MediaItem;
+
 import ad.json.PlaylistItemParser;
 import ad.json.PlaylistItemParserFactory;
-import adtypes.AdConfig;
+import ads.config2.AdConfig;
 import dai.ImaDaiSettings;
 import tracks.TextTrack;
 import extras.ItemExtras;
@@ -55,8 +57,16 @@ public class PlaylistItem implements Parcelable {
     public final Integer duration;
     public final ItemExtras extras;
     public final ImaDaiSettings imaDaiSettings;
+    public final String file;
+    public final String feedId;
+    public final String recommendations;
+    public final double startTime;
+    @Nullable
+    public final Map<String, String> httpHeaders;
+    @Nullable
+    public final MediaItem.DrmConfiguration drmConfig;
 
-    PlaylistItem(PlaylistItemBuilder builder) {
+    PlaylistItem(Builder builder) {
         this.id = builder.id;
         this.title = builder.title;
         this.description = builder.description;
@@ -83,6 +93,12 @@ public class PlaylistItem implements Parcelable {
             this.externalMetadata = builder.externalMetadata;
         }
         this.extras = builder.extras;
+        this.file = builder.file;
+        this.feedId = builder.feedId;
+        this.recommendations = builder.recommendations;
+        this.startTime = builder.startTime;
+        this.httpHeaders = builder.httpHeaders;
+        this.drmConfig = builder.drmConfig;
     }
 
     public List<AdConfig> getAdConfigs() {
@@ -151,7 +167,7 @@ public class PlaylistItem implements Parcelable {
             }
             // The parsed item is copied into a builder only to attach the separately parcelled
             // extras.
-            return new PlaylistItem.PlaylistItemBuilder(result)
+            return new PlaylistItem.Builder(result)
                     .extras(extras)
                     .build();
         }
@@ -169,7 +185,7 @@ public class PlaylistItem implements Parcelable {
 
 
     @Nullable
-    public String getImageUrl() {
+    public String getImage() {
         return imageUrl;
     }
 
@@ -200,7 +216,7 @@ public class PlaylistItem implements Parcelable {
         return tracks != null ? tracks : new ArrayList<>();
     }
 
-    public void setImageUrl(String imageUrl) {
+    public void setImage(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
@@ -208,7 +224,7 @@ public class PlaylistItem implements Parcelable {
      * Mutable builder; list and map fields are shared by reference with the built item, not
      * copied.
      */
-    public static class PlaylistItemBuilder {
+    public static class Builder {
 
         private String id;
         private String title;
@@ -232,15 +248,23 @@ public class PlaylistItem implements Parcelable {
          */
         private double rating;
         private int duration;
+        private String file;
+        private String feedId;
+        private String recommendations;
+        private double startTime;
+        @Nullable
+        private Map<String, String> httpHeaders;
+        @Nullable
+        private MediaItem.DrmConfiguration drmConfig;
 
-        public PlaylistItemBuilder() {
+        public Builder() {
         }
 
         /**
          * Copies references from another item; lists are shared, and a null rating or duration
          * there throws NullPointerException on unboxing.
          */
-        public PlaylistItemBuilder(PlaylistItem other) {
+        public Builder(PlaylistItem other) {
             this.id = other.id;
             this.title = other.title;
             this.description = other.description;
@@ -258,34 +282,40 @@ public class PlaylistItem implements Parcelable {
             this.externalMetadata = other.externalMetadata;
             this.rating = other.rating;
             this.duration = other.duration;
+            this.file = other.file;
+            this.feedId = other.feedId;
+            this.recommendations = other.recommendations;
+            this.startTime = other.startTime;
+            this.httpHeaders = other.httpHeaders;
+            this.drmConfig = other.drmConfig;
         }
 
-        public PlaylistItemBuilder author(String author) {
+        public Builder author(String author) {
             this.author = author;
             return this;
         }
 
-        public PlaylistItemBuilder sources(List<MediaSource2> sources) {
+        public Builder sources(List<MediaSource2> sources) {
             this.sources = sources;
             return this;
         }
 
-        public PlaylistItemBuilder rating(double rating) {
+        public Builder rating(double rating) {
             this.rating = rating;
             return this;
         }
 
-        public PlaylistItemBuilder id(String id) {
+        public Builder id(String id) {
             this.id = id;
             return this;
         }
 
-        public PlaylistItemBuilder tracks(List<TextTrack> tracks) {
+        public Builder tracks(List<TextTrack> tracks) {
             this.tracks = tracks;
             return this;
         }
 
-        public PlaylistItemBuilder adConfigs(List<AdConfig> adConfigs) {
+        public Builder adConfigs(List<AdConfig> adConfigs) {
             this.adConfigs = adConfigs;
             return this;
         }
@@ -294,54 +324,84 @@ public class PlaylistItem implements Parcelable {
             return new PlaylistItem(this);
         }
 
-        public PlaylistItemBuilder title(String title) {
+        public Builder title(String title) {
             this.title = title;
             return this;
         }
 
-        public PlaylistItemBuilder duration(int duration) {
+        public Builder duration(int duration) {
             this.duration = duration;
             return this;
         }
 
-        public PlaylistItemBuilder externalMetadata(List<GeoPoint> externalMetadata) {
+        public Builder externalMetadata(List<GeoPoint> externalMetadata) {
             this.externalMetadata = externalMetadata;
             return this;
         }
 
-        public PlaylistItemBuilder category(String category) {
+        public Builder category(String category) {
             this.category = category;
             return this;
         }
 
-        public PlaylistItemBuilder description(String description) {
+        public Builder description(String description) {
             this.description = description;
             return this;
         }
 
-        public PlaylistItemBuilder customParams(Map<String, String> customParams) {
+        public Builder customParams(Map<String, String> customParams) {
             this.customParams = customParams;
             return this;
         }
 
-        public PlaylistItemBuilder imaDaiSettings(ImaDaiSettings imaDaiSettings) {
+        public Builder imaDaiSettings(ImaDaiSettings imaDaiSettings) {
             this.imaDaiSettings = imaDaiSettings;
             return this;
         }
 
-        public PlaylistItemBuilder imageUrl(String imageUrl) {
+        public Builder imageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
             return this;
         }
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-        public PlaylistItemBuilder extras(ItemExtras extras) {
+        public Builder extras(ItemExtras extras) {
             this.extras = extras;
             return this;
         }
 
-        public PlaylistItemBuilder link(String link) {
+        public Builder link(String link) {
             this.link = link;
+            return this;
+        }
+
+        public Builder file(String file) {
+            this.file = file;
+            return this;
+        }
+
+        public Builder feedId(String feedId) {
+            this.feedId = feedId;
+            return this;
+        }
+
+        public Builder recommendations(String recommendations) {
+            this.recommendations = recommendations;
+            return this;
+        }
+
+        public Builder startTime(double startTime) {
+            this.startTime = startTime;
+            return this;
+        }
+
+        public Builder httpHeaders(Map<String, String> httpHeaders) {
+            this.httpHeaders = httpHeaders;
+            return this;
+        }
+
+        public Builder drmConfig(MediaItem.DrmConfiguration drmConfig) {
+            this.drmConfig = drmConfig;
             return this;
         }
 
