@@ -1,10 +1,10 @@
 // Stand-in for JW Player's public PlayerConfig (not served): the playlist and whether it starts by itself.
 package config;
 
-import com.jwplayer.pub.api.media.playlists.PlaylistItem;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import app.playlist.PlaylistItem;
 
 public class PlayerConfig {
 

@@ -4,8 +4,7 @@ package player;
 import android.net.Uri;
 import android.widget.VideoView;
 
-import com.jwplayer.pub.api.media.playlists.PlaylistItem;
-
+import app.playlist.PlaylistItem;
 import config.PlayerConfig;
 
 public class JWPlayer {
@@ -21,7 +20,7 @@ public class JWPlayer {
             return;
         }
         PlaylistItem item = config.getPlaylist().get(0);
-        videoView.setVideoURI(Uri.parse(item.getFile()));
+        videoView.setVideoURI(Uri.parse(item.file));
         if (config.getAutostart()) {
             videoView.start();
         }
