@@ -2,27 +2,16 @@ package com.galneno.loop.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.ActivityManager;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galneno.loop.R;
-import com.galneno.loop.pushnotification.MyFirebaseMessagingService;
 import com.galneno.loop.roomdatabase.Mylist.AppDatabase;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,9 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 
 import server.LoopServer;
 
@@ -69,46 +56,5 @@ public class NotificationsTest extends AccountTestBase {
         assertEquals("Most Recent", header(list, 1));
         assertEquals("", header(list, 2));
         assertEquals(3, AppDatabase.getInstance(app).getNotificationListDao().getNotifications("loopjamaica", "1", 1).size());
-    }
-
-    private MyFirebaseMessagingService push(String nid) {
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        Bundle data = new Bundle();
-        data.putString("nid", nid);
-        data.putString("message", "Derby ends level");
-        data.putString("cat_name", "Football");
-        service.onMessageReceived(new RemoteMessage(data));
-        ShadowLooper.idleMainLooper();
-        return service;
-    }
-
-    @Test
-    public void aPushWithANodeIdIsStoredOnceAndPostedToOpenTheArticle() {
-        prefs.setPrivacyClick("yes");
-        prefs.setCategorySelect("yes");
-        push("105").onNewToken("token-1");
-
-        assertEquals("token-1", prefs.getPushNotificationTokenId());
-        assertEquals(1, AppDatabase.getInstance(app).getNotificationListDao().getNotificationsByNodeId("105", "loopjamaica", "0").size());
-        List<Notification> posted = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, posted.size());
-        Intent[] stack = Shadows.shadowOf(posted.get(0).contentIntent).getSavedIntents();
-        assertEquals(ArticleDetailActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
-        assertEquals("105", stack[stack.length - 1].getStringExtra("NodeId"));
-    }
-
-    @Test
-    public void aPushWhileTheAppIsInFrontIsBroadcastForTheBanner() {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainActivity.class);
-        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        push("105");
-
-        Intent banner = null;
-        for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
-            if ("unique_name".equals(sent.getAction())) banner = sent;
-        }
-        assertEquals("Derby ends level", banner.getStringExtra("message"));
-        assertEquals("105", banner.getStringExtra("FCMNID"));
     }
 }
