@@ -45,9 +45,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
-            categoryName = itemView.findViewById(R.ViewIds.txt_category);
-            subMenuName = itemView.findViewById(R.ViewIds.submenu);
-            card = itemView.findViewById(R.ViewIds.card_category);
+            categoryName = itemView.findViewById(R.id.txt_category);
+            subMenuName = itemView.findViewById(R.id.submenu);
+            card = itemView.findViewById(R.id.card_category);
         }
     }
 
@@ -181,10 +181,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         // shows.
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                        TextView yes = (TextView) dialog.findViewById(R.ViewIds.txt_yes);
-                        TextView no = (TextView) dialog.findViewById(R.ViewIds.txt_no);
-                        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.ViewIds.ll_selection);
-                        TextView alertTitle = (TextView) dialog.findViewById(R.ViewIds.txt_message);
+                        TextView yes = (TextView) dialog.findViewById(R.id.txt_yes);
+                        TextView no = (TextView) dialog.findViewById(R.id.txt_no);
+                        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.ll_selection);
+                        TextView alertTitle = (TextView) dialog.findViewById(R.id.txt_message);
 
                         // The French text is used only for this language key. Every other value
                         // uses the string resource.
