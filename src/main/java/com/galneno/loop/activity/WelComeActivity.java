@@ -28,16 +28,18 @@ import androidx.core.content.ContextCompat;
 
 import com.galneno.loop.R;
 import com.galneno.loop.common.AppController;
+import com.galneno.loop.common.WebServiceURL;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.JsonObject;
 
 import app.util.AppSession;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
 import app.util.TypefaceSpan;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,11 +108,11 @@ public class WelComeActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        policyApi = ApiClient.getClient(WelComeActivity.this, "https://api.example/api/v1/storeprivacypolicy/" +netHelper.getDeviceId()+
+        policyApi = ApiClient.getClient(WelComeActivity.this, WebServiceURL.SERVER + "api/v1/storeprivacypolicy/" +netHelper.getDeviceId()+
                 "/A/").create(ApiService.class);
-        policyApi.storePrivacyPolicy().enqueue(new ApiCallback() {
+        policyApi.storePrivacyPolicy().enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The response is handled only while progressDialog is non-null. After onDestroy
                 // clears it, a late response is ignored.
                 if (progressDialog != null) {
@@ -156,7 +158,7 @@ public class WelComeActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onFailure(ApiCall call, Throwable error) {
+            public void onFailure(Call<JsonObject> call, Throwable error) {
                 // Network failure only dismisses the dialog. No message is shown, so the user can
                 // press CONTINUE again.
                 if(progressDialog!=null && progressDialog.isShowing()){

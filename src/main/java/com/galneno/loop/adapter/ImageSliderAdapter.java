@@ -53,10 +53,10 @@ public class ImageSliderAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         View view = inflater.inflate(R.layout.list_image_slider,container,false);
-        ImageView slideImageView= view.findViewById(R.ViewIds.imageview);
-        ImageView img_back = view.findViewById(R.ViewIds.img_back);
-        TextView description = view.findViewById(R.ViewIds.txtDes);
-        TextView name = view.findViewById(R.ViewIds.txtName);
+        ImageView slideImageView= view.findViewById(R.id.imageview);
+        ImageView img_back = view.findViewById(R.id.img_back);
+        TextView description = view.findViewById(R.id.txtDes);
+        TextView name = view.findViewById(R.id.txtName);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,10 +64,10 @@ public class ImageSliderAdapter extends PagerAdapter
             }
         });
         Glide.with(context)
-                .q(slides.get(position).getImageUrl())
+                .load(slides.get(position).getKey())
                 .into(slideImageView);
-        description.setText(slides.get(position).getDescription());
-        name.setText(slides.get(position).getName());
+        description.setText(slides.get(position).getSubtitle());
+        name.setText(slides.get(position).getTitle());
 
         // The page is added to the container by hand, and destroyItem removes the same view.
         container.addView(view);
