@@ -25,6 +25,7 @@ import c0.n_2;
 
 import com.galneno.loop.R;
 import com.galneno.loop.common.AppController;
+import com.galneno.loop.common.WebServiceURL;
 import com.galneno.loop.pushnotification.MyFirebaseMessagingService;
 import com.galneno.loop.roomdatabase.Mylist.AppDatabase;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -53,7 +54,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import mj.m_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -103,11 +106,11 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         Log.e("Apicall", "updatemarket");
-        apiService.updateMarket(PreferenceHelper.getMarket(this), prefs.getPushNotificationTokenId(), appUtils.getDeviceId()).t(new mj.d_2() {
+        apiService.updateMarket(PreferenceHelper.getMarket(this), prefs.getPushNotificationTokenId(), appUtils.getDeviceId()).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(mj.b_2 call, m_2 response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         String currentDateandTime = dateFormat.format(new Date());
                         try {
                             Date orderTime = dateFormat.parse(currentDateandTime);
@@ -123,8 +126,8 @@ public class SplashActivity extends AppCompatActivity {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        if (response.a() != null) {
-                            JSONObject jsonObj = new JSONObject(response.a().toString());
+                        if (response.body() != null) {
+                            JSONObject jsonObj = new JSONObject(response.body().toString());
                             if ((boolean) jsonObj.get("success")) {
                                 JSONObject dataObj_1 = jsonObj.getJSONObject("data");
                                 String forgotPwdUrl = dataObj_1.getJSONObject("data").get("forgot").toString();
@@ -135,7 +138,7 @@ public class SplashActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        response.b();
+                        response.code();
                     }
 
                 } catch (JSONException e) {
@@ -144,7 +147,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(mj.b_2 call, Throwable error) {
+            public void onFailure(Call<JsonObject> call, Throwable error) {
 
             }
         });
@@ -188,7 +191,7 @@ public class SplashActivity extends AppCompatActivity {
         handleIntent(getIntent());
 
         appUtils = new AppUtils(this);
-        apiService = ApiClient.getClient(this).d(ApiService.class);
+        apiService = ApiClient.getClient(this).create(ApiService.class);
 
         appUtils.setLightStatusBar(this);
         startupHelper = new AppSession(this);
@@ -246,7 +249,7 @@ public class SplashActivity extends AppCompatActivity {
 
         if (prefs.getPushNotificationTokenId().isEmpty()) {
             // Fetch the device token and save it
-            FirebaseMessaging.m().p().c(new w4.e_2<String>() {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new w4.e_2<String>() {
                 @Override
                 public void a(@NonNull j_2<String> task) {
                     if (!task.r()) {
@@ -336,13 +339,13 @@ public class SplashActivity extends AppCompatActivity {
         try {
 
             String token = prefs.getUserTokenId();
-            apiService.linkDevice("Bearer " + token, appUtils.getDeviceId()).t(new mj.d_2<JsonObject>() {
+            apiService.linkDevice("Bearer " + token, appUtils.getDeviceId()).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(mj.b_2<JsonObject> call, m_2<JsonObject> response) {
-                    if (response.e()) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
                         try {
-                            if (response.a() != null) {
-                                JSONObject jsonObject = new JSONObject(String.valueOf(response.a()));
+                            if (response.body() != null) {
+                                JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                                 boolean success = (boolean) jsonObject.get("success");
                                 if (success) {
                                     Log.e("success", "=====");
@@ -355,7 +358,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(mj.b_2<JsonObject> call, Throwable error) {
+                public void onFailure(Call<JsonObject> call, Throwable error) {
 
                 }
             });
@@ -640,7 +643,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void fetchRedirectData() {
         n_2 queue = n_2.a(this);
-        c0.m_2 stringRequest = new c0.m_2(1, "https://api.newsfeed.example/api/v1/geturldata", response -> handleUrlResponse(response),
+        c0.m_2 stringRequest = new c0.m_2(1, WebServiceURL.SERVER + "api/v1/geturldata", response -> handleUrlResponse(response),
                 error -> handleUrlError(error)) {
             @Override
             public Map<String, String> n() {
