@@ -64,10 +64,10 @@ public class ImageSliderAdapter extends PagerAdapter
             }
         });
         Glide.with(context)
-                .q(slides.get(position).getImageUrl())
+                .load(slides.get(position).getKey())
                 .into(slideImageView);
-        description.setText(slides.get(position).getDescription());
-        name.setText(slides.get(position).getName());
+        description.setText(slides.get(position).getSubtitle());
+        name.setText(slides.get(position).getTitle());
 
         // The page is added to the container by hand, and destroyItem removes the same view.
         container.addView(view);
