@@ -1,6 +1,5 @@
 package app.player.types;
 
-import status.PlayerStatus;
 
 /**
  * Controls a video player
@@ -42,10 +41,10 @@ public interface PlayerControls {
     /**
      * Checks whether the player is in the given state
      */
-    boolean isInState(PlayerStatus state);
+    boolean isInState(PlayerState state);
 
     /**
      * Checks whether the player can enter the given state
      */
-    boolean canEnterState(PlayerStatus state);
+    boolean canEnterState(PlayerState state);
 }
