@@ -3,7 +3,7 @@ package ad.json;
 import java.util.ArrayList;
 import java.util.List;
 
-import captions.CaptionCue;
+import app.advert.CaptionCue;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,10 +61,10 @@ public class CaptionCueSerializer {
         JSONObject json = new JSONObject();
         try {
             // put rather than putOpt, so a null start removes the key instead of being skipped.
-            json.put("begin", cue.start);
-            json.putOpt("end", cue.end);
-            json.putOpt("text", cue.text);
-            json.putOpt("cueType", cue.cueType);
+            json.put("begin", cue.id);
+            json.putOpt("end", cue.subtitle);
+            json.putOpt("text", cue.title);
+            json.putOpt("cueType", cue.group);
         } catch (JSONException e) {
             e.printStackTrace();
         }

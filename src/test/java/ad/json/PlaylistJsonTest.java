@@ -93,4 +93,15 @@ public class PlaylistJsonTest {
         assertEquals(1280, back.getInt("width"));
         assertEquals(-1, back.getInt("index"));
     }
+
+    @Test
+    public void captionCuesParseAndWrite() throws Exception {
+        CaptionCueSerializer serializer = new CaptionCueSerializer();
+        List<app.advert.CaptionCue> cues = serializer.parseCues("[{begin:'10', end:'12', text:'Ad', cueType:'ads'}]");
+        assertEquals("Ad", cues.get(0).title);
+        JSONObject json = serializer.toJson(cues.get(0));
+        assertEquals("10", json.getString("begin"));
+        assertEquals("ads", json.getString("cueType"));
+        assertNull(serializer.parseCues("not json"));
+    }
 }
