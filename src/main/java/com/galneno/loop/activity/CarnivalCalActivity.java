@@ -40,7 +40,9 @@ import com.galneno.loop.R;
 import com.galneno.loop.adapter.ExpandableMenuAdapter;
 import com.galneno.loop.adapter.MonthAdapter;
 import com.galneno.loop.common.NonScrollExpandableListView;
-import com.galneno.loop.model.VideoItem;
+import com.galneno.loop.common.WebServiceURL;
+import com.galneno.loop.model.VideoFragmentModel;
+import com.galneno.loop.master.PlayerActivity;
 import com.jwplayer.pub.view.JWPlayerView;
 import com.smartadserver.android.library.mediation.SASGMACustomEventBanner;
 
@@ -67,7 +69,7 @@ import api.ApiService;
 import player.JWPlayer;
 import config.PlayerConfig;
 
-import callback.OnItemSelectedListener;
+import listener.OnItemSelectedListener;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -116,7 +118,7 @@ public class CarnivalCalActivity extends AppCompatActivity {
     ApiService apiService;
     private void fetchEvents(){
         String market = PreferenceHelper.getMarket(this);
-        String url = "https://cbapi.newsportal.example/api/v1/carnival-events-list/" + market;
+        String url = WebServiceURL.SERVER + "api/v1/carnival-events-list/" + market;
         TextRequest request = new TextRequest(0,url,
                 response -> {
                     onEventsResponse(response);
@@ -612,7 +614,7 @@ public class CarnivalCalActivity extends AppCompatActivity {
         });
     }
 
-    public void showMobileDataDialog(String tv_message,VideoItem videoItem){
+    public void showMobileDataDialog(String tv_message,VideoFragmentModel videoItem){
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.custom_dailog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -639,11 +641,11 @@ public class CarnivalCalActivity extends AppCompatActivity {
                 AppState.getInstance().setLink("no");
                 if (videoItem != null) {
 
-                    Intent intent = new Intent(CarnivalCalActivity.this, SinglePlayerActivity.class);
+                    Intent intent = new Intent(CarnivalCalActivity.this, PlayerActivity.class);
                     intent.putExtra("com.package.ObjectA", videoItem);
                     intent.putExtra("a_page_title", "Carnival Calendar");
-                    intent.putExtra("VideoPreAd", "");
-                    intent.putExtra("VideoMidAd", "");
+                    intent.putExtra("PreAdd", "");
+                    intent.putExtra("MidAdd", "");
                     startActivity(intent);
 
                 }

@@ -57,6 +57,8 @@ import com.galneno.loop.myreadinghistory.MyReadingHistoryActivity;
 import com.galneno.loop.roomdatabase.Mylist.AppDatabase;
 import com.galneno.loop.search.SearchActivity;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -66,6 +68,9 @@ import com.mparticle.MPEvent;
 import com.mparticle.MParticle;
 
 import api.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import api.ApiService;
 
 import app.util.AppSession;
@@ -202,26 +207,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 progressDialog.show();
             }
             String token = preferences.getUserTokenId();
-            mj.b_2<JsonObject> loginUser = apiService.syncHistory("Bearer " + token, preferences.getLoginUserId());
-            loginUser.t(new mj.d_2<JsonObject>() {
+            Call<JsonObject> loginUser = apiService.syncHistory("Bearer " + token, preferences.getLoginUserId());
+            loginUser.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(mj.b_2<JsonObject> call, mj.m_2<JsonObject> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    if (response.e()) {
-                        if (response.a() != null) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
                             try {
 
                                 // A true "success" clears the stored session the same way the
                                 // logout button does, then resets the drawer to its signed-out
                                 // state.
-                                if ((Boolean) new JSONObject(String.valueOf(response.a())).get("success")) {
+                                if ((Boolean) new JSONObject(String.valueOf(response.body())).get("success")) {
                                     preferences.setUserEmailId("");
                                     preferences.setLoginUserId("");
                                     preferences.setLoginUserId(null);
-                                    firebaseAnalytics.b();
+                                    firebaseAnalytics.resetAnalyticsData();
                                     preferences.setUsername("");
                                     preferences.setUserTokenId("");
                                     preferences.setPhoneNumber("");
@@ -256,11 +261,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             progressDialog.dismiss();
                             progressDialog = null;
                         }
-                        if (response.b() == 401) {
+                        if (response.code() == 401) {
                             JSONObject jObjError = null;
                             try {
                                 jObjError = new JSONObject();
-                                JSONObject jobj = new JSONObject(response.d().m());
+                                JSONObject jobj = new JSONObject(response.errorBody().string());
                                 JSONObject jsonObject = new JSONObject(String.valueOf(jobj));
                                 if (jsonObject.has("message")) {
                                     String message = jsonObject.getString("message");
@@ -285,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                        } else if (response.b() == 503) {
+                        } else if (response.code() == 503) {
                             networkHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance),MainActivity.this);
                         } else {
                             if(PreferenceHelper.getMarket(getApplicationContext()).equals("loophaiti")) {
@@ -298,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void b(mj.b_2<JsonObject> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -326,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         preferences.setVersion(getResources().getString(R.string.version_name));
         // apiService must be set before fetchCategoryMenu and fetchAds run below.
-        apiService = ApiClient.getInstance(this).d(ApiService.class);
+        apiService = ApiClient.getInstance(this).create(ApiService.class);
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         wifiNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         mobileNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -378,7 +383,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The receiver only hears broadcasts with the action "unique_name" that come from inside
         // this app, because it is registered as not exported. It stays registered for as long as
         // this activity's context is alive.
-        ContextCompat.registerReceiver(MainActivity.this, notificationReceiver, new IntentFilter("unique_name"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(notificationReceiver, new IntentFilter("unique_name"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(notificationReceiver, new IntentFilter("unique_name"));
+        }
         notificationLayout = findViewById(R.id.linear);
         closeImage = findViewById(R.id.imgClose);
         messageText = findViewById(R.id.txtmsg);
@@ -505,9 +514,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The feed is refreshed only when the closed drawer is nav_view and the shared
                 // flag is "yes". The flag is cleared before the callback runs, so each request
                 // triggers only one refresh, and only if a listener is set.
-                if ((AppState.getInstance().getRefreshFlag()).equals("yes")&&(R.id.nav_view) == id) {
+                if ((AppState.getInstance().getText()).equals("yes")&&(R.id.nav_view) == id) {
                     if (getTabSelectListener() != null) {
-                        AppState.getInstance().setRefreshFlag("");
+                        AppState.getInstance().setText("");
                         getTabSelectListener().onSelect(feedState);
                     }
                 }
@@ -672,18 +681,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }catch(Exception e){
             e.printStackTrace();
         }
-        mj.b_2 parsley = apiService.getMenuCategories(PreferenceHelper.getMarket(this));
-        parsley.t(new mj.d_2() {
+        Call parsley = apiService.getMenuCategories(PreferenceHelper.getMarket(this));
+        parsley.enqueue(new Callback() {
             @Override
-            public void a(mj.b_2 call, mj.m_2 response) {
-                if (response.e()) {
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    if (response.a()!= null) {
+                    if (response.body()!= null) {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.a().toString());
+                            JSONObject jsonObject = new JSONObject(response.body().toString());
                             if ((Boolean) jsonObject.get("success")) {
                                 JSONObject menuObject = jsonObject.getJSONObject("data");
                                 settingsLine.setVisibility(View.VISIBLE);
@@ -720,7 +729,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 ArrayList<String> catgeoryvalue = new ArrayList<String>();
                                 ArrayList<String> catidvalue = new ArrayList<String>();
                                 for (int i = 0; i < MainActivity.this.categoryList.size(); i++) {
-                                    parsleyList.add(MainActivity.this.categoryList.get(i).getParselyTitle());
+                                    parsleyList.add(MainActivity.this.categoryList.get(i).getParslyTitle());
                                     catList.add(MainActivity.this.categoryList.get(i).getTitle());
                                     categoryList.add(String.valueOf(MainActivity.this.categoryList.get(i).getId()));
                                     compareList.add(MainActivity.this.categoryList.get(i).getTitle());
@@ -790,7 +799,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    if (response.b() == 503) {
+                    if (response.code() == 503) {
                         networkHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance),MainActivity.this);
                     }else{
 
@@ -803,7 +812,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
             @Override
-            public void b(mj.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                     progressDialog = null;
@@ -815,21 +824,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void fetchAds() {
         Log.e("Apicall","adapi");
-        mj.b_2 parsley = apiService.getAds(PreferenceHelper.getMarket(this));
-        parsley.t(new mj.d_2() {
+        Call parsley = apiService.getAds(PreferenceHelper.getMarket(this));
+        parsley.enqueue(new Callback() {
             @Override
-            public void a(mj.b_2 call, mj.m_2 response) {
-                if (response.e()) {
-                    if (response.a()!= null) {
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    if (response.body()!= null) {
                         try {
 
-                            JSONObject jsonObject = new JSONObject(response.a().toString());
+                            JSONObject jsonObject = new JSONObject(response.body().toString());
                             handleAdResponse(jsonObject);
                         } catch (Exception e) {
                         }
                     }
                 } else {
-                    if(response.b()==503){
+                    if(response.code()==503){
                         networkHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance),MainActivity.this);
                     }else{
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.some_wrong), Toast.LENGTH_LONG).show();
@@ -838,7 +847,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
             @Override
-            public void b(mj.b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
             }
         });
@@ -1229,7 +1238,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         preferences.setUserEmailId("");
                         preferences.setLoginUserId("");
                         preferences.setLoginUserId(null);
-                        firebaseAnalytics.b();
+                        firebaseAnalytics.resetAnalyticsData();
                         preferences.setUsername("");
                         preferences.setUserTokenId("");
                         preferences.setPhoneNumber("");
@@ -1396,9 +1405,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         networkHelper.setLightStatusBar(this);
         mainHelper = new AppSession(MainActivity.this);
         // The empty callback means nothing waits for ad SDK setup before init continues.
-        MobileAds.a(this, new d3.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(d3.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -1770,7 +1779,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     private void updateNotificationCount(String loginUserId) {
         // Counts rows for this user and market. Logged-out callers pass "0" as the user id.
-        int notificationCount = AppDatabase.getInstance(MainActivity.this).notificationDao().countNotifications(0,loginUserId, PreferenceHelper.getMarket(MainActivity.this));
+        int notificationCount = AppDatabase.getInstance(MainActivity.this).getNotificationListDao().countNotifications(0,loginUserId, PreferenceHelper.getMarket(MainActivity.this));
         // The badge, its background and the dot are hidden exactly when the count is 0 and shown
         // for any other count.
         if (String.valueOf(notificationCount) == null || (String.valueOf(notificationCount).isEmpty()) || ((String.valueOf(notificationCount)).equals("0")) ) {

@@ -178,10 +178,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             List<NotificationEntity> notificationEntities = new ArrayList<>();
 
             List<Integer> dateValuesDb = new ArrayList<>();
-            dateValuesDb = appDatabase.getNotificationListDao().getNotificationDates(PreferenceHelper.getMarket(this),
+            dateValuesDb = appDatabase.getNotificationListDao().getMinId(PreferenceHelper.getMarket(this),
                     userUniqueNumber);
 
-            // With 10 or more rows, the smallest date value is looked up and that row removed
+            // With 10 or more rows, the smallest row id (the oldest row) is looked up and removed
             // before inserting; an empty list inserts nothing.
             if (dateValuesDb.size() > 0) {
                 int min = Collections.min(dateValuesDb);
@@ -189,7 +189,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 int minValueFromDb = dateValuesDb.get(index);
 
                 // remove the oldest entry
-                appDatabase.getNotificationListDao().deleteNotification(minValueFromDb, "0", PreferenceHelper.getMarket(this));
+                appDatabase.getNotificationListDao().deleteNotification(minValueFromDb, userUniqueNumber, PreferenceHelper.getMarket(this));
 
                 //add new Values
                 notificationEntities = new ArrayList<>();
