@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.PreferenceHelper;
-import com.mparticle.BaseEvent;
-import com.mparticle.MParticle;
 import article.Article;
 import server.LoopServer;
 import support.SearchHistoryDb;
@@ -39,11 +37,6 @@ public class SearchActivityTest {
         server = LoopServer.start(0);
         WebServiceURL.setServer(server.url());
         PreferenceHelper.saveMarket(RuntimeEnvironment.getApplication(), "loopjamaica");
-        // nothing starts mParticle yet; an instance that records nothing
-        MParticle.setInstance(new MParticle() {
-            @Override public void logEvent(BaseEvent event) { }
-            @Override public void upload() { }
-        });
         search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         searchView = search.findViewById(R.id.searchview);
     }
