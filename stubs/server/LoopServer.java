@@ -459,7 +459,8 @@ public class LoopServer {
                 return ok(obj("success", true, "data", obj("type", "category", "id", String.valueOf(c.get("cat_id")),
                         "market", marketId, "cat_name", c.get("title"))));
         }
-        return ok(obj("success", false, "message", "Nothing matches this link."));
+        // A link to no article or category is another page of the site: the app opens its front page.
+        return ok(obj("success", true, "data", obj("type", "page", "id", "", "market", marketId, "cat_name", "")));
     }
 
     private Reply carnival(Req q, String marketId) {

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseApp;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,6 +26,7 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FirebaseApp.initializeApp(this);
     }
 
     private Typeface font(String asset) {
