@@ -33,7 +33,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         utils.setLightStatusBar(this);
         appSession = new AppSession(this);
         TextView titleText = findViewById(R.id.txt_title);
-        titleText.setText(PreferenceHelper.getMarket(this).equals("loophaiti") ? "Mot de passe oublié" : "Forgot password");
+        titleText.setText(title(PreferenceHelper.getMarket(this).equals("loophaiti")));
         ImageView backButton = findViewById(R.id.img_back);
         backButton.setColorFilter(getResources().getColor(R.color.app_dark_blue));
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -46,10 +46,18 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         if (utils.isNetworkAvailable()) {
-            webView.loadUrl(new PreferenceStore(this).getForgotPasswordUrl());
+            webView.loadUrl(pageUrl(new PreferenceStore(this)));
         } else {
             utils.showNoInternetToast(this);
         }
+    }
+
+    protected String title(boolean french) {
+        return french ? "Mot de passe oublié" : "Forgot password";
+    }
+
+    protected String pageUrl(PreferenceStore prefs) {
+        return prefs.getForgotPasswordUrl();
     }
 
     @Override

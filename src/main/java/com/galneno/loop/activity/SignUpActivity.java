@@ -1,64 +1,22 @@
 package com.galneno.loop.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.galneno.loop.R;
-
-import app.util.AppSession;
-import app.util.AppUtils;
-import app.util.PreferenceHelper;
 import app.util.PreferenceStore;
 
 /**
  * "Create an account" from the tutorial and the sign-in screens (extras Screen, NodeId: where the
  * user came from): shows the server's registration page, whose address SplashActivity stores from
- * updateMarket (prefs RegisterUrl). Back returns to the screen that opened it.
+ * updateMarket (prefs RegisterUrl), in the same web page screen as the password reset page. Back returns to
+ * the screen that opened it.
  */
-public class SignUpActivity extends AppCompatActivity {
-    AppUtils utils;
-    AppSession appSession;
-    WebView webView;
+public class SignUpActivity extends ForgotPasswordActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_account_web);
-        utils = new AppUtils(this);
-        utils.setLightStatusBar(this);
-        appSession = new AppSession(this);
-        TextView titleText = findViewById(R.id.txt_title);
-        titleText.setText(PreferenceHelper.getMarket(this).equals("loophaiti") ? "Créer un compte" : "Create an account");
-        ImageView backButton = findViewById(R.id.img_back);
-        backButton.setColorFilter(getResources().getColor(R.color.app_dark_blue));
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        webView = findViewById(R.id.webview);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        if (utils.isNetworkAvailable()) {
-            webView.loadUrl(new PreferenceStore(this).getRegisterUrl());
-        } else {
-            utils.showNoInternetToast(this);
-        }
+    protected String title(boolean french) {
+        return french ? "Créer un compte" : "Create an account";
     }
 
     @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
+    protected String pageUrl(PreferenceStore prefs) {
+        return prefs.getRegisterUrl();
     }
 }

@@ -23,7 +23,7 @@ import api.ApiService;
 import app.util.PreferenceStore;
 import server.LoopServer;
 
-/** Starts the stand-in server (stubs/server) on loopback for each test, market loopjamaica, empty Room tables. */
+/** Starts the stand-in server (stubs/server) on loopback for each test, market loopjamaica unless market() says otherwise, empty Room tables. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AccountTestBase {
     protected LoopServer server;
@@ -37,7 +37,7 @@ public abstract class AccountTestBase {
         WebServiceURL.setServer(server.url());
         app = RuntimeEnvironment.getApplication();
         prefs = new PreferenceStore(app);
-        prefs.setMarket("loopjamaica");
+        prefs.setMarket(market());
         AppDatabase.getInstance(app).clearAllTables();
         api = ApiClient.getClient(app).create(ApiService.class);
     }
@@ -45,6 +45,10 @@ public abstract class AccountTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    protected String market() {
+        return "loopjamaica";
     }
 
     protected String dataFile() throws IOException {

@@ -23,8 +23,11 @@ import java.time.Duration;
 public class OnboardingTest extends AccountTestBase {
 
     private Intent next(Activity activity, Class<?> expected) throws InterruptedException {
-        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent intent;
+        do { // the welcome screen may ask for the notification permission first
+            waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+            intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        } while (intent.getComponent() == null);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
     }
