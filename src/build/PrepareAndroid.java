@@ -44,6 +44,8 @@ public class PrepareAndroid {
         if (!packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        // the app's sources hold its Manifest class (the permission it declares) already
+        Files.deleteIfExists(rDir.resolve("com/galneno/loop/Manifest.java"));
         Path config = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
         Files.writeString(config, "android_resource_apk=" + target.resolve("resources.ap_") + "\n"
