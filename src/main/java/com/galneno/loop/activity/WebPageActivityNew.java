@@ -43,7 +43,7 @@ public class WebPageActivityNew extends AppCompatActivity implements View.OnClic
         if (intent != null) {
             // getStringExtra gives null when the extra is absent, so url can become null here
             // despite its empty default.
-            url = intent.getStringExtra("SwrveUrl");
+            url = pageUrl(intent);
         }
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -82,6 +82,10 @@ public class WebPageActivityNew extends AppCompatActivity implements View.OnClic
         } else {
             Toast.makeText(WebPageActivityNew.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    protected String pageUrl(Intent intent) {
+        return intent.getStringExtra("SwrveUrl");
     }
 
     @Override
