@@ -44,7 +44,7 @@ public class FullImageViewActivity extends AppCompatActivity {
             imageUrl = intent.getStringExtra("ImageUrl");
         }
         
-        // Request options built from single-letter library classes; applied to the load below.
+        // Request options that cache the image on disk; applied to the load below.
         RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 

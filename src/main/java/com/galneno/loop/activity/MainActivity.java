@@ -380,8 +380,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         readHistoryImage.setColorFilter(getResources().getColor(R.color.app_dark_blue));
         notificationImage.setColorFilter(getResources().getColor(R.color.app_dark_blue));
         profileImage.setColorFilter(getResources().getColor(R.color.app_dark_blue));
-        // The receiver only hears broadcasts with the action "unique_name" that come from inside
-        // this app, because it is registered as not exported. It stays registered for as long as
+        // The receiver hears broadcasts with the action "unique_name"; from API 33 it is registered
+        // as not exported, so only ones from inside this app. It stays registered for as long as
         // this activity's context is alive.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(notificationReceiver, new IntentFilter("unique_name"), Context.RECEIVER_NOT_EXPORTED);
