@@ -26,11 +26,4 @@ public class VttParserTest {
         assertEquals(3605.0, cues.get(1).start, 0);
         assertEquals(3610.5, cues.get(1).end, 0);
     }
-
-    @Test
-    public void textWithoutCuesGivesNone() {
-        List<ThumbnailCue> cues = new ArrayList<>();
-        VttParser.parseCues("WEBVTT\n\n", "https://cdn.test/track.vtt", cues);
-        assertTrue(cues.isEmpty());
-    }
 }

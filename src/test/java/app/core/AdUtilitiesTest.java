@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.consent.TcfConsent;
+import app.format.StringFormatter;
 import media.mime.UriMimeTypes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +63,10 @@ public class AdUtilitiesTest {
         assertEquals("UNKNOWN", UriMimeTypes.getMimeType(Uri.parse("https://v.test/")));
         assertEquals(2, UriMimeTypes.getStreamType("application/x-mpegurl"));
         assertEquals(3, UriMimeTypes.getStreamType("UNKNOWN"));
+    }
+
+    @Test
+    public void countPlaceholdersBecomePositional() {
+        assertEquals("Ad %1$d of %1$d, xxl", StringFormatter.fixFormatSpecifiers("Ad XX of %d, xxl"));
     }
 }

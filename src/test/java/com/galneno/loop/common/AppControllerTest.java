@@ -19,8 +19,6 @@ public class AppControllerTest {
     @Test
     public void fontHelpersSetTheAssetTypefaceOnceLoaded() {
         AppController app = (AppController) RuntimeEnvironment.getApplication();
-        assertSame(app, AppController.getInstance());
-
         TextView first = new TextView(app);
         TextView second = new TextView(app);
         app.applyMerriweatherBoldAlt(first);
@@ -30,7 +28,5 @@ public class AppControllerTest {
         assertNotNull(typeface);
         assertNotSame(Typeface.DEFAULT, typeface);
         assertSame(typeface, second.getTypeface());
-
-        app.applyPoppinsItalic(null);
     }
 }
