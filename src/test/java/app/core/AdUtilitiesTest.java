@@ -4,6 +4,11 @@ import static org.junit.Assert.*;
 
 import android.net.Uri;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -68,5 +73,41 @@ public class AdUtilitiesTest {
     @Test
     public void countPlaceholdersBecomePositional() {
         assertEquals("Ad %1$d of %1$d, xxl", StringFormatter.fixFormatSpecifiers("Ad XX of %d, xxl"));
+    }
+
+    @Test
+    public void targetUrlBustsTheCacheOnlyForTheAlternate() {
+        TargetUrl busted = new TargetUrl("https://cdn.test/a.js", "https://dev.test/a.js", true);
+        assertTrue(busted.getCurrentUrl().matches("https://dev\\.test/a\\.js\\?\\d+"));
+        assertEquals("https://cdn.test/a.js", new TargetUrl("https://cdn.test/a.js", "https://dev.test/a.js", false).getCurrentUrl());
+        assertTrue(busted.matches("https://cdn.test/a.js"));
+        assertTrue(busted.matches("cached:https://dev.test/a.js"));
+        assertFalse(busted.matches("https://cdn.test/a.js?1"));
+    }
+
+    @Test
+    public void downloadFollowsRedirectsAndReportsTheFinalUrl() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/old", ex -> {
+            ex.getResponseHeaders().add("Location", "/vast.xml");
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        });
+        server.createContext("/vast.xml", ex -> {
+            byte[] body = "<VAST/>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/vast.xml") ? 200 : 404, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            String[] finalUrl = new String[1];
+            assertEquals("<VAST/>", UrlDownloader.downloadWithFinalUrl(new URL(base + "/old"), finalUrl));
+            assertEquals(base + "/vast.xml", finalUrl[0]);
+            assertNull(UrlDownloader.download(new URL(base + "/vast.xml/missing")));
+        } finally {
+            server.stop(0);
+        }
     }
 }
