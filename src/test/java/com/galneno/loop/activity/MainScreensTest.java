@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.widget.ListView;
@@ -20,63 +19,31 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import com.galneno.loop.R;
-import com.galneno.loop.common.WebServiceURL;
 import com.galneno.loop.model.Category;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
-import app.util.PreferenceHelper;
-import app.util.PreferenceStore;
 import java.util.ArrayList;
 import java.util.Arrays;
-import server.LoopServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainScreensTest {
-
-    private LoopServer server;
-    private Context context;
+public class MainScreensTest extends AccountTestBase {
 
     @Before
-    public void startServer() throws Exception {
-        server = LoopServer.start(0);
-        WebServiceURL.setServer(server.url());
-        context = RuntimeEnvironment.getApplication();
-        PreferenceHelper.saveMarket(context, "loopjamaica");
+    public void storeFavourites() throws Exception {
         // the favourites the onboarding category picker stores before Main is reached
-        PreferenceStore prefs = new PreferenceStore(context);
         prefs.saveStringArray(new ArrayList<>(Arrays.asList("News")), "category");
         prefs.saveListValue(new ArrayList<>(Arrays.asList("1")), "cat_id");
         prefs.saveListItems(new ArrayList<>(Arrays.asList("News")), "parsly_title");
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper();
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-    }
-
     @Test
-    public void mainShowsServerCategoriesInDrawerAndTabs() {
+    public void mainShowsServerCategoriesInDrawerAndTabs() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView menu = main.findViewById(R.id.navigationmenu);
         waitFor(() -> menu.getAdapter() != null);
@@ -88,7 +55,7 @@ public class MainScreensTest {
         assertEquals("Sports", tabs.getTabAt(3).getText().toString());
     }
 
-    private MainActivity startMain() {
+    private MainActivity startMain() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         waitFor(() -> tabs.getTabCount() > 0);
@@ -112,7 +79,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void latestTabShowsPageOneAndLoadsPageTwoOnScroll() {
+    public void latestTabShowsPageOneAndLoadsPageTwoOnScroll() throws Exception {
         MainActivity main = startMain();
         LatestFragment latest = fragment(main, LatestFragment.class);
         ListView list = latest.getView().findViewById(R.id.listviewlatest);
@@ -124,7 +91,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void tappingARowOpensTheArticle() {
+    public void tappingARowOpensTheArticle() throws Exception {
         MainActivity main = startMain();
         ListView list = fragment(main, LatestFragment.class).getView().findViewById(R.id.listviewlatest);
         waitFor(() -> !nids(list).isEmpty());
@@ -137,7 +104,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void choosingAFavouriteAddsItsSectionToMyFeed() {
+    public void choosingAFavouriteAddsItsSectionToMyFeed() throws Exception {
         MainActivity main = startMain();
         main.findViewById(R.id.floatingbtn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -146,7 +113,7 @@ public class MainScreensTest {
         while (!"Sports".equals(((Category) choices.getAdapter().getItem(sports)).getName())) sports++;
         choices.getAdapter().getView(sports, null, choices).findViewById(R.id.imgFav).performClick();
         dialog.findViewById(R.id.tv_ok).performClick();
-        assertEquals(Arrays.asList("News", "Sports"), new PreferenceStore(context).loadItems("parsly_title"));
+        assertEquals(Arrays.asList("News", "Sports"), prefs.loadItems("parsly_title"));
         ShadowLooper.idleMainLooper();
         MyFeedFragment feed = fragment(main, MyFeedFragment.class);
         ListView list = feed.getView().findViewById(R.id.listviewmyfeed);
@@ -158,8 +125,8 @@ public class MainScreensTest {
     }
 
     @Test
-    public void categoryScreenListsOnlyThatCategory() {
-        Intent intent = new Intent(context, CategoryActivity.class).putExtra("cat_id", "2").putExtra("catTitle", "Sports");
+    public void categoryScreenListsOnlyThatCategory() throws Exception {
+        Intent intent = new Intent(app, CategoryActivity.class).putExtra("cat_id", "2").putExtra("catTitle", "Sports");
         CategoryActivity screen = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.lv_category);
         waitFor(() -> list.getAdapter() != null && !nids(list).isEmpty());
@@ -167,8 +134,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void logoutClearsTheSession() {
-        PreferenceStore prefs = new PreferenceStore(context);
+    public void logoutClearsTheSession() throws Exception {
         prefs.setLoginUserId("1");
         prefs.setUserTokenId("token");
         prefs.setUsername("Ann");

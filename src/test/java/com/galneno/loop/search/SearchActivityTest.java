@@ -3,54 +3,37 @@ package com.galneno.loop.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import androidx.appcompat.widget.SearchView;
 
 import com.galneno.loop.R;
-import com.galneno.loop.common.WebServiceURL;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.PreferenceHelper;
+import com.galneno.loop.activity.AccountTestBase;
+
 import article.Article;
-import server.LoopServer;
 import support.SearchHistoryDb;
 
-@RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
+public class SearchActivityTest extends AccountTestBase {
 
-    private LoopServer server;
     private SearchActivity search;
     private SearchView searchView;
 
     @Before
-    public void start() throws Exception {
-        server = LoopServer.start(0);
-        WebServiceURL.setServer(server.url());
-        PreferenceHelper.saveMarket(RuntimeEnvironment.getApplication(), "loopjamaica");
+    public void openSearch() {
         search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         searchView = search.findViewById(R.id.searchview);
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
-
     @Test
-    public void aWordListsMatchingArticlesAndIsKeptAsSuggestion() {
+    public void aWordListsMatchingArticlesAndIsKeptAsSuggestion() throws Exception {
         searchView.setQuery("reggae", true);
-        long end = System.currentTimeMillis() + 10000;
-        while (search.results.isEmpty() && System.currentTimeMillis() < end) ShadowLooper.idleMainLooper();
+        waitFor(() -> !search.results.isEmpty());
         assertEquals(2, search.results.size());
         for (Article a : search.results) assertTrue(a.getTitle().toLowerCase().contains("reggae"));
         assertEquals(1, new SearchHistoryDb(search).findSuggestion("reggae").getCount());
