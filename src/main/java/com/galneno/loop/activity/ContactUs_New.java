@@ -488,9 +488,7 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
                                 if (o.get("success") != null) {
                                     Log.e("response", "=====" + o.toString());
                                     JsonObject result = response.body().getAsJsonObject("data");
-                                    // Gson's toString on a string element keeps the JSON quotes,
-                                    // so the toast shows the message wrapped in double quotes.
-                                    message = result.get("message").toString();
+                                    message = result.get("message").getAsString();
                                     Toast.makeText(ContactUs_New.this, message, Toast.LENGTH_LONG).show();
                                     // Fields are cleared only on the success path. Every failure
                                     // leaves the user's input in place for a retry.
@@ -605,7 +603,7 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
                                 if (o.get("success") != null) {
                                     Log.e("response", "=====" + o.toString());
                                     JsonObject result = response.body().getAsJsonObject("data");
-                                    message = result.get("message").toString();
+                                    message = result.get("message").getAsString();
                                     Toast.makeText(ContactUs_New.this, message, Toast.LENGTH_LONG).show();
                                     // All four inputs of this form are cleared together, so it
                                     // starts empty after a successful send.
@@ -717,7 +715,7 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
                                 if (o.get("success") != null) {
                                     Log.e("response", "=====" + o.toString());
                                     JsonObject result = response.body().getAsJsonObject("data");
-                                    message = result.get("message").toString();
+                                    message = result.get("message").getAsString();
                                     Toast.makeText(ContactUs_New.this, message, Toast.LENGTH_LONG).show();
                                     form3Phone.setText("");
                                     form3Email.setText("");
@@ -803,7 +801,7 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
                                 if (o.get("success") != null) {
                                     Log.e("response", "=====" + o.toString());
                                     JsonObject result = response.body().getAsJsonObject("data");
-                                    message = result.get("message").toString();
+                                    message = result.get("message").getAsString();
                                     Toast.makeText(ContactUs_New.this, message, Toast.LENGTH_LONG).show();
                                     // Clears this form only after a response that carries the
                                     // "success" key.

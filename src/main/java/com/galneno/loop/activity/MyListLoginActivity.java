@@ -126,7 +126,7 @@ public class MyListLoginActivity extends AppCompatActivity implements View.OnCli
                                         }
                                         if (jsonObject.getAsJsonObject("success").getAsJsonObject("data").get("id") != null) {
                                             Log.i("==", "id=" + jsonObject.getAsJsonObject("success").getAsJsonObject("data").get("id"));
-                                            Toast.makeText(MyListLoginActivity.this, jsonObject.getAsJsonObject("success").get("message").toString(), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(MyListLoginActivity.this, jsonObject.getAsJsonObject("success").get("message").getAsString(), Toast.LENGTH_LONG).show();
                                             sessionPrefs.setLoginUserId(jsonObject.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
                                             analytics.setUserId(jsonObject.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
                                             if(!sessionPrefs.getLoginUserId().equals(sessionPrefs.getPreviousLoginUserId())){

@@ -308,7 +308,7 @@ public class MyNotificationLoginActivity extends AppCompatActivity implements Vi
 
                                     if (jsonObject.getAsJsonObject("success").getAsJsonObject("data").get("id")!=null) {
 
-                                        Toast.makeText(MyNotificationLoginActivity.this, jsonObject.getAsJsonObject("success").get("message").toString(), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(MyNotificationLoginActivity.this, jsonObject.getAsJsonObject("success").get("message").getAsString(), Toast.LENGTH_LONG).show();
 
                                         preferences.setTutorial("");
                                         preferences.setLoginUserId(jsonObject.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());

@@ -266,7 +266,7 @@ public class MyReadingLoginActivity extends AppCompatActivity implements View.On
                                         // A "success" object with no data.id is ignored without a
                                         // message, and the user stays on this screen.
                                         if (jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id") != null) {
-                                            Toast.makeText(MyReadingLoginActivity.this, jsonResult.getAsJsonObject("success").get("message").toString(), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(MyReadingLoginActivity.this, jsonResult.getAsJsonObject("success").get("message").getAsString(), Toast.LENGTH_LONG).show();
 
                                             prefs.setTutorial("");
                                             prefs.setLoginUserId(jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());

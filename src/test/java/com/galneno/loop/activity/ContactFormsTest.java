@@ -2,7 +2,6 @@ package com.galneno.loop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -49,7 +48,7 @@ public class ContactFormsTest extends StandInServerTest {
             a.findViewById(sent[0]).performClick();
             EditText message = a.findViewById(sent[1]);
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("your message has been sent"));
+            assertEquals("Thank you, your message has been sent.", ShadowToast.getTextOfLatestToast());
             assertEquals("", message.getText().toString());
         }
     }
