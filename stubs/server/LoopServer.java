@@ -57,6 +57,7 @@ public class LoopServer {
     private final Map<String, Map<String, Object>> devices = new HashMap<>();
     private final List<Map<String, Object>> messages = new ArrayList<>();
     private final List<Map<String, Object>> campaign = new ArrayList<>();
+    private final List<Map<String, Object>> resets = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     /** When true every call answers 503 (the app's maintenance path). */
     public volatile boolean maintenance;
@@ -151,6 +152,8 @@ public class LoopServer {
         if (p.equals("v2/analytics/posts")) return parselyPosts(q);
         if (p.startsWith("images/")) return image(s[s.length - 1]);
         if (p.startsWith("api/email/verify/")) return verifyEmail(s[3]);
+        if (p.equals("pages/register")) return register(q);
+        if (p.equals("pages/forgot-password")) return forgotPassword(q);
         if (p.startsWith("pages/")) return new Reply(200, "<html><body><h1>" + esc(s[s.length - 1]) + "</h1></body></html>", "text/html; charset=utf-8");
         if (p.startsWith("feeds/")) return jwFeed(s[1].replace(".json", ""), q);
         if (!p.startsWith("api/v1/")) return notFound();
@@ -301,6 +304,60 @@ public class LoopServer {
             }
         }
         return new Reply(404, "<html><body><h1>This link is not valid.</h1></body></html>", "text/html; charset=utf-8");
+    }
+
+    /** The register page: a form whose POST adds an unverified account and mails (prints) its verification link. */
+    private Reply register(Req q) {
+        String message = "";
+        if ("POST".equals(q.method)) {
+            Map<String, Object> missing = required(q, "name", "email", "password", "password_confirmation");
+            long id = 0;
+            for (Map<String, Object> u : users) {
+                id = Math.max(id, num(u.get("id")));
+                if (str(u.get("email")).equalsIgnoreCase(q.get("email"))) message = "The email has already been taken.";
+            }
+            if (!missing.isEmpty()) message = str(list(missing.values().iterator().next()).get(0));
+            else if (!q.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) message = "The email must be a valid email address.";
+            else if (!q.p.get("password").equals(q.p.get("password_confirmation"))) message = "The password confirmation does not match.";
+            else if (message.isEmpty()) {
+                users.add(obj("id", id + 1, "name", q.get("name"), "email", q.get("email"), "password", q.p.get("password"),
+                        "phone_no", "", "country_code", "", "country_code_int", "", "verified", false));
+                System.out.println("Mail to " + q.get("email") + ": verify your email address at " + q.base + "api/email/verify/" + (id + 1));
+                return page("Create an account", "<p>We have sent a verification link to " + esc(q.get("email")) + ". Open it, then sign in.</p>");
+            }
+        }
+        return form("Create an account", message, q, "name", "Name", "text", "email", "Email", "email",
+                "password", "Password", "password", "password_confirmation", "Confirm password", "password");
+    }
+
+    /** The forgot-password page: a form whose POST records a reset for a known email and mails (prints) a note of it. */
+    private Reply forgotPassword(Req q) {
+        String message = "";
+        if ("POST".equals(q.method)) {
+            message = q.get("email").isEmpty() ? "The email field is required." : "We can't find a user with that email address.";
+            for (Map<String, Object> u : users) {
+                if (!q.get("email").isEmpty() && str(u.get("email")).equalsIgnoreCase(q.get("email"))) {
+                    resets.add(obj("user_id", u.get("id"), "at", System.currentTimeMillis()));
+                    System.out.println("Mail to " + u.get("email") + ": a password reset was asked for your account.");
+                    message = "We have emailed you about resetting your password.";
+                }
+            }
+        }
+        return form("Forgot password", message, q, "email", "Email", "email");
+    }
+
+    /** A page with the message and a POST form of (name, label, type) fields, text fields keeping what was sent. */
+    private static Reply form(String title, String message, Req q, String... fields) {
+        StringBuilder b = new StringBuilder(message.isEmpty() ? "" : "<p><b>" + esc(message) + "</b></p>").append("<form method=\"post\">");
+        for (int i = 0; i < fields.length; i += 3)
+            b.append("<p><label>").append(fields[i + 1]).append("<br><input name=\"").append(fields[i]).append("\" type=\"").append(fields[i + 2])
+                    .append("\" value=\"").append(fields[i + 2].equals("password") ? "" : esc(q.get(fields[i]))).append("\"></label></p>");
+        return page(title, b.append("<p><button type=\"submit\">Send</button></p></form>").toString());
+    }
+
+    private static Reply page(String title, String body) {
+        return new Reply(200, "<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body><h1>" + esc(title) + "</h1>"
+                + body + "</body></html>", "text/html; charset=utf-8");
     }
 
     private Reply login(Req q) {
@@ -806,7 +863,7 @@ public class LoopServer {
         }
     }
 
-    private static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;"); }
+    private static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); }
 
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

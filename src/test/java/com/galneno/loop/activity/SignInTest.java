@@ -16,6 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
 import app.mylist.MyListDao;
 import app.mylist.MyListEntity;
 
@@ -25,6 +33,21 @@ public class SignInTest extends AccountTestBase {
         ((EditText) activity.findViewById(R.id.edt_email_id)).setText(email);
         ((EditText) activity.findViewById(R.id.edt_password)).setText(password);
         activity.findViewById(R.id.txt_sign_in).performClick();
+    }
+
+    /** The server page's HTML after a GET (form null) or a form POST. */
+    private String page(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -55,9 +78,47 @@ public class SignInTest extends AccountTestBase {
 
         submit(activity, "jane@example.com", "secret123");
         waitFor(activity::isFinishing);
+        assertEquals("Signed in successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals(MyListActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dao.getAllByMarketAndUser("loopjamaica", "2").isEmpty());
         assertEquals("1", prefs.getPreviousLoginUserId());
+    }
+
+    @Test
+    public void theReadingAndNotificationGatesToastThePlainMessage() throws Exception {
+        for (Class<? extends Activity> gate : Arrays.asList(MyReadingLoginActivity.class, MyNotificationLoginActivity.class)) {
+            Activity activity = Robolectric.buildActivity(gate).setup().get();
+            submit(activity, "jane@example.com", "secret123");
+            waitFor(activity::isFinishing);
+            assertEquals("Signed in successfully.", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void theRegisterPageRefusesBadFieldsAndItsAccountSignsInOnceVerified() throws Exception {
+        String ok = "name=Ann+Lee&email=ann%40example.com&password=pass1234&password_confirmation=pass1234";
+        assertTrue(page("pages/register", ok.replace("Ann+Lee", "")).contains("The name field is required."));
+        assertTrue(page("pages/register", ok.replace("%40", "")).contains("The email must be a valid email address."));
+        assertTrue(page("pages/register", ok.replace("confirmation=pass", "confirmation=pasS")).contains("The password confirmation does not match."));
+        assertTrue(page("pages/register", ok.replace("ann%40", "jane%40")).contains("The email has already been taken."));
+        assertTrue(page("pages/register", ok).contains("We have sent a verification link to ann@example.com."));
+
+        SigninActivity activity = Robolectric.buildActivity(SigninActivity.class,
+                new Intent(app, SigninActivity.class).putExtra("Screen", "MainActivity")).setup().get();
+        submit(activity, "ann@example.com", "pass1234");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Please verify your email address before signing in.", ShadowToast.getTextOfLatestToast());
+        assertTrue(page("api/email/verify/4", null).contains("Your email address is verified."));  // the fourth account's link
+        submit(activity, "ann@example.com", "pass1234");
+        waitFor(activity::isFinishing);
+        assertEquals("Ann Lee", prefs.getUsername());
+    }
+
+    @Test
+    public void theResetPageAnswersAKnownAnUnknownAndAnEmptyEmail() throws Exception {
+        assertTrue(page("pages/forgot-password", "email=jane%40example.com").contains("We have emailed you about resetting your password."));
+        assertTrue(page("pages/forgot-password", "email=nobody%40example.com").contains("We can't find a user with that email address."));
+        assertTrue(page("pages/forgot-password", "email=").contains("The email field is required."));
     }
 }
