@@ -54,6 +54,8 @@ public class OnboardingTest extends AccountTestBase {
         countries.performItemClick(null, 4, 4);
         assertEquals("loopjamaica", prefs.getMarket());
         next(country, IntroductionSliderActivity.class);
+        waitFor(() -> prefs.getRegisterUrl().equals(server.url() + "pages/register"));
+        assertEquals(server.url() + "pages/forgot-password", prefs.getForgotPasswordUrl());
 
         IntroductionSliderActivity myFeedIntro = Robolectric.buildActivity(IntroductionSliderActivity.class).setup().get();
         myFeedIntro.findViewById(R.id.btncontinue).performClick();
