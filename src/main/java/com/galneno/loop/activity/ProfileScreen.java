@@ -363,6 +363,7 @@ public class ProfileScreen extends AppCompatActivity {
                                     String combinedValue = "+" + selectedPhoneNumberCode + orderedNumberWholeNumber;
                                     session.setPhoneNumber(combinedValue);
                                     session.setPhoneNumberCode(countryCodePicker.getSelectedCountryCode());
+                                    session.setUsername(responseobj.getJSONObject("data").get("name").toString());
                                     // Closing after a save returns to the caller once the session
                                     // phone fields are updated.
                                     ProfileScreen.this.finish();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galneno.loop.R;
 import com.galneno.loop.adapter.CountryCodePicker;
@@ -39,6 +40,8 @@ public class AccountTest extends AccountTestBase {
         waitFor(activity::isFinishing);
 
         assertEquals("+18687654321", prefs.getPhoneNumber());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Jane Smith", ((TextView) main.findViewById(R.id.txt_user_account)).getText().toString());
         JsonObject profile = api.getProfile("Bearer " + prefs.getUserTokenId(), "1").execute().body().getAsJsonObject("data");
         assertEquals("Jane Smith", profile.get("name").getAsString());
         assertEquals("7654321", profile.get("phone_no").getAsString());
