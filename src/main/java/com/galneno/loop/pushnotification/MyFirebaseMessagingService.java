@@ -261,7 +261,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // From Android 12 a mutability flag is mandatory, so the immutable variant is used
             // there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                contentIntent = PendingIntent.getActivities(MyFirebaseMessagingService.this, 0, buildBackStack(), PendingIntent.FLAG_IMMUTABLE);
+                contentIntent = PendingIntent.getActivities(MyFirebaseMessagingService.this, 0, buildBackStack(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 contentIntent = PendingIntent.getActivities(MyFirebaseMessagingService.this, 0, buildBackStack(), PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -319,7 +319,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The local intent above is unused; the tap goes through the same back stack as
                 // node notifications.
-                PendingIntent contentIntent = PendingIntent.getActivities(MyFirebaseMessagingService.this, 0, buildBackStack(), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivities(MyFirebaseMessagingService.this, 0, buildBackStack(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Builder gCMNotificationBuilder = new NotificationCompat.Builder(this, "com.galneno.loop");
                 gCMNotificationBuilder.setSmallIcon(setupNotificationIcon(gCMNotificationBuilder))
                         .setContentText(message)

@@ -1,6 +1,7 @@
 package com.galneno.loop.pushnotification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
 import android.app.Notification;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +31,7 @@ public class MyFirebaseMessagingServiceTest extends AccountTestBase {
     private MyFirebaseMessagingService push(String nid) {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         Bundle data = new Bundle();
-        data.putString("nid", nid);
+        if (nid != null) data.putString("nid", nid);
         data.putString("message", "Derby ends level");
         data.putString("cat_name", "Football");
         service.onMessageReceived(new RemoteMessage(data));
@@ -45,11 +47,21 @@ public class MyFirebaseMessagingServiceTest extends AccountTestBase {
 
         assertEquals("token-1", prefs.getPushNotificationTokenId());
         assertEquals(1, AppDatabase.getInstance(app).getNotificationListDao().getNotificationsByNodeId("105", "loopjamaica", "0").size());
-        List<Notification> posted = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        List<Notification> posted = notifications.getAllNotifications();
         assertEquals(1, posted.size());
         Intent[] stack = Shadows.shadowOf(posted.get(0).contentIntent).getSavedIntents();
         assertEquals(ArticleDetailActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
         assertEquals("105", stack[stack.length - 1].getStringExtra("NodeId"));
+
+        push("106"); // replaces the first notification, whose tap must now open the second article
+        posted = notifications.getAllNotifications();
+        stack = Shadows.shadowOf(posted.get(0).contentIntent).getSavedIntents();
+        assertEquals("106", stack[stack.length - 1].getStringExtra("NodeId"));
+
+        push(null); // no node id: a plain notification, whose tap must be immutable on Android 12+
+        posted = notifications.getAllNotifications();
+        assertTrue(Shadows.shadowOf(posted.get(0).contentIntent).isImmutable());
     }
 
     @Test
