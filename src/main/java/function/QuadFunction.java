@@ -1,6 +1,6 @@
 package function;
 
-import base.Returning;
+import kotlin.Function;
 
 /**
  * @param <P1> the type of the first argument to the function
@@ -9,7 +9,7 @@ import base.Returning;
  * @param <P4> the type of the fourth argument to the function
  * @param <R>  the type of the result of the function
  */
-public interface QuadFunction<P1, P2, P3, P4, R> extends Returning<R> {
+public interface QuadFunction<P1, P2, P3, P4, R> extends Function<R> {
     /**
      * Applies this function to the given arguments.
      *

@@ -1,6 +1,6 @@
 package function;
 
-import base.Returning;
+import kotlin.Function;
 
 /**
  * @param <P1> the type of the first argument to the function
@@ -8,7 +8,7 @@ import base.Returning;
  * @param <P3> the type of the third argument to the function
  * @param <R>  the type of the result of the function
  */
-public interface TriFunction<P1, P2, P3, R> extends Returning<R> {
+public interface TriFunction<P1, P2, P3, R> extends Function<R> {
     /**
      * Applies this function to the given arguments.
      *

@@ -15,7 +15,7 @@ import java.net.UnknownServiceException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.core.AdSdk;
+import app.util.AppUtils;
 
 import logging.Logger;
 
@@ -141,7 +141,7 @@ public class PixelManager implements PixelSender {
         // been given.
         if (context != null) {
             if (instance == null) {
-                instance = new PixelManager(context, AdSdk.getHttpClient());
+                instance = new PixelManager(context, new OkHttpClient());
             } else if (instance.context == null) {
                 instance.registerConnectivityReceiver(context);
             }
@@ -210,7 +210,7 @@ public class PixelManager implements PixelSender {
     }
 
     protected boolean hasConnection() {
-        return DeviceState.isConnected(context);
+        return new AppUtils(context).isNetworkAvailable();
     }
 
     /**

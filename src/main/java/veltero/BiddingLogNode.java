@@ -9,9 +9,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.AdSdk;
 import app.logs.EventNode;
-import app.session3.SessionManager2;
+import logging.Logger;
 
 /**
  * Log Node representing the log of a bid event
@@ -30,14 +29,14 @@ public class BiddingLogNode extends EventNode {
         data.put("amount", amount);
         data.put("currency", currency);
         try {
-            JSONObject json = AdSdk.toSortedJson(data);
+            JSONObject json = toSortedJson(data);
             // An empty object is not kept, so callers get null rather than {}.
             if (json.length() > 0) {
                 this.json = json;
             }
         } catch (JSONException e) {
             // The failure is only logged; the node still exists with null data.
-            SessionManager2.getInstance().debug("SASLogBiddingNode", "Error while creating the SASLogBiddingNode");
+            Logger.getInstance().debug("SASLogBiddingNode", "Error while creating the SASLogBiddingNode");
         }
     }
 

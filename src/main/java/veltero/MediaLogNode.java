@@ -11,9 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.AdSdk;
 import app.logs.EventNode;
-import app.session3.SessionManager2;
+import logging.Logger;
 
 /**
  * Log Node representing the playback of a media
@@ -93,14 +92,14 @@ public class MediaLogNode extends EventNode {
         }
 
         try {
-            JSONObject json = AdSdk.toSortedJson(data);
+            JSONObject json = toSortedJson(data);
             // An empty object is not kept, so getData returns null rather than {}.
             if (json.length() > 0) {
                 this.json = json;
             }
         } catch (JSONException e) {
             // The failure is only logged; the node still exists with null data.
-            SessionManager2.getInstance().debug("SASLogMediaNode", "Error while creating the SASLogMediaNode");
+            Logger.getInstance().debug("SASLogMediaNode", "Error while creating the SASLogMediaNode");
         }
     }
 

@@ -39,14 +39,14 @@ public class ImaSettingsJsonParser {
     JSONObject jsonImaSettings = new JSONObject();
 
     try {
-      jsonImaSettings.putOpt("autoPlayAdBreaks", settings.autoPlayAdBreaks);
-      jsonImaSettings.putOpt("language", settings.language);
-      jsonImaSettings.putOpt("maxRedirects", settings.maxRedirects);
-      jsonImaSettings.putOpt("playerType", settings.playerType);
-      jsonImaSettings.putOpt("playerVersion", settings.playerVersion);
-      jsonImaSettings.putOpt("ppid", settings.ppid);
-      jsonImaSettings.putOpt("isDebugMode", settings.debugMode);
-      jsonImaSettings.putOpt("doesRestrictToCustomPlayer", settings.restrictToCustomPlayer);
+      jsonImaSettings.putOpt("autoPlayAdBreaks", settings.skippable);
+      jsonImaSettings.putOpt("language", settings.clientId);
+      jsonImaSettings.putOpt("maxRedirects", settings.priority);
+      jsonImaSettings.putOpt("playerType", settings.contentType);
+      jsonImaSettings.putOpt("playerVersion", settings.language);
+      jsonImaSettings.putOpt("ppid", settings.label);
+      jsonImaSettings.putOpt("isDebugMode", settings.muted);
+      jsonImaSettings.putOpt("doesRestrictToCustomPlayer", settings.enabled);
     } catch (JSONException ex) {
       ex.printStackTrace();
     }

@@ -12,15 +12,10 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import common.Bootstrap;
 import common.DispatcherProvider;
@@ -210,20 +205,6 @@ public class AdSdk {
             return identityProvider.isLimitAdTrackingEnabled(context);
         }
         return false;
-    }
-
-    /**
-     * Inserts keys in sorted order, so the JSON output is stable for the same map.
-     */
-    @NonNull
-    public static <T> JSONObject toSortedJson(@NonNull Map<String, T> map) throws JSONException {
-        ArrayList<String> keys = new ArrayList<>(map.keySet());
-        Collections.sort(keys);
-        JSONObject jsonObject = new JSONObject();
-        for (String key : keys) {
-            jsonObject.put(key, map.get(key));
-        }
-        return jsonObject;
     }
 
     @Nullable

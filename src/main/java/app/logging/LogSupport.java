@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 
 import ads.vast.LogRecord;
 
-import app.core.AdSdk;
 import app.logs.EventNode;
 
 import java.util.HashMap;
@@ -35,7 +34,7 @@ public class LogSupport {
                     params.put(node.getType(), node.getData());
                 }
             }
-            JSONObject log = AdSdk.toSortedJson(params);
+            JSONObject log = EventNode.toSortedJson(params);
             return log.length() > 0 ? log : null;
         } catch (JSONException e) {
             return null;

@@ -9,7 +9,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.AdSdk;
 import logging.Logger;
 
 public class ErrorNode extends EventNode {
@@ -42,7 +41,7 @@ public class ErrorNode extends EventNode {
 
         JSONObject dataJson;
         try {
-            dataJson = AdSdk.toSortedJson(dataMap);
+            dataJson = toSortedJson(dataMap);
 
             if (dataJson.length() > 0) data = dataJson;
 

@@ -3,8 +3,12 @@ package app.logs;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -36,5 +40,19 @@ public abstract class EventNode {
         // Hash the data's text, as equals compares the data by its text
         JSONObject data = getData();
         return Arrays.hashCode(new Object[]{getType(), (data != null) ? data.toString() : null});
+    }
+
+    /**
+     * Inserts keys in sorted order, so the JSON output is stable for the same map.
+     */
+    @NonNull
+    public static <T> JSONObject toSortedJson(@NonNull Map<String, T> map) throws JSONException {
+        ArrayList<String> keys = new ArrayList<>(map.keySet());
+        Collections.sort(keys);
+        JSONObject jsonObject = new JSONObject();
+        for (String key : keys) {
+            jsonObject.put(key, map.get(key));
+        }
+        return jsonObject;
     }
 }

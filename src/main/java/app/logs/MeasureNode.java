@@ -8,7 +8,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.AdSdk;
 import logging.Logger;
 
 public class MeasureNode extends EventNode {
@@ -22,7 +21,7 @@ public class MeasureNode extends EventNode {
 
         JSONObject dataJson;
         try {
-            dataJson = AdSdk.toSortedJson(properties);
+            dataJson = toSortedJson(properties);
 
             // An empty map yields null data rather than an empty object, so equals sees it as
             // having no data.

@@ -8,7 +8,6 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.AdSdk;
 import logging.Logger;
 
 public class OpenMeasurementNode extends EventNode {
@@ -32,7 +31,7 @@ public class OpenMeasurementNode extends EventNode {
 
         JSONObject dataJson;
         try {
-            dataJson = AdSdk.toSortedJson(properties);
+            dataJson = toSortedJson(properties);
 
             if (dataJson.length() > 0) data = dataJson;
 

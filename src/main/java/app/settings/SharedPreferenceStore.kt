@@ -1,19 +1,18 @@
 package app.settings
 
 import android.content.Context
-import androidx.core.content.edit
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 
 class SharedPreferenceStore(
     private val context: Context
 ): PreferenceStore {
     
-    override fun putString(key: String, value: String?) {
-        // The edit block applies asynchronously, so a crash right after may lose the write.
-        PreferenceManager.getDefaultSharedPreferences(context).edit {
+    override fun put(key: String, value: String?) {
+        // The edit applies asynchronously, so a crash right after may lose the write.
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
             // A null value removes the key rather than storing null.
-            putString(key, value)
-        }
+            .putString(key, value)
+            .apply()
     }
     
     override fun getString(key: String, default: String?): String? {

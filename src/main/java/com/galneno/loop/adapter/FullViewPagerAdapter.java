@@ -12,10 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.galneno.loop.R;
-import com.galneno.loop.interfaces.ImageClickListner;
-import com.galneno.loop.interfaces.TouchImage;
+import com.galneno.loop.common.ZoomableImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import listener.ImageClickListener;
 
 /**
  * Pager that shows one full-screen image per string in mDetailsImageList, with images loaded
@@ -27,11 +28,11 @@ public class FullViewPagerAdapter extends PagerAdapter {
     private Context context;
     private LayoutInflater inflater;
     String[] mDetailsImageList;
-    ImageClickListner imageClickListner;
+    ImageClickListener imageClickListner;
     private ProgressBar mProgressBar;
 
 
-    public FullViewPagerAdapter(Context context, ImageClickListner ics) {
+    public FullViewPagerAdapter(Context context, ImageClickListener ics) {
         this.context = context;
         this.imageClickListner = ics;
     }
@@ -66,7 +67,7 @@ public class FullViewPagerAdapter extends PagerAdapter {
         // multiplied by 1.
         mProgressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
 
-        final TouchImage imgDisplay = (TouchImage) viewLayout.findViewById(R.id.imgDisplay);
+        final ZoomableImageView imgDisplay = (ZoomableImageView) viewLayout.findViewById(R.id.imgDisplay);
 
         Glide.with(context)
                 .load(mDetailsImageList[position])
@@ -107,7 +108,7 @@ public class FullViewPagerAdapter extends PagerAdapter {
         @Override
         public void onClick(View arg0) {
             if (imageClickListner != null)
-                imageClickListner.ImageClicked(pos);
+                imageClickListner.onGalleryImageClick(pos, 0); // one gallery per pager: id 0
         }
     }
 

@@ -12,12 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galneno.loop.R;
-import com.galneno.loop.interfaces.ImageClickListner;
 import com.galneno.loop.model.GellaryImageModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
+
+import listener.ImageClickListener;
 
 /**
  * Pager adapter for an image gallery; each page shows one image with its caption and a position
@@ -29,9 +30,9 @@ public class ViewPagerAdapter extends PagerAdapter {
   LayoutInflater inflater;
   private Context mContext;
   private ArrayList<GellaryImageModel> list;
-  ImageClickListner imageClickListner;
+  ImageClickListener imageClickListner;
 
-  public ViewPagerAdapter(Context context, ArrayList<GellaryImageModel> arrImage, ImageClickListner imageClickListner) {
+  public ViewPagerAdapter(Context context, ArrayList<GellaryImageModel> arrImage, ImageClickListener imageClickListner) {
     this.mContext = context;
     this.list = arrImage;
     this.imageClickListner = imageClickListner;
@@ -101,7 +102,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public void onClick(View view) {
       if (imageClickListner != null) {
-        imageClickListner.ImageClicked(pos);
+        imageClickListner.onGalleryImageClick(pos, 0); // one gallery per pager: id 0
       }
 
     }
