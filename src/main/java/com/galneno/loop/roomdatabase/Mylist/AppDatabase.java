@@ -7,6 +7,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.mylist.MyListDao;
+import app.mylist.MyListDaoImpl;
 import app.mylist.MyListEntity;
 import app.readinghistory.ReadingHistoryDao;
 import app.readinghistory.ReadingHistoryEntry;
@@ -20,8 +21,15 @@ import notification.NotificationEntity;
 @Database(entities = {MyListEntity.class, ReadingHistoryEntry.class, NotificationEntity.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
+    private MyListDao myListDao;
 
-    public abstract MyListDao getMyListDao();
+    /** The saved list goes through the hand-written MyListDaoImpl, one per database. */
+    public synchronized MyListDao getMyListDao() {
+        if (myListDao == null) {
+            myListDao = new MyListDaoImpl(this);
+        }
+        return myListDao;
+    }
 
     public abstract ReadingHistoryDao getMyReadinghistoryDao();
 
