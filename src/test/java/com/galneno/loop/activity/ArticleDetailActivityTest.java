@@ -96,6 +96,7 @@ public class ArticleDetailActivityTest {
     public void theChosenFontSizeIsStoredAndAppliedToTheBody() throws Exception {
         FontSizeActivity fontSize = Robolectric.buildActivity(FontSizeActivity.class,
                 new Intent(context, FontSizeActivity.class).putExtra("FontSettingOpen", "Open").putExtra("NodeId", "101")).setup().get();
+        assertEquals(View.GONE, fontSize.findViewById(R.id.imgSmallTick).getVisibility());
         fontSize.findViewById(R.id.linearLarge).performClick();
         assertEquals("120", new PreferenceStore(context).getSelectedFontSize());
 
