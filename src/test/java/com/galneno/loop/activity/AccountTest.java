@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galneno.loop.R;
 import com.galneno.loop.adapter.CountryCodePicker;
@@ -51,6 +52,7 @@ public class AccountTest extends AccountTestBase {
         DeleteAccountActivity activity = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
         activity.findViewById(R.id.btndeleteacc).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.delete_account_question), ((TextView) confirm.findViewById(R.id.txt_delet_title)).getText().toString());
         confirm.findViewById(R.id.btndelete).performClick();
 
         waitFor(() -> prefs.getUserTokenId().isEmpty());
