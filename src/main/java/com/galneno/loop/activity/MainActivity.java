@@ -785,6 +785,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 } else{
                                     setupGuestTabs();
                                 }
+                                // The pager starts on Latest, so the My Feed category button is hidden.
+                                floatingButton.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1341,6 +1343,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 pager.setCurrentItem(0);
+                floatingButton.setVisibility(View.GONE);
                 tabLayout.selectTab(selectedTab);
                 AssetManager am = getAssets();
                 LinearLayout mLinearLayout = (LinearLayout) (((ViewGroup) tabLayout.getChildAt(0)).getChildAt(0));
@@ -1366,6 +1369,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 newsView.setVisibility(View.GONE);
                 pager.setAdapter(new VideoPagerAdapter(getSupportFragmentManager()));
+                floatingButton.setVisibility(View.GONE);
                 tabLayout.setVisibility(View.GONE);
                 tabLine.setVisibility(View.GONE);
 
@@ -1598,6 +1602,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 tabLayout.getTabAt(position).select();
                 currentTab = position;
+                // The floating category button is visible only on page 1, "My Feed".
+                floatingButton.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -1671,6 +1677,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onPageSelected(int position) {
                 Log.e("without", "pageselected" + String.valueOf(position));
+                // The floating category button is visible only on page 1, "My Feed".
+                floatingButton.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
                 // Guest tabs run only from 0 to 2, so this check keeps position 3 from looking up
                 // a tab that does not exist.
                 if(position!=3){

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -106,6 +107,9 @@ public class MainScreensTest extends AccountTestBase {
     @Test
     public void choosingAFavouriteAddsItsSectionToMyFeed() throws Exception {
         MainActivity main = startMain();
+        assertEquals(View.GONE, main.findViewById(R.id.floatingbtn).getVisibility());
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.floatingbtn).getVisibility());
         main.findViewById(R.id.floatingbtn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView choices = dialog.findViewById(R.id.navigationmenu1);
