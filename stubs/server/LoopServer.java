@@ -268,7 +268,8 @@ public class LoopServer {
         d.put("blocks", withImageUrls(a.get("blocks") == null ? new ArrayList<>() : a.get("blocks"), q));
         d.put("reaing_time", Math.max(1, body.replaceAll("<[^>]*>", " ").trim().split("\\s+").length / 200) + " min read");
         d.put("username", a.get("author"));
-        d.put("video_url", str(a.get("video_url")).isEmpty() ? "" : q.base + a.get("video_url"));
+        String video = str(a.get("video_url"));
+        d.put("video_url", video.isEmpty() || video.startsWith("https:") ? video : q.base + video);
         d.put("alias", a.get("slug"));
         d.put("cat_id", a.get("cat_id"));
         d.put("comment_status", 0);

@@ -2,6 +2,7 @@ package com.galneno.loop.activity;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -34,21 +35,25 @@ import com.galneno.loop.model.PollOption;
 import com.galneno.loop.model.UserVote;
 import com.galneno.loop.roomdatabase.Mylist.AppDatabase;
 import com.google.gson.JsonObject;
+import com.jwplayer.pub.view.JWPlayerView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import api.ApiClient;
 import api.ApiService;
 import app.mylist.MyListEntity;
+import app.playlist.PlaylistItem;
 import app.readinghistory.ReadingHistoryEntry;
 import app.util.AppUtils;
 import app.util.BaseItem;
 import app.util.PreferenceHelper;
 import app.util.PreferenceStore;
+import config.PlayerConfig;
 import listener.ImageClickListener;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -57,9 +62,10 @@ import retrofit2.Response;
 /**
  * Shows one article, loaded by the "NodeId" extra from the server of the "Market" extra (else the
  * stored market): category, title, date, image, the body at the stored text zoom, then the
- * content blocks of data.blocks. A signed-in reader gets a reading-history row and the bookmark
- * that saves the article to My List; both rows wait with sync status 0 until the My List and
- * history screens send them.
+ * content blocks of data.blocks. The article's video_url plays in the player above the body; a
+ * YouTube video instead opens YoutubePlayerFull when its image is tapped. A signed-in reader gets
+ * a reading-history row and the bookmark that saves the article to My List; both rows wait with
+ * sync status 0 until the My List and history screens send them.
  */
 public class ArticleDetailActivity extends AppCompatActivity implements View.OnClickListener, ImageClickListener {
 
@@ -67,12 +73,13 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
     static final int BLOCK_LABEL = 1, BLOCK_IMAGE = 2, BLOCK_GALLERY = 3, BLOCK_MEDIA = 4, BLOCK_POLL = 5,
             BLOCK_LINK = 6, BLOCK_RELATED = 7;
 
-    String nodeId, market, page;
+    String nodeId, market, page, youtubeId;
     PreferenceStore preferences;
     AppUtils appUtils;
     AppController app;
     Article article;
-    ImageView backImage, articleImage, bookmarkImage;
+    ImageView backImage, articleImage, bookmarkImage, playImage;
+    JWPlayerView videoPlayer;
     TextView fontText, categoryText, titleText, dateText, noDataText;
     WebView bodyView;
     ScrollView articleScroll;
@@ -105,6 +112,8 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
         titleText = findViewById(R.id.txt_article_title);
         dateText = findViewById(R.id.txt_article_date);
         articleImage = findViewById(R.id.img_article);
+        playImage = findViewById(R.id.img_play);
+        videoPlayer = findViewById(R.id.jw_player_article);
         bodyView = findViewById(R.id.web_body);
         blocksLayout = findViewById(R.id.ll_blocks);
         backImage.setOnClickListener(this);
@@ -178,6 +187,7 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
                 + "src: url(file:///android_asset/Poppins-Regular.ttf)} body {font-family: Poppins-Regular;}"
                 + " img, iframe {max-width: 100%;}</style></head><body>" + article.getBody() + "</body></html>",
                 "text/html", "utf-8", null);
+        showVideo(article.getVideoUrl());
         JSONArray blocks = data.optJSONArray("blocks");
         for (int i = 0; blocks != null && i < blocks.length(); i++) {
             addBlock(blocks.getJSONObject(i));
@@ -194,6 +204,36 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
                     article.getCatName(), article.getImgUrl(), data.optString("changed"), article.getSubDesc(), nid(), "",
                     market, article.getType(), preferences.getLoginUserId(), 0));
         }
+    }
+
+    /** A YouTube video waits for a tap on the image; any other video plays in the player in the image's place. */
+    private void showVideo(String videoUrl) {
+        youtubeId = youtubeId(videoUrl);
+        if (youtubeId != null) {
+            playImage.setVisibility(View.VISIBLE);
+        } else if (!videoUrl.isEmpty()) {
+            articleImage.setVisibility(View.GONE);
+            videoPlayer.setVisibility(View.VISIBLE);
+            PlaylistItem playlistItem = new PlaylistItem.Builder().file(videoUrl).build();
+            playlistItem.setImage(article.getImgUrl());
+            List<PlaylistItem> playList = new ArrayList<PlaylistItem>();
+            playList.add(playlistItem);
+            videoPlayer.getPlayer().setup(new PlayerConfig.Builder().playlist(playList).autostart(true).build());
+        }
+    }
+
+    /** The video id of a youtu.be/ID or youtube.com/watch?v=ID (or /embed/ID) link, else null. */
+    private static String youtubeId(String url) {
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost() == null ? "" : uri.getHost();
+        if (host.endsWith("youtu.be")) {
+            return uri.getLastPathSegment();
+        }
+        if (!host.endsWith("youtube.com")) {
+            return null;
+        }
+        String id = uri.getQueryParameter("v");
+        return id != null ? id : uri.getLastPathSegment();
     }
 
     private String nid() {
@@ -388,6 +428,10 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
             finish();
         } else if (id == R.id.img_bookmark) {
             saveToMyList();
+        } else if (id == R.id.img_article && youtubeId != null) {
+            Intent intent = new Intent(this, YoutubePlayerFull.class);
+            intent.putExtra("videoid", youtubeId);
+            startActivity(intent);
         } else if (id == R.id.img_article && article != null) {
             openImage(article.getImgUrl());
         }

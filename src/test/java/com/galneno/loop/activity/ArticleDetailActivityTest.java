@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 
 import app.mylist.MyListEntity;
 import app.readinghistory.ReadingHistoryEntry;
@@ -120,6 +123,23 @@ public class ArticleDetailActivityTest {
         assertEquals("1/2", count.getText().toString());
         pager.setCurrentItem(1);
         assertEquals("2/2", count.getText().toString());
+    }
+
+    @Test
+    public void aVideoPlaysInThePlayerAndAYouTubeVideoOpensTheYouTubePlayer() throws Exception {
+        ArticleDetailActivity activity = open("105");
+        ViewGroup player = activity.findViewById(R.id.jw_player_article);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        ShadowVideoView video = Shadows.shadowOf((VideoView) player.getChildAt(0));
+        assertEquals(server.url() + "media/vJm105ab.mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        activity = open("107");
+        assertEquals(View.GONE, activity.findViewById(R.id.jw_player_article).getVisibility());
+        activity.findViewById(R.id.img_article).performClick();
+        Intent youtube = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(YoutubePlayerFull.class.getName(), youtube.getComponent().getClassName());
+        assertEquals("Lq3kDa7mR2s", youtube.getStringExtra("videoid"));
     }
 
     @Test
