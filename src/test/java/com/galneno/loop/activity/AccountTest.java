@@ -54,6 +54,7 @@ public class AccountTest extends AccountTestBase {
         DeleteAccountActivity activity = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
         activity.findViewById(R.id.btndeleteacc).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.delete_account_question), ((TextView) confirm.findViewById(R.id.txt_delet_title)).getText().toString());
         confirm.findViewById(R.id.btndelete).performClick();
 
         waitFor(() -> prefs.getUserTokenId().isEmpty());
