@@ -82,7 +82,6 @@ public class PlainFullscreen implements FullscreenHandler
             {
                 ((ViewGroup) parentGroup).removeView(placeholder);
             }
-            parentGroup.addView(playerView, originalIndex);
             dialog.dismiss();
         }
     }

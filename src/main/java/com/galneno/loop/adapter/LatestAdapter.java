@@ -16,10 +16,9 @@ import android.widget.TextView;
 import com.galneno.loop.R;
 import com.galneno.loop.common.AppController;
 import com.galneno.loop.common.Constants;
-import com.galneno.loop.common.WebServiceURL;
 import com.galneno.loop.fragment.LatestFragment;
 import com.galneno.loop.model.LatestModel;
-import config.AdConfig;
+import com.galneno.loop.utils.AdUnit;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -125,7 +124,7 @@ public class LatestAdapter extends BaseAdapter {
             // Prepare the Advertisement
             PublisherAdView mAdView = new PublisherAdView(mContext);
             mAdView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
-            mAdView.setAdUnitId(AdConfig.getInstance().getAdUnitId());
+            mAdView.setAdUnitId(AdUnit.getInstance().getAdUnitId());
 
             PublisherAdRequest.Builder lAdRequestBuilder = new PublisherAdRequest.Builder();
 
@@ -415,7 +414,7 @@ public class LatestAdapter extends BaseAdapter {
 
         Log.e("++++++++++", "fake api");
 
-        StringRequest stringRequest = new StringRequest(WebServiceURL.FAKEURL,
+        StringRequest stringRequest = new StringRequest("http://203.0.113.10/webservices/api.php?action=mojilu_bav",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.Settings;
-import androidx.fragment.app.Fragment;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,13 +22,12 @@ import android.widget.Toast;
 import com.galneno.loop.R;
 import com.galneno.loop.adapter.LatestAdapter;
 import com.galneno.loop.common.AppController;
-import app.util.AppUtils;
+import com.galneno.loop.common.AppUtility;
 import com.galneno.loop.common.Constants;
-import com.galneno.loop.common.WebServiceURL;
-import com.galneno.loop.activity.ArticleDetailActivity;
+import com.galneno.loop.master.ArticalDetailActivity;
 import com.galneno.loop.model.HeaderModel;
 import com.galneno.loop.model.LatestModel;
-import config.AdConfig;
+import com.galneno.loop.utils.AdUnit;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -74,7 +73,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
     String LatestUrl;
 
     // util
-    AppUtils appUtility;
+    AppUtility appUtility;
     ProgressDialog progressDialog;
 
     // model
@@ -112,7 +111,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
                     @Override
                     public void run() {
 
-                        if (appUtility.isNetworkAvailable()) {
+                        if (appUtility.isConnectingToInternet()) {
 
                             latestPost(currentPage);
                             Map<String, String> attributes = new HashMap<String, String>();
@@ -140,8 +139,8 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
                             Map<String, String> attributes = new HashMap<String, String>();
                             attributes.put("Latest Artical Click", modeltitle);
                             Localytics.tagEvent("Latest Artical", attributes);
-                            Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
-                            intent.putExtra("url_data", WebServiceURL.MAINURL + "action=article_details&nid=" + model_position + "&device_id=" + android_id + "&domain=" + Constants.getMarket(getActivity()));
+                            Intent intent = new Intent(getActivity(), ArticalDetailActivity.class);
+                            intent.putExtra("url_data", "http://203.0.113.10/webservices/api.php?action=article_details&nid=" + model_position + "&device_id=" + android_id + "&domain=" + Constants.getMarket(getActivity()));
                             intent.putExtra("NodeId", model_position);
                             Log.e("*******","********"+latestModel.getMc_color_code());
                             intent.putExtra("ColorCode", latestModel.getMc_color_code());
@@ -196,7 +195,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        appUtility = new AppUtils(getActivity());
+        appUtility = new AppUtility(getActivity(), getActivity());
         listviewlatest.setOnScrollListener(this);
         arrayLatest = new ArrayList<>();
         arraylist = new ArrayList<>();
@@ -213,7 +212,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         Log.e("Scroll", "121");
-        if (appUtility.isNetworkAvailable()) {
+        if (appUtility.isConnectingToInternet()) {
 
             final int lastItem = firstVisibleItem + visibleItemCount;
             if (totalPage > currentPage && lastItem == totalItemCount) {
@@ -236,13 +235,13 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
 
         Log.e("Scroll", "" + lastPage);
         if (progressDialog == null) {
-            progressDialog = AppUtils.showProgressDialog(getActivity());
+            progressDialog = AppUtility.createProgressDialog(getActivity());
             progressDialog.show();
         } else {
             progressDialog.show();
         }
         loadingMore = true;
-        String mainURL = WebServiceURL.MAINURL + "action=letest_posts&domain=" + Constants.getMarket(getActivity());
+        String mainURL = "http://203.0.113.10/webservices/api.php?action=letest_posts&domain=" + Constants.getMarket(getActivity());
         if (currentPage == 1) {
             mainURL = mainURL + "&page=" + currentPage;
         } else {
@@ -388,7 +387,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
                     LatestModel lmodel = new LatestModel("ad");
                     lmodel.setContentType(2);
                     Log.e("--**---", "=====" + strMpuAdd);
-                    AdConfig.getInstance().setAdUnitId(strMpuAdd);
+                    AdUnit.getInstance().setAdUnitId(strMpuAdd);
                     arrayLatest.add(4, lmodel);
                 }
 
@@ -397,7 +396,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
                 if (strMpuAdd != null) {
                     LatestModel lmodel = new LatestModel("ad");
                     lmodel.setContentType(2);
-                    AdConfig.getInstance().setAdUnitId(strMpuAdd);
+                    AdUnit.getInstance().setAdUnitId(strMpuAdd);
                     arrayLatest.add(37, lmodel);
                 }
             }
@@ -437,8 +436,8 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
     }
 
     public void fakeApi() {
-        Log.e("FAKE API", WebServiceURL.FAKEURL);
-        StringRequest stringRequest = new StringRequest(WebServiceURL.FAKEURL, new Response.Listener<String>() {
+        Log.e("FAKE API", "http://203.0.113.10/webservices/api.php?action=mojilu_bav");
+        StringRequest stringRequest = new StringRequest("http://203.0.113.10/webservices/api.php?action=mojilu_bav", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String string) {

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.Settings;
-import androidx.fragment.app.Fragment;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,12 +21,11 @@ import android.widget.Toast;
 import com.galneno.loop.R;
 import com.galneno.loop.adapter.PopularAdapter;
 import com.galneno.loop.common.AppController;
-import app.util.AppUtils;
+import com.galneno.loop.common.AppUtility;
 import com.galneno.loop.common.Constants;
-import com.galneno.loop.common.WebServiceURL;
-import com.galneno.loop.activity.ArticleDetailActivity;
+import com.galneno.loop.master.ArticalDetailActivity;
 import com.galneno.loop.model.PopularModel;
-import config.AdConfig;
+import com.galneno.loop.utils.AdUnit;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -56,7 +55,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
     int totalItem = 0;
     String PopularUrl;
     View view;
-    AppUtils appUtility;
+    AppUtility appUtility;
     ListView listviewpopular;
     public static int totalHeader;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -92,7 +91,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
         swipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                if (appUtility.isNetworkAvailable()) {
+                if (appUtility.isConnectingToInternet()) {
                     PopularNews(currentPage);
                     Map<String, String> attributes = new HashMap<>();
                     attributes.put("Page", "Popular");
@@ -118,10 +117,10 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
                     Map<String, String> attributes = new HashMap<>();
                     attributes.put("Popular Artical Click", modeltitle);
                     Localytics.tagEvent("Popular Artical", attributes);
-                    Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), ArticalDetailActivity.class);
                     // The article URL is built from the node id, the device's ANDROID_ID and the
                     // market, each appended without URL encoding.
-                    intent.putExtra("url_data", WebServiceURL.MAINURL + "action=article_details&nid=" + model_position + "&device_id=" + android_id + "&domain=" + Constants.getMarket(getActivity()));
+                    intent.putExtra("url_data", "http://203.0.113.1/webservices/api.php?action=article_details&nid=" + model_position + "&device_id=" + android_id + "&domain=" + Constants.getMarket(getActivity()));
                     intent.putExtra("NodeId", model_position);
                     intent.putExtra("ColorCode", popularModel.getMc_color_code());
                     getActivity().startActivity(intent);
@@ -142,7 +141,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
         listviewpopular = (ListView) view.findViewById(R.id.listviewpopular);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layoutpopular);
         swipeRefreshLayout.setOnRefreshListener(this);
-        appUtility = new AppUtils(getActivity());
+        appUtility = new AppUtility(getActivity(), getActivity());
         arrayPopular = new ArrayList<PopularModel>();
         adapter = new PopularAdapter(getActivity(), arrayPopular);
         listviewpopular.setAdapter(adapter);
@@ -159,7 +158,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         int lastInScreen = firstVisibleItem + visibleItemCount;
-        if (appUtility.isNetworkAvailable()) {
+        if (appUtility.isConnectingToInternet()) {
             // Paging needs three conditions: more pages remain, the last row is on screen, and no
             // request is in flight. loadingMore starts true and is cleared only when a response is
             // parsed, so scrolling can't fetch page 2 before page 1 arrives.
@@ -180,7 +179,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
         // Set before the request is queued. The error listener never clears it, so after a failed
         // page, scrolling requests nothing more until a refresh or successful response.
         loadingMore = true;
-        String popularUrl = WebServiceURL.MAINURL + "action=popular_posts&domain=" + Constants.getMarket(getActivity());
+        String popularUrl = "http://203.0.113.1/webservices/api.php?action=popular_posts&domain=" + Constants.getMarket(getActivity());
         if (currentPage == 1) {
             popularUrl = popularUrl + "&page=" + currentPage;
         } else {
@@ -271,7 +270,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
                 if (strMpuAdd != null) {
                     lmodel = new PopularModel("ad");
                     lmodel.setContentType(2);
-                    AdConfig.getInstance().setAdUnitId(strMpuAdd);
+                    AdUnit.getInstance().setAdUnitId(strMpuAdd);
                     // Content type 2 marks the ad row. The item click listener ignores rows of
                     // this type, so the ad never opens an article.
                     arrayPopular.add(4, lmodel);
@@ -321,8 +320,8 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
         Log.v("SIZE", "" + arrayPopular.size());
     }
     public void fakeApi() {
-        Log.e("FAKE API", WebServiceURL.FAKEURL);
-        StringRequest stringRequest = new StringRequest(WebServiceURL.FAKEURL,
+        Log.e("FAKE API", "http://203.0.113.1/webservices/api.php?action=mojilu_bav");
+        StringRequest stringRequest = new StringRequest("http://203.0.113.1/webservices/api.php?action=mojilu_bav",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
