@@ -29,10 +29,6 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         return cursor == null ? 0 : cursor.getCount();
     }
 
-    public Cursor getCursor() {
-        return cursor;
-    }
-
     /** Swaps in a new cursor and closes the old one. */
     public void changeCursor(Cursor newCursor) {
         if (newCursor == cursor) {

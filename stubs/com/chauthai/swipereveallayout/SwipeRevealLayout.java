@@ -31,10 +31,6 @@ public class SwipeRevealLayout extends FrameLayout {
         return opened;
     }
 
-    public void open(boolean animation) {
-        moveTo(true, animation);
-    }
-
     public void close(boolean animation) {
         moveTo(false, animation);
     }

@@ -400,10 +400,5 @@ public class PlaylistItem implements Parcelable {
             return this;
         }
 
-        public Builder drmConfig(MediaItem.DrmConfiguration drmConfig) {
-            this.drmConfig = drmConfig;
-            return this;
-        }
-
     }
 }

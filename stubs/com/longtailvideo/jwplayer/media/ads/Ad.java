@@ -9,8 +9,4 @@ public class Ad {
         this.source = source;
         this.tag = tag;
     }
-
-    public String getTag() {
-        return tag;
-    }
 }

@@ -9,8 +9,4 @@ public class AdBreak {
         this.offset = offset;
         this.ad = ad;
     }
-
-    public String getOffset() {
-        return offset;
-    }
 }

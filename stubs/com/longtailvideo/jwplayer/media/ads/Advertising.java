@@ -14,10 +14,6 @@ public class Advertising {
         this.schedule = schedule;
     }
 
-    public List<AdBreak> getSchedule() {
-        return schedule;
-    }
-
     public void setSkipOffset(int skipOffset) {
         this.skipOffset = skipOffset;
     }

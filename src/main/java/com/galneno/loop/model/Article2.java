@@ -24,7 +24,6 @@ public class Article2 {
     private int viewType;
     /** "1" shows the article as a large row, anything else ("01") as a small row. */
     private String layoutType = "";
-    private boolean opened;
 
     public Article2(JSONObject object) {
         this.imgUrl = object.optString("img_url");
@@ -128,16 +127,13 @@ public class Article2 {
         this.layoutType = layoutType;
     }
 
-    /** Marks the row as opened by the user (markRead, markViewed and trackClick alike). */
+    /** The list screens call these when the user opens the row; nothing reads that mark. */
     public void markViewed() {
-        opened = true;
     }
 
     public void markRead() {
-        opened = true;
     }
 
     public void trackClick() {
-        opened = true;
     }
 }

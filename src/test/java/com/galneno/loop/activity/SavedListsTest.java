@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +47,16 @@ public class SavedListsTest extends AccountTestBase {
         return false;
     }
 
-    /** Waits for the synced list, checks nid 105 is in it, then swipes its row open and taps Remove. */
+    /** Drags a finger across the list's first row, from x {@code from} to x {@code to}. */
+    private static void swipeLeft(View list, float from, float to) {
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, (from + to) / 2, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, to, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, to, 20, 0));
+    }
+
+    /** Waits for the synced list, checks nid 105 is in it, then swipes its row open as a finger does and taps Remove. */
     private void showsThenRemoves(Activity activity, int expected) throws Exception {
         RecyclerView list = activity.findViewById(R.id.rv_my_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == expected);
@@ -53,7 +64,8 @@ public class SavedListsTest extends AccountTestBase {
         list.layout(0, 0, 1000, 4000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Football", ((android.widget.TextView) row.findViewById(R.id.txt_small_latest_type)).getText().toString());
-        ((SwipeRevealLayout) row.findViewById(R.id.swipe_layout)).open(false);
+        swipeLeft(list, 200, 20);
+        assertTrue(((SwipeRevealLayout) row.findViewById(R.id.swipe_layout)).isOpened());
         row.findViewById(R.id.ll_remove).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == expected - 1);
     }
