@@ -24,6 +24,11 @@ public interface NotificationDao {
     @Query("SELECT id FROM NotificationList WHERE market=:market AND userid=:userid")
     List<Integer> getMinId(String market, String userid);
 
+    /** The push service's name for getMinId. */
+    default List<Integer> getNotificationDates(String market, String userid) {
+        return getMinId(market, userid);
+    }
+
     @Query("DELETE FROM NotificationList WHERE id=:id AND userid=:userid AND market=:market")
     int deleteNotification(int id, String userid, String market);
 

@@ -131,11 +131,13 @@ public class CountryCodePicker extends TextView {
         return selected.getCode().toUpperCase(Locale.ROOT);
     }
 
-    public boolean isHideNameCode() {
+    /** Whether the list rows hide the country's name code (never). */
+    public boolean l() {
         return false;
     }
 
-    public boolean isHidePhoneCode() {
+    /** Whether the list rows hide the dialling code (never). */
+    public boolean m() {
         return false;
     }
 

@@ -178,10 +178,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             List<NotificationEntity> notificationEntities = new ArrayList<>();
 
             List<Integer> dateValuesDb = new ArrayList<>();
-            dateValuesDb = appDatabase.getNotificationListDao().getMinId(PreferenceHelper.getMarket(this),
+            dateValuesDb = appDatabase.getNotificationListDao().getNotificationDates(PreferenceHelper.getMarket(this),
                     userUniqueNumber);
 
-            // With 10 or more rows, the smallest row id (the oldest row) is looked up and removed
+            // With 10 or more rows, the smallest date value is looked up and that row removed
             // before inserting; an empty list inserts nothing.
             if (dateValuesDb.size() > 0) {
                 int min = Collections.min(dateValuesDb);
