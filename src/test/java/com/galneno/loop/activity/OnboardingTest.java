@@ -1,7 +1,6 @@
 package com.galneno.loop.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,8 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 /** The start: consent, country, categories and intros on a first launch; Main or the linked page after that. */
 public class OnboardingTest extends AccountTestBase {

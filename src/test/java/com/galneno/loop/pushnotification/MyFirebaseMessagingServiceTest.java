@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.List;
 
+import notification.NotificationDao;
+import notification.NotificationEntity;
+
 public class MyFirebaseMessagingServiceTest extends AccountTestBase {
 
     private MyFirebaseMessagingService push(String nid) {
@@ -50,6 +53,21 @@ public class MyFirebaseMessagingServiceTest extends AccountTestBase {
         Intent[] stack = Shadows.shadowOf(posted.get(0).contentIntent).getSavedIntents();
         assertEquals(ArticleDetailActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
         assertEquals("105", stack[stack.length - 1].getStringExtra("NodeId"));
+    }
+
+    @Test
+    public void aPushToAFullListReplacesTheSignedInUsersOldestRow() throws Exception {
+        signIn("jane@example.com", "secret123");
+        String user = prefs.getLoginUserId();
+        NotificationDao dao = AppDatabase.getInstance(app).getNotificationListDao();
+        for (int i = 1; i <= 10; i++) {
+            dao.insert(new NotificationEntity("t" + i, "News", "", "Mar 5, 2024", "", String.valueOf(i), "loopjamaica", user, 0));
+        }
+        push("105");
+
+        assertEquals(10, dao.getNotificationCount("loopjamaica", user));
+        assertEquals(0, dao.getNotificationsByNodeId("1", "loopjamaica", user).size());
+        assertEquals(1, dao.getNotificationsByNodeId("105", "loopjamaica", user).size());
     }
 
     @Test
