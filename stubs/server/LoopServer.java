@@ -57,7 +57,6 @@ public class LoopServer {
     private final Map<String, Map<String, Object>> devices = new HashMap<>();
     private final List<Map<String, Object>> messages = new ArrayList<>();
     private final List<Map<String, Object>> campaign = new ArrayList<>();
-    private final List<Map<String, Object>> resets = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     /** When true every call answers 503 (the app's maintenance path). */
     public volatile boolean maintenance;
@@ -331,14 +330,13 @@ public class LoopServer {
                 "password", "Password", "password", "password_confirmation", "Confirm password", "password");
     }
 
-    /** The forgot-password page: a form whose POST records a reset for a known email and mails (prints) a note of it. */
+    /** The forgot-password page: a form whose POST mails (prints) a note to a known email. */
     private Reply forgotPassword(Req q) {
         String message = "";
         if ("POST".equals(q.method)) {
             message = q.get("email").isEmpty() ? "The email field is required." : "We can't find a user with that email address.";
             for (Map<String, Object> u : users) {
                 if (!q.get("email").isEmpty() && str(u.get("email")).equalsIgnoreCase(q.get("email"))) {
-                    resets.add(obj("user_id", u.get("id"), "at", System.currentTimeMillis()));
                     System.out.println("Mail to " + u.get("email") + ": a password reset was asked for your account.");
                     message = "We have emailed you about resetting your password.";
                 }

@@ -82,6 +82,7 @@ public class PlainFullscreen implements FullscreenHandler
             {
                 ((ViewGroup) parentGroup).removeView(placeholder);
             }
+            parentGroup.addView(playerView, originalIndex);
             dialog.dismiss();
         }
     }

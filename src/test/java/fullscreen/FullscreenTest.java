@@ -56,6 +56,22 @@ public class FullscreenTest {
     }
 
     @Test
+    public void plainFullscreenReturnsThePlayerToItsSlot() {
+        LinearLayout page = new LinearLayout(activity);
+        page.addView(player);
+        page.addView(new View(activity));
+        PlainFullscreen handler = new PlainFullscreen(player, dialog);
+
+        handler.setFullscreen(true);
+        assertTrue(dialog.isShowing());
+        assertEquals(Boolean.TRUE, player.getTag());
+        handler.setFullscreen(false);
+        assertFalse(dialog.isShowing());
+        assertSame(player, page.getChildAt(0));
+        assertEquals(2, page.getChildCount());
+    }
+
+    @Test
     public void plainFullscreenRejectsAPlayerDirectlyInAListView() {
         ListView list = new ListView(activity);
         list.addHeaderView(player);

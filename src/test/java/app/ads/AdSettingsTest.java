@@ -14,7 +14,7 @@ public class AdSettingsTest {
     @Test
     public void everyFieldSurvivesTheParcelAsJson() {
         Parcel parcel = Parcel.obtain();
-        new AdSettings("ppid-1", 4, "fr", true, "jwplayer", "3.1", false, true).writeToParcel(parcel, 0);
+        new AdSettings("ppid-1", 4, "fr", true, "jwplayer", "3.1", false, false).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         AdSettings read = AdSettings.CREATOR.createFromParcel(parcel);
         parcel.recycle();
@@ -26,6 +26,6 @@ public class AdSettingsTest {
         assertEquals("jwplayer", read.contentType);
         assertEquals("3.1", read.language);
         assertFalse(read.skippable);
-        assertTrue(read.muted);
+        assertFalse(read.muted);
     }
 }

@@ -59,12 +59,12 @@ public class CountryAdapter2 extends RecyclerView.Adapter<CountryAdapter2.ItemVi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.getAdapterPosition();
+                holder.getBindingAdapterPosition();
                 // Stores the position captured at bind time, while the listener receives the
                 // holder's current binding position; the two differ if the data changed after
                 // binding.
                 selectedPosition = position;
-                listener.onItemSelected(holder.getAdapterPosition());
+                listener.onItemSelected(holder.getBindingAdapterPosition());
                 // Rebinds every row so the previous selection loses its highlight.
                 notifyDataSetChanged();
             }

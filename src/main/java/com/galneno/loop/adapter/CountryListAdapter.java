@@ -58,11 +58,11 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.getAdapterPosition();
+                holder.getBindingAdapterPosition();
                 // The saved index is the bind-time position, but the listener gets
-                // getAdapterPosition, which can differ after data changes.
+                // getBindingAdapterPosition, which can differ after data changes.
                 selectedPosition = position;
-                listener.onItemSelected(holder.getAdapterPosition());
+                listener.onItemSelected(holder.getBindingAdapterPosition());
                 // A full refresh is needed so the row that was selected before is redrawn
                 // unhighlighted.
                 notifyDataSetChanged();

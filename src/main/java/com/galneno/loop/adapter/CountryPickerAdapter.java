@@ -57,11 +57,11 @@ public class CountryPickerAdapter extends RecyclerView.Adapter<CountryPickerAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.getAdapterPosition();
+                holder.getBindingAdapterPosition();
                 // The bind-time position is stored while the listener receives the current binding
                 // position; after inserts or removals these can differ.
                 selectedPosition = position;
-                listener.onItemSelected(holder.getAdapterPosition());
+                listener.onItemSelected(holder.getBindingAdapterPosition());
                 // Redraws all rows so exactly one row shows the selected style.
                 notifyDataSetChanged();
             }

@@ -75,14 +75,14 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.getAdapterPosition();
+                holder.getBindingAdapterPosition();
                 // This stores the position captured at bind time, but the listener gets the
                 // holder's current binding position. The two agree while the rows do not move.
                 selectedPosition = position;
 
-                Log.e("dddd", "onClick: " + holder.getAdapterPosition());
+                Log.e("dddd", "onClick: " + holder.getBindingAdapterPosition());
 
-                listener.onItemSelected(holder.getAdapterPosition());
+                listener.onItemSelected(holder.getBindingAdapterPosition());
 
                 // This sets the tab line before the full refresh below, which then rebinds every
                 // row and sets it again.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galneno.loop.R;
 import com.galneno.loop.adapter.FullViewPagerAdapter;
-import com.galneno.loop.common.ZoomableImageView;
+import com.galneno.loop.interfaces.TouchImage;
 import com.galneno.loop.model.GellaryImageModel;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class ImageViewer extends AppCompatActivity implements View.OnClickListener
 {
-    ZoomableImageView mimgView;
+    TouchImage mimgView;
     ProgressBar mProgress;
     private FullViewPagerAdapter mViewAdapter;
     ViewPager mViewPager;
@@ -89,7 +89,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
     private void getRefrences()
     {
         mViewPager = (ViewPager)findViewById(R.id.fullpager);
-        mimgView = (ZoomableImageView) findViewById(R.id.imgDisplay);
+        mimgView = (TouchImage) findViewById(R.id.imgDisplay);
         mProgress= (ProgressBar) findViewById(R.id.progressBar);
         mtxtCount = (TextView) findViewById(R.id.txtCount);
     }

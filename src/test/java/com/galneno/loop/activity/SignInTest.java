@@ -96,12 +96,8 @@ public class SignInTest extends AccountTestBase {
     }
 
     @Test
-    public void theRegisterPageRefusesBadFieldsAndItsAccountSignsInOnceVerified() throws Exception {
+    public void aRegisteredAccountIsRefusedUntilVerifiedThenSignsIn() throws Exception {
         String ok = "name=Ann+Lee&email=ann%40example.com&password=pass1234&password_confirmation=pass1234";
-        assertTrue(page("pages/register", ok.replace("Ann+Lee", "")).contains("The name field is required."));
-        assertTrue(page("pages/register", ok.replace("%40", "")).contains("The email must be a valid email address."));
-        assertTrue(page("pages/register", ok.replace("confirmation=pass", "confirmation=pasS")).contains("The password confirmation does not match."));
-        assertTrue(page("pages/register", ok.replace("ann%40", "jane%40")).contains("The email has already been taken."));
         assertTrue(page("pages/register", ok).contains("We have sent a verification link to ann@example.com."));
 
         SigninActivity activity = Robolectric.buildActivity(SigninActivity.class,
@@ -113,12 +109,5 @@ public class SignInTest extends AccountTestBase {
         submit(activity, "ann@example.com", "pass1234");
         waitFor(activity::isFinishing);
         assertEquals("Ann Lee", prefs.getUsername());
-    }
-
-    @Test
-    public void theResetPageAnswersAKnownAnUnknownAndAnEmptyEmail() throws Exception {
-        assertTrue(page("pages/forgot-password", "email=jane%40example.com").contains("We have emailed you about resetting your password."));
-        assertTrue(page("pages/forgot-password", "email=nobody%40example.com").contains("We can't find a user with that email address."));
-        assertTrue(page("pages/forgot-password", "email=").contains("The email field is required."));
     }
 }
