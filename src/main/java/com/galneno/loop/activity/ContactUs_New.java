@@ -399,8 +399,8 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
                     } else if (form2Message.getText().toString().equals("")) {
                         Toast.makeText(this, messageEmptyMessage, Toast.LENGTH_LONG).show();
                     } else {
-                        // Sets the topic to index 0, "Advertise with us", just before sending.
-                        selectedTopic2 = topicList.get(0);
+                        // Sends the topic that this tab's list marks.
+                        selectedTopic2 = topicList.get(CountryAdapter2.selectedPosition);
                         submitForm2();
                     }
                 } else {
@@ -421,8 +421,8 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
                     } else if (form3Message.getText().toString().equals("")) {
                         Toast.makeText(this, messageEmptyMessage, Toast.LENGTH_LONG).show();
                     } else {
-                        // Sets the topic to index 3, "Editorial", just before sending.
-                        selectedTopic3 = topicList.get(3);
+                        // Sends the topic that this tab's list marks.
+                        selectedTopic3 = topicList.get(CountryListAdapter.selectedPosition);
                         submitForm3();
                     }
                 } else {
@@ -442,8 +442,8 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
                     } else if (form4Message.getText().toString().equals("")) {
                         Toast.makeText(this, messageEmptyMessage, Toast.LENGTH_LONG).show();
                     } else {
-                        // Sets the topic to index 1, "Marketing", just before sending.
-                        selectedTopic4 = topicList.get(1);
+                        // Sends the topic that this tab's list marks.
+                        selectedTopic4 = topicList.get(CountryPickerAdapter.selectedPosition);
                         submitForm4();
                     }
                 } else {

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galneno.loop.R;
 
 import org.junit.Test;
@@ -44,6 +46,12 @@ public class ContactFormsTest extends StandInServerTest {
                 type(a, f[4], "Message " + i);
                 sent = new int[]{f[5], f[4]};
             }
+            if (i == 1) { // the technical support tab: tap "Marketing" in its topic list
+                RecyclerView topics = a.findViewById(R.id.simpleGridView3);
+                topics.measure(1080, 200);
+                topics.layout(0, 0, 1080, 200);
+                topics.findViewHolderForAdapterPosition(1).itemView.performClick();
+            }
             ShadowToast.reset();
             a.findViewById(sent[0]).performClick();
             EditText message = a.findViewById(sent[1]);
@@ -51,6 +59,7 @@ public class ContactFormsTest extends StandInServerTest {
             assertEquals("Thank you, your message has been sent.", ShadowToast.getTextOfLatestToast());
             assertEquals("", message.getText().toString());
         }
+        assertEquals("Marketing", a.selectedTopic3);
     }
 
     @Test
