@@ -105,8 +105,8 @@ public class AdScheduleSerializer {
         try {
             if (adConfig.getIds() != null) {
                 // One tag is written as a plain string and several as an array, matching both
-                // forms parseTags accepts. An empty non-null tag list reaches get(0) and throws.
-                if (adConfig.getIds().size() > 1) {
+                // forms parseTags accepts. An empty non-null tag list is written as an empty array.
+                if (adConfig.getIds().size() != 1) {
                     JSONArray tagsJson = new JSONArray();
                     for (String tag : adConfig.getIds()) {
                         tagsJson.put(tag);
