@@ -27,8 +27,8 @@ public class MediaMetadataParser {
   }
 
   /**
-   * "video", "audio" and "id3" are all required; if any is missing, or any frame lacks a field,
-   * the whole result is null.
+   * "video", "audio" and "id3" are all required; if any is missing, or any frame lacks a field
+   * other than a text frame's description, the whole result is null.
    */
   public MediaMetadata2 parseMetadata(JSONObject jsonMetadata) {
     MediaMetadata2.MediaMetadataBuilder mediaMetadataBuilder = new MediaMetadata2.MediaMetadataBuilder();
@@ -76,7 +76,7 @@ public class MediaMetadataParser {
 
         switch (metadataType) {
           case 0:
-            String description = jsonId3Frame.getString("description");
+            String description = jsonId3Frame.isNull("description") ? null : jsonId3Frame.getString("description");
             String value = jsonId3Frame.getString("value");
             String id = jsonId3Frame.getString("id");
             id3FrameList.add(new TextInformationFrame(id, description, value));
