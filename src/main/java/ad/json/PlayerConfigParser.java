@@ -94,7 +94,7 @@ public class PlayerConfigParser {
         if (nextUpOffset.contains("%")) {
           int index = nextUpOffset.indexOf("%");
           // Text before the '%' must be an integer; "12.5%" throws NumberFormatException, which
-          // this method does not catch.
+          // this method catches and answers with null.
           playerConfigBuilder.setNextUpOffsetPercentage(Integer.parseInt(nextUpOffset.substring(0, index)));
         } else {
           playerConfigBuilder.setNextUpOffset(jsonObject.getInt("nextupoffset"));
@@ -168,7 +168,7 @@ public class PlayerConfigParser {
         playerConfigBuilder.setPlaybackRates(playbackRatesDouble);
       }
       return playerConfigBuilder.build();
-    } catch (JSONException ex) {
+    } catch (JSONException | NumberFormatException ex) {
       ex.printStackTrace();
     }
     return null;
