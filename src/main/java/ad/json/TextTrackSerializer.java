@@ -110,9 +110,8 @@ public class TextTrackSerializer {
         JSONObject trackJson = new JSONObject();
         try {
             trackJson.putOpt("file", track.getFile());
-            // A track whose kind is null throws NullPointerException here, which the JSONException
-            // catch does not handle.
-            trackJson.putOpt("kind", track.getKind().toString().toLowerCase(Locale.US));
+            // A track whose kind is null is written without a "kind" entry.
+            trackJson.putOpt("kind", track.getKind() == null ? null : track.getKind().toString().toLowerCase(Locale.US));
             trackJson.putOpt("label", track.getLabel());
             trackJson.putOpt("default", track.isDefault());
         } catch (JSONException e) {
