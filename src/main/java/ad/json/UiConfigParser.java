@@ -68,18 +68,18 @@ public class UiConfigParser {
     JSONObject json = new JSONObject();
 
     try {
-      json.put("hasOverlay", config.isPlayerControlsContainerEnabled());
+      json.put("hasOverlay", config.isOverlayEnabled());
       json.put("hasControlbar", config.isControlBarEnabled());
       json.put("hasCenterControls", config.isCenterControlsEnabled());
       json.put("hasNextUp", config.isNextUpEnabled());
       json.put("hasError", config.isErrorEnabled());
       json.put("hasPlaylist", config.isPlaylistEnabled());
-      json.put("hasQualitySubMenu", config.isSettingsSubmenuEnabled());
+      json.put("hasQualitySubMenu", config.isSettingsQualityEnabled());
       json.put("hasCaptionsSubMenu", config.isSettingsCaptionsEnabled());
-      json.put("hasPlaybackRatesSubMenu", config.isSettingsQualityEnabled());
-      json.put("hasAudiotracksSubMenu", config.isSettingsPlaybackEnabled());
-      json.put("hasMenu", config.isSettingsAudioTracksEnabled());
-      json.put("hasPlayerControlsContainer", config.isSettingsMenuEnabled());
+      json.put("hasPlaybackRatesSubMenu", config.isSettingsPlaybackEnabled());
+      json.put("hasAudiotracksSubMenu", config.isSettingsAudioTracksEnabled());
+      json.put("hasMenu", config.isSettingsMenuEnabled());
+      json.put("hasPlayerControlsContainer", config.isPlayerControlsContainerEnabled());
       json.put("hasCastingMenu", config.isCastingMenuEnabled());
     } catch (JSONException e) {
       e.printStackTrace();
