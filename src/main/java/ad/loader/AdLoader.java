@@ -96,7 +96,9 @@ public class AdLoader {
                 // timeout while the response is being delivered.
                 synchronized (AdLoader.this) {
                     super.onResponse(call, response);
-                    currentCall = null;
+                    if (currentCall == call) {
+                        currentCall = null;
+                    }
                 }
             }
 
@@ -104,7 +106,9 @@ public class AdLoader {
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 synchronized (AdLoader.this) {
                     super.onFailure(call, e);
-                    currentCall = null;
+                    if (currentCall == call) {
+                        currentCall = null;
+                    }
                 }
             }
         };
@@ -167,7 +171,9 @@ public class AdLoader {
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 synchronized (AdLoader.this) {
                     super.onResponse(call, response);
-                    currentCall = null;
+                    if (currentCall == call) {
+                        currentCall = null;
+                    }
                 }
             }
 
@@ -175,7 +181,9 @@ public class AdLoader {
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 synchronized (AdLoader.this) {
                     super.onFailure(call, e);
-                    currentCall = null;
+                    if (currentCall == call) {
+                        currentCall = null;
+                    }
                 }
             }
         };
