@@ -89,10 +89,13 @@ public class AdConfig implements Parcelable {
             return false;
         }
 
-        // Ids are compared by size and membership, so order is ignored: [a, b] equals [b, a]. Both
-        // configs must have non-null ids here.
+        // Ids are compared by size and membership, so order is ignored: [a, b] equals [b, a]. Null
+        // ids only equal null ids.
         List<String> ids = this.getIds();
         List<String> otherIds = adConfig.getIds();
+        if (ids == null || otherIds == null) {
+            return ids == otherIds;
+        }
         if (ids.size() != otherIds.size()) {
             return false;
         }
@@ -167,7 +170,7 @@ public class AdConfig implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * getPlacement().hashCode() + (ids != null ? ids.size() : 0);
     }
 
     /**
