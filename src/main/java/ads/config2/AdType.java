@@ -2,6 +2,8 @@ package ads.config2;
 
 import androidx.annotation.NonNull;
 
+import java.util.Locale;
+
 public enum AdType {
     LINEAR("LINEAR"), NONLINEAR("NONLINEAR");
 
@@ -20,7 +22,7 @@ public enum AdType {
     public static AdType parse(String name) {
         // Any letter case is accepted: "linear" gives LINEAR. Unknown names throw
         // IllegalArgumentException.
-        return valueOf(name.toUpperCase());
+        return valueOf(name.toUpperCase(Locale.ROOT));
     }
 
     @Override
