@@ -32,7 +32,7 @@ public abstract class OmidManager {
                 // Class.newInstance() calls the public no-argument constructor; any failure,
                 // checked or not, is caught below.
                 instance = OmidManagerImpl.class.newInstance();
-            } catch (Exception e1) {
+            } catch (Exception | LinkageError e1) {
                 // No-op manager used when the implementation cannot be instantiated
                 instance = new OmidManager() {
                     @Override
