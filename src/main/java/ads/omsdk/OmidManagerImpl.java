@@ -77,7 +77,7 @@ public class OmidManagerImpl extends OmidManager {
         for (VerificationEntry verificationEntry: verificationEntries) {
              if(omidEvents != null && verificationEntry.getEventType().equals(VerificationEvent.VERIFICATION_NOT_EXECUTED.toString())) {
                  // Fills the REASON macro of the tracking URL with reason code 2
-                 String url = verificationEntry.getEventUrl().replace("%5DREASON%5B", "2");
+                 String url = verificationEntry.getEventUrl().replace("%5BREASON%5D", "2");
                  omidEvents.callPixel(url,true);
              }
         }
@@ -94,10 +94,11 @@ public class OmidManagerImpl extends OmidManager {
                 public void run() {
                     try {
                         final URL url = new URL("https://scripts.garvevo.example/sdk/omsdk/1.4.2/omsdk-v1.min.js");
-                        // The download writes under the class lock so concurrent loaders leave one
+                        // The result is written under the class lock so concurrent loaders leave one
                         // consistent value.
+                        final String script = UrlDownloader.download(url);
                         synchronized (OmidManagerImpl.class) {
-                            omidScript = UrlDownloader.download(url);
+                            omidScript = script;
                         }
                     } catch (MalformedURLException ignored) {
                     }
@@ -165,6 +166,8 @@ public class OmidManagerImpl extends OmidManager {
                             final int randomIndex = (int) (Math.random() * adVerifications.size());
                             adVerification = adVerifications.get(randomIndex);
                         }
+                        final String resourceUrl = (adVerification != null && !adVerification.getResources().isEmpty()) ?
+                                adVerification.getResources().get(0).getUrl() : null;
                         try {
                             OmidAdSession session = new OmidAdSession(partner, adContainer, adVerifications, saveData, mraid);
                             sessions.put(adContainer, session);
@@ -172,14 +175,14 @@ public class OmidManagerImpl extends OmidManager {
                             // The callback reports success only when a verification was picked,
                             // using its first resource's URL.
                             if (callback != null && adVerification != null)
-                                callback.onSuccess(adVerification.getVendorKey(), adVerification.getResources().get(0).getUrl(), OpenMeasurementNode.ImplementationType.NATIVE);
+                                callback.onSuccess(adVerification.getVendorKey(), resourceUrl, OpenMeasurementNode.ImplementationType.NATIVE);
                         } catch (IllegalArgumentException e) {
                             Logger.getInstance().debug(TAG, "Can not start session for Open Measurement SDK : " + e.getMessage());
                             if (callback != null) {
                                 OpenMeasurementNode.ImplementationType implementationType =
                                         adContainer instanceof WebView ? OpenMeasurementNode.ImplementationType.WEBVIEW : OpenMeasurementNode.ImplementationType.NATIVE;
                                 if(adVerification != null)
-                                    callback.onFailure(e, adVerification.getVendorKey(),adVerification.getResources().get(0).getUrl(), implementationType);
+                                    callback.onFailure(e, adVerification.getVendorKey(),resourceUrl, implementationType);
                                 else
                                     callback.onFailure(e, null,null, implementationType);
                             }
