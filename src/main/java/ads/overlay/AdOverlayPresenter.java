@@ -254,9 +254,9 @@ public final class AdOverlayPresenter implements AdEventListener, AdBreakStartLi
         double duration = event.getDuration();
         // Rounded whole seconds left, e.g. duration 30.0 and position 12.6 give 17.
         int remaining = (int) Math.round(duration - position);
-        // podText is placed in front of the format string, so any '%' in a pod message is read as
-        // a format specifier.
-        String text = String.format(adOverlay.podText + adOverlay.remainingTimeFormat, remaining);
+        // podText is placed in front of the formatted countdown, so a pod message is shown as it
+        // is.
+        String text = adOverlay.podText + String.format(adOverlay.remainingTimeFormat, remaining);
         adOverlay.countdownText.setText(text);
         adOverlay.skipButton.onTimeUpdate(position, duration);
         // Progress bar works in milliseconds, e.g. 12.6 s gives 12600 of a 30000 maximum.
