@@ -62,10 +62,10 @@ public class ImaAdEventReporter extends AbstractAdEventTracker
             {
                 reportPodComplete(ad);
 
-                // After this both counts are 0. While adsPerPod is 0 the completion check stays
-                // off, and onAdStarted does not refresh it, because it only does so when the count
-                // is 1.
-                adsPerPod = adsPlayed = 0;
+                // After this the played count is 0 and the pod count is 1, so onAdStarted
+                // replaces the pod count with the next pod's own total when its first ad starts.
+                adsPlayed = 0;
+                adsPerPod = 1;
 
                 // The viewability handler stops listening once the pod is done.
                 adBreakHandler.adEvents.removeListener(AdEvent2.AD_COMPLETE, adBreakHandler);
