@@ -234,7 +234,7 @@ public class VastAdInfo implements Comparable<VastAdInfo>, Parcelable, Serializa
 
   /** {@inheritDoc} */
   @Override public int hashCode() {
-    return Arrays.hashCode(
+    return Arrays.deepHashCode(
       new Object[] { minDuration, maxDuration, adRuleDatas, minimumTimeBetweenAdBreaks });
   }
 
