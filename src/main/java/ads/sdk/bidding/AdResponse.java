@@ -38,7 +38,7 @@ public class AdResponse implements Serializable, Cloneable, AdSource {
     @Nullable
     private String landingUrl;
     @NonNull
-    private final StringBuffer text = new StringBuffer();
+    private StringBuffer text = new StringBuffer();
     @Nullable
     private HashMap<String, Object> extraParameters;
     @Nullable
@@ -73,7 +73,7 @@ public class AdResponse implements Serializable, Cloneable, AdSource {
     }
 
     /**
-     * The buffer is cleared and refilled in place, so the final text field keeps the same object
+     * The buffer is cleared and refilled in place, so the text field keeps the same object
      * and only its contents are replaced.
      */
     public void setText(@NonNull String text) {
@@ -231,7 +231,9 @@ public class AdResponse implements Serializable, Cloneable, AdSource {
     @Override
     @NonNull
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        AdResponse copy = (AdResponse) super.clone();
+        copy.text = new StringBuffer(this.text);
+        return copy;
     }
 
     /**
