@@ -254,7 +254,7 @@ class EventTracker(context: Context, private val pm: PlayerConfig) {
                 // the fraction 0.5f gives (50, 100000).
                 val percentages = floatArrayOf(
                     0.1f, 0.2f, 0.3f, 0.4f, 0.5f,
-                    0.6f, 0.7f, 0.8f, 0.9f, 0.1f
+                    0.6f, 0.7f, 0.8f, 0.9f, 1.0f
                 )
                 for (pct in percentages) {
                     val p = (100.0 * pct).toInt()
