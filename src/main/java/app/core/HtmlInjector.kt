@@ -31,8 +31,8 @@ object HtmlInjector {
 
         // Inserts right after the opening head tag, keeping its attributes. escapeReplacement
         // makes "$" and "\" in the data literal.
-        html = if (toTheTop) html.replace(
-            Regex("(<head[^>]*>)"),
+        html = if (toTheTop) html.replaceFirst(
+            Regex("(<head\\b[^>]*>)"),
             "$1${Regex.escapeReplacement(dataToInject)}"
         ) else html.replace("</head>", "${dataToInject}</head>")
 
