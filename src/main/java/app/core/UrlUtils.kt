@@ -10,7 +10,7 @@ object UrlUtils {
     fun getBaseUrl(urlString: String): String? {
         return try {
             val url = URL(urlString)
-            url.protocol + "://" + url.host + url.path.substring(0, url.path.lastIndexOf("/") + 1)
+            url.protocol + "://" + url.host + (if (url.port != -1) ":" + url.port else "") + url.path.substring(0, url.path.lastIndexOf("/") + 1)
         } catch (e: MalformedURLException) {
             null
         }
