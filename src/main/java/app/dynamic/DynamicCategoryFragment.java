@@ -64,6 +64,7 @@ public class DynamicCategoryFragment
     AppUtils networkHelper;
     PreferenceStore categoryPrefs;
     private boolean loading = true;
+    private int requestSerial = 0;
     ProgressDialog progressDialog;
     TextView noDataView;
     String mpuAdUnitId, lpAdUnitId;
@@ -245,7 +246,8 @@ public class DynamicCategoryFragment
             if (lastPage>page) {
 
                 // Fires only when the last row is visible and no request is in flight; loading is
-                // true from the start of each request until a successful body is parsed.
+                // true from the start of each request until a successful body is parsed or the
+                // request fails.
                 if ((firstVisibleItem + visibleItemCount) == totalItemCount && !loading) {
                     ++page;
                     loadArticles(page, "");
@@ -278,6 +280,7 @@ public class DynamicCategoryFragment
             e.printStackTrace();
         }
         loading = true;
+        final int serial = ++requestSerial;
 
         Call call = null;
         // Both branches pass a page number: the first uses the field, the second the parameter.
@@ -302,6 +305,9 @@ public class DynamicCategoryFragment
                         }
                     }
                 }
+                if (serial != requestSerial) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
 
@@ -323,12 +329,12 @@ public class DynamicCategoryFragment
                                     // First page: articles mixed with ad slots and sponsored articles
                                     if (DynamicCategoryFragment.this.page == 1) {
                                         if (latestArticle != null) {
-                                            JSONArray advertiserArticles = null;
+                                            JSONArray advertiserArticles = new JSONArray();
                                             // getJSONArray and getJSONObject throw when the key is
                                             // missing rather than returning null, so a response
-                                            // without "sponsored_article" or "item" ends in the
+                                            // without "item" ends in the
                                             // catch below and shows the pull-to-refresh toast.
-                                            if (latestArticle.getJSONArray("sponsored_article") != null) {
+                                            if (latestArticle.optJSONArray("sponsored_article") != null) {
                                                 advertiserArticles = latestArticle.getJSONArray("sponsored_article");
                                             }
 
@@ -444,18 +450,11 @@ public class DynamicCategoryFragment
                                                     }
 
                                                     // After the last article one more ad slot is
-                                                    // appended, then sponsored articles. Below 19
-                                                    // articles all of them are appended; from 19 on the
-                                                    // first is skipped. This block assumes
-                                                    // advertiserArticles is non-null and throws into the
-                                                    // outer catch otherwise.
+                                                    // appended, then sponsored articles: all of them,
+                                                    // or all but the first when it was placed at index 5.
                                                     if (i == dataArray.length() - 1) {
                                                         addAdItem();
-                                                        // The first sponsored article is skipped from 19
-                                                        // articles on, and it was already placed at index 5
-                                                        // only when there were exactly four, so other counts
-                                                        // of 19+ articles never show it.
-                                                        if (dataArray.length() < 19) {
+                                                        if (dataArray.length() <= 5 || advertiserArticles.length() != 4) {
                                                             for (int j = 0; j < advertiserArticles.length(); j++) {
                                                                 Article2 advertiserArticle = new Article2(advertiserArticles.getJSONObject(j));
                                                                 advertiserArticle.setViewType(0);
@@ -550,16 +549,16 @@ public class DynamicCategoryFragment
                             swipeRefresh.setRefreshing(false);
                         }
                         swipeRefresh.setRefreshing(false);
-                        // Only a successful body with content clears loading; error codes and
-                        // failures leave it true, which stops scroll paging until the next load.
                         loading = false;
                         return;
                     }
                 } else {
+                    swipeRefresh.setRefreshing(false);
+                    loading = false;
                     // 503 is treated as server maintenance and shows a dialog instead of the empty
                     // state.
                     if (response.code() == 503) {
-                        networkHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance), (Activity) context);
+                        networkHelper.showMaintenanceDialog(context.getResources().getString(R.string.loop_maintenance), (Activity) context);
                     } else {
                         showNoData();
                     }
@@ -575,6 +574,11 @@ public class DynamicCategoryFragment
                         }
                     }
                 }
+                if (serial != requestSerial) {
+                    return;
+                }
+                swipeRefresh.setRefreshing(false);
+                loading = false;
             }
         });
     }
