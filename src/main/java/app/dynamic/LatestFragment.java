@@ -68,6 +68,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
     ArrayList<Article2> articles;
     int page = 1, lastPage = 0, loadCount = 0;
     private boolean isLoading = true;
+    private int requestSerial = 0;
     AppUtils networkHelper;
     ProgressDialog progressDialog;
     SwipeRefreshLayout swipeRefresh;
@@ -316,10 +317,10 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This blocks onScroll from starting a second request. It is only cleared when a response
-        // arrives with a non-null body, so any other outcome leaves further paging blocked until a
-        // refresh succeeds.
+        // This blocks onScroll from starting a second request. It is cleared when the request
+        // completes, whatever the outcome.
         isLoading = true;
+        final int serial = ++requestSerial;
 
         Call call;
         // When the field page is 1, the field is sent; otherwise the parameter is sent. Every
@@ -338,12 +339,15 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
                         progressDialog.dismiss();
                     }
                 }
+                if (serial != requestSerial) {
+                    return;
+                }
+                isLoading = false;
+                swipeRefresh.setRefreshing(false);
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        isLoading = false;
-                        swipeRefresh.setRefreshing(false);
                         JSONObject r = null;
-                        JSONArray j = null, jsonArray_spon = null;
+                        JSONArray j = null, jsonArray_spon = new JSONArray();
                         try {
                             r = new JSONObject(response.body().toString());
                             // optString returns "" for a missing key, so an absent "success" field
@@ -364,9 +368,9 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
 
                                         // getJSONArray and getJSONObject throw when the key is
                                         // missing instead of returning null. A page 1 response
-                                        // without "sponsored_article" or "item" therefore goes to
+                                        // without "item" therefore goes to
                                         // the outer catch and shows the pull-to-refresh toast.
-                                        if (jsonObject.getJSONArray("sponsored_article") != null) {
+                                        if (jsonObject.optJSONArray("sponsored_article") != null) {
                                             jsonArray_spon = jsonObject.getJSONArray("sponsored_article");
                                         }
                                         if (jsonObject.getJSONObject("item") != null) {
@@ -505,12 +509,11 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
                                                 }
 
                                                 // After the last article, another ad card is
-                                                // appended. Under 19 articles, every sponsored item
-                                                // follows it. With 19 or more, the first sponsored
-                                                // item is skipped.
+                                                // appended. Every sponsored item follows it, except
+                                                // the first when it was already inserted at i == 5.
                                                 if (i == j.length() - 1) {
                                                     addAdCard();
-                                                    if (j.length() < 19) {
+                                                    if (j.length() < 6 || jsonArray_spon.length() != 4) {
 
                                                         for (int k = 0; k < jsonArray_spon.length(); k++) {
                                                             Article2 article = new Article2(jsonArray_spon.getJSONObject(k));
@@ -607,7 +610,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
                     // HTTP 503 is treated as maintenance and gets a dialog instead of the empty
                     // state. The cast needs the attached context to be an Activity.
                     if (response.code() == 503) {
-                        networkHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance), (Activity) context);
+                        networkHelper.showMaintenanceDialog(context.getResources().getString(R.string.loop_maintenance), (Activity) context);
                     } else
                         showEmptyState();
                 }
@@ -615,13 +618,18 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                // On failure only the dialog is handled. isLoading stays true and the refresh
-                // spinner keeps running.
+                // On failure the dialog is dismissed, paging is unblocked and the refresh spinner
+                // is stopped.
                 if (!filter.equals("IsLoad")) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
+                if (serial != requestSerial) {
+                    return;
+                }
+                isLoading = false;
+                swipeRefresh.setRefreshing(false);
             }
         });
     }
