@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -89,6 +90,7 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
     private String lpAdUnit,mpuAdUnit;
     private int sectionCount =0;
     private AdView adView;
+    private RequestQueue requestQueue;
 
     private PreferenceStore prefs;
     SimpleDateFormat dateFormat;
@@ -415,14 +417,15 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
                                     }
 
                                     // networkResponse is null for timeouts and connection
-                                    // failures. Those show nothing, and loading stays true.
+                                    // failures. Those show nothing.
+                                    loading = false;
                                     NetworkResponse response = error.networkResponse;
 
                                     if(response != null ) {
                                         // A 503 response is treated as server maintenance and
                                         // shows a dialog instead of the retry toast.
                                         if (response.statusCode == 503) {
-                                            dialogHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance), (Activity) context);
+                                            dialogHelper.showMaintenanceDialog(context.getResources().getString(R.string.loop_maintenance), (Activity) context);
                                         } else {
                                             Toast.makeText(context, "No data is currently available. Please pull to refresh", Toast.LENGTH_SHORT).show();
                                             swipeRefresh.setRefreshing(false);
@@ -436,7 +439,10 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
             stringRq.setRetryPolicy(new DefaultRetryPolicy(30000,
                     1,
                     1f));
-            Volley.newRequestQueue(context).add(stringRq);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
+            requestQueue.add(stringRq);
         }
         }
     }
@@ -485,6 +491,8 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
                         progressDialog.dismiss();
                     }
                 }
+                loading = false;
+                swipeRefresh.setRefreshing(false);
                 if(response.isSuccessful()) {
                     if (response.body() != null){
                         loading = false;
@@ -626,7 +634,7 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
                         }
 
                     }}else if (response.code() == 503) {
-                    dialogHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance),(Activity) context);
+                    dialogHelper.showMaintenanceDialog(context.getResources().getString(R.string.loop_maintenance),(Activity) context);
                 }else {
                     showNoData();
                 }
@@ -635,8 +643,10 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
 
             @Override
             public void onFailure(Call call1, Throwable t) {
-                // On transport failure only the dialog is dismissed. loading stays true and the
-                // swipe spinner keeps running.
+                // On transport failure the dialog is dismissed, loading is cleared and the
+                // swipe spinner is stopped.
+                loading = false;
+                swipeRefresh.setRefreshing(false);
                 if (!mode.equals("IsLoad")){
                     if(progressDialog != null && progressDialog.isShowing()){
                         progressDialog.dismiss();
@@ -802,6 +812,10 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
         }
         super.onDestroy();
     }
