@@ -71,6 +71,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
     TextView noDataView;
     View rootView;
     private boolean loading = true;
+    private int requestSerial = 0;
     int page = 1;
     int lastPage = 0;
     int itemCount = 0;
@@ -280,6 +281,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
         }
 
         loading = true;
+        final int serial = ++requestSerial;
         // Both branches request the same market. The first uses the field `page` and the second
         // uses the argument; they differ only if a caller passes a page other than the field's
         // value.
@@ -297,6 +299,10 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                }
+
+                if (serial != requestSerial) {
+                    return;
                 }
 
                 if (response.isSuccessful()) {
@@ -331,16 +337,16 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
                                 }
                                 JSONObject objData = object.optJSONObject("data");
 
-                                JSONArray sponsored_article = null;
+                                JSONArray sponsored_article = new JSONArray();
                                 JSONArray articleArray = null;
 
                                 if (objData == null) {
                                     return;
                                 } else {
                                     // getJSONArray and getJSONObject throw on missing keys rather
-                                    // than returning null. A page 1 without "sponsored_article" or
-                                    // "item" therefore ends in the catch below.
-                                    if (objData.getJSONArray("sponsored_article") != null) {
+                                    // than returning null. A page 1 without "item" therefore
+                                    // ends in the catch below.
+                                    if (objData.optJSONArray("sponsored_article") != null) {
                                         sponsored_article = objData.getJSONArray("sponsored_article");
                                     }
                                     if (objData.getJSONObject("item") != null) {
@@ -454,16 +460,10 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
                                             // too, where the i == 5 and i == 9 branches never run.
                                             if (i == articleArray.length() - 1) {
                                                 addAdItem();
-                                                // With fewer than 19 entries every sponsored entry
-                                                // is appended here, including entry 0. With 19 or
-                                                // more, entry 0 is skipped because it is assumed to
-                                                // have been placed after the fifth article.
-                                                if (articleArray.length() < 19) {
-                                                    // sponsored_article is only assigned when
-                                                    // "sponsored_article" parsed, and getJSONArray
-                                                    // throws if it is missing. That exception lands in
-                                                    // the catch below, which shows the "pull to refresh"
-                                                    // toast after articles may already have been added.
+                                                // Every sponsored entry is appended here, including
+                                                // entry 0, unless entry 0 was already placed after
+                                                // the fifth article, in which case it is skipped.
+                                                if (!(articleArray.length() > 5 && sponsored_article.length() == 4)) {
                                                     for (int j = 0; j < sponsored_article.length(); j++) {
                                                         Article2 article = new Article2(sponsored_article.getJSONObject(j));
                                                         article.setViewType(0);
@@ -572,12 +572,14 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
                         }
                     }
                 } else {
+                    swipeRefresh.setRefreshing(false);
+                    loading = false;
 
                     // 503 is treated as server maintenance and shows a dialog instead of the empty
                     // state.
                     if (response.code() == 503) {
                         // The context cast requires that the fragment is attached to an Activity.
-                        connectionHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance), (Activity) context);
+                        connectionHelper.showMaintenanceDialog(context.getResources().getString(R.string.loop_maintenance), (Activity) context);
                     } else {
                         showNoData();
                     }
@@ -592,6 +594,12 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
                         progressDialog.dismiss();
                     }
                 }
+                if (serial != requestSerial) {
+                    return;
+                }
+                loading = false;
+                swipeRefresh.setRefreshing(false);
+                Toast.makeText(context, "No data is currently available. Please pull to refresh", Toast.LENGTH_SHORT).show();
             }
         });
 
