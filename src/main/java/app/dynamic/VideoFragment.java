@@ -72,6 +72,7 @@ public class VideoFragment extends Fragment implements AbsListView.OnScrollListe
     Context context;
     TextView noDataView;
     private boolean loadingMore = true;
+    private int requestSerial = 0;
     AppUtils networkHelper;
     SwipeRefreshLayout swipeRefresh;
     PreferenceStore userPrefs;
@@ -139,7 +140,7 @@ public class VideoFragment extends Fragment implements AbsListView.OnScrollListe
         // while the shared flag reads "yes"; confirming the dialog sets it to "no", so it is shown
         // at most once per flag reset. Either NetworkInfo can be null on devices lacking that
         // transport.
-        if (!wifiInfo.isConnectedOrConnecting() && mobileInfo.isConnectedOrConnecting()) {
+        if (!wifiInfo.isConnectedOrConnecting() && mobileInfo != null && mobileInfo.isConnectedOrConnecting()) {
             if (AppState.getInstance().getLink().equals("yes")) {
                 Log.d("==", "showMaintanceDialog");
                 showMobileDataDialog(getString(R.string.mobile_charge));
@@ -242,10 +243,8 @@ public class VideoFragment extends Fragment implements AbsListView.OnScrollListe
         if (lastPage > pageNumber) {
             if (networkHelper.isNetworkAvailable()) {
                 // The bottom is reached when first visible plus visible count equals the total.
-                // loadingMore, set before every request and cleared only on a successful non-empty
-                // body, keeps repeated scroll callbacks from firing duplicate requests for the
-                // same page. A failed request leaves it true, so paging stops until a refresh
-                // succeeds.
+                // loadingMore, set before every request and cleared when it completes, keeps
+                // repeated scroll callbacks from firing duplicate requests for the same page.
                 if ((currentScrollState == totalItemCount) && !loadingMore) {
                     pageNumber++;
                     loadPage(pageNumber, "");
@@ -276,6 +275,7 @@ public class VideoFragment extends Fragment implements AbsListView.OnScrollListe
         }
 
         loadingMore = true;
+        final int serial = ++requestSerial;
         Call call;
         // On page one the field pageNumber is sent; otherwise the page argument, which callers
         // always pass equal to pageNumber.
@@ -293,6 +293,12 @@ public class VideoFragment extends Fragment implements AbsListView.OnScrollListe
                         progressDialog.dismiss();
                     }
                 }
+                if (serial != requestSerial) {
+                    return;
+                }
+
+                swipeRefresh.setRefreshing(false);
+                loadingMore = false;
 
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
@@ -321,21 +327,20 @@ public class VideoFragment extends Fragment implements AbsListView.OnScrollListe
                             videoList.setVisibility(View.VISIBLE);
 
                             JSONObject dataItemObject = jsonObject.optJSONObject("data");
-                            JSONArray sponsorArray = null;
+                            JSONArray sponsorArray = new JSONArray();
 
 
                             // pageNumber is read at response time, not the page that was
-                            // requested; a refresh that resets it to 1 while an older page request
-                            // is in flight makes that older response go through the first-page
-                            // path.
+                            // requested; a response to a request made before the latest one is
+                            // dropped above.
                             if (pageNumber == 1) {
                                 if (dataItemObject != null) {
                                     // getJSONArray and getJSONObject throw instead of returning
                                     // null when the key is missing, so these null checks never
-                                    // take the else path: a missing "sponsored_article" or "item"
+                                    // take the else path: a missing "item"
                                     // aborts parsing into the outer catch and shows the retry
                                     // toast.
-                                    if (dataItemObject.getJSONArray("sponsored_article") != null) {
+                                    if (dataItemObject.optJSONArray("sponsored_article") != null) {
                                         sponsorArray = dataItemObject.getJSONArray("sponsored_article");
                                     }
                                     if (dataItemObject.getJSONObject("item") != null) {
@@ -451,15 +456,12 @@ public class VideoFragment extends Fragment implements AbsListView.OnScrollListe
                                             }
 
                                             // After the last video an ad slot is always added,
-                                            // then the sponsored articles. Under 19 videos all of
-                                            // them are appended, so sponsor 0 can appear twice
-                                            // when it was already placed at i == 5; from 19 videos
-                                            // on sponsor 0 is skipped here. sponsorArray is read
-                                            // without a null check in both branches.
+                                            // then the sponsored articles: all of them, except
+                                            // sponsor 0 when it was already placed at i == 5.
                                             if (i == jsonArray.length() - 1) {
                                                 addAdItem();
 
-                                                if (jsonArray.length() < 19) {
+                                                if (jsonArray.length() < 6 || sponsorArray.length() != 4) {
                                                     for (int j = 0; j < sponsorArray.length(); j++) {
                                                         Article2 article = new Article2(sponsorArray.getJSONObject(j));
                                                         article.setType(0);
@@ -538,7 +540,7 @@ public class VideoFragment extends Fragment implements AbsListView.OnScrollListe
                         }
                     }
                 } else if (response.code() == 503) {
-                    networkHelper.showMaintenanceDialog(getResources().getString(R.string.loop_maintenance), (Activity) context);
+                    networkHelper.showMaintenanceDialog(context.getResources().getString(R.string.loop_maintenance), (Activity) context);
                 } else {
                     // Any other failing status code replaces the list with the empty-state
                     // message. A successful response with a null body changes nothing on screen
@@ -554,6 +556,11 @@ public class VideoFragment extends Fragment implements AbsListView.OnScrollListe
                         progressDialog.dismiss();
                     }
                 }
+                if (serial != requestSerial) {
+                    return;
+                }
+                swipeRefresh.setRefreshing(false);
+                loadingMore = false;
             }
         });
     }

@@ -154,8 +154,7 @@ public class VideoFragment extends Fragment implements
             }
         });
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        videoRequestQueue().add(stringRequest);
     }
 
     private void makejsonobject1(String strReq) throws JSONException {
@@ -207,8 +206,7 @@ public class VideoFragment extends Fragment implements
             }
         });
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        videoRequestQueue().add(stringRequest);
     }
 
     public void loadVideo() {
@@ -238,8 +236,7 @@ public class VideoFragment extends Fragment implements
             }
         });
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        videoRequestQueue().add(stringRequest);
     }
 
     private void makejsonobject(String strReq) throws JSONException {
