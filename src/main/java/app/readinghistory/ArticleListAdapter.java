@@ -309,10 +309,12 @@ public class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.
     holder.typeText.setText(items.get(position).getLabel());
     holder.titleText.setText(items.get(position).getTitle());
 
-    // The date is only set when present, so a recycled view can keep the previous row's date.
+    // The date is cleared when absent, so a recycled view does not keep the previous row's date.
     if (items.get(position).getDate() != null && !items.get(position).getDate().isEmpty()) {
 
       holder.dateText.setText(items.get(position).getDate());
+    } else {
+      holder.dateText.setText("");
     }
 
     if (items.get(position).getType().equals("video_article")) {
