@@ -126,6 +126,10 @@ public final class CuePointHandler implements AnalyticsTracker.Listener, Playbac
         // handleCuePoint and fires right away instead of being queued.
         this.seeking = true;
 
+        for (PlayerMessage message : scheduledMessages) {
+            message.cancel();
+        }
+        scheduledMessages.clear();
         this.scheduleCuePoints();
 
         if (this.cuePoints != null) {
