@@ -102,7 +102,7 @@ public class AppUtils {
         String yourDateStr;
         Date date;
         Date cDate;
-        String PATTERN = "yyyy-MM-dd hh:mm:ss";
+        String PATTERN = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat simSimpleDateFormat = new SimpleDateFormat(PATTERN);
         SimpleDateFormat simpleDateFormat;
         final Calendar cal = Calendar.getInstance(TimeZone.getDefault());
@@ -117,7 +117,7 @@ public class AppUtils {
             // default time zone is not changed.
             simpleDateFormat = new SimpleDateFormat(PATTERN2, Locale.US);
             yourDateStr = simpleDateFormat.format(date);
-            String PATTERN3 = "yyyy-MM-dd hh:mm:ss";
+            String PATTERN3 = "yyyy-MM-dd HH:mm:ss";
             SimpleDateFormat format = new SimpleDateFormat(PATTERN3);
             Date oldDate = format.parse(valueTime);
             Date currentDate = new Date();
