@@ -44,7 +44,7 @@ public class ScaledBitmapLoader {
     }
 
     /**
-     * MediaStore is tried first. EXIF is read only when the query gives no cursor.
+     * MediaStore is tried first. EXIF is read only when the query gives no usable row.
      */
     private boolean readOrientation() throws IOException {
         // Read file orientation
@@ -131,11 +131,15 @@ public class ScaledBitmapLoader {
         if (cursor == null)
             return false; // not supported
 
-        // The result of moveToFirst is not checked, so an empty cursor makes the reads below
-        // throw.
-        cursor.moveToFirst();
-        path = cursor.getString(cursor.getColumnIndex(orientationColumn[0]));
-        int orientation = cursor.getInt(cursor.getColumnIndex(orientationColumn[1]));
+        // An empty cursor or one without the orientation column is treated as not supported.
+        int dataIndex = cursor.getColumnIndex(orientationColumn[0]);
+        int orientationIndex = cursor.getColumnIndex(orientationColumn[1]);
+        if (!cursor.moveToFirst() || orientationIndex < 0) {
+            cursor.close();
+            return false;
+        }
+        path = dataIndex < 0 ? null : cursor.getString(dataIndex);
+        int orientation = cursor.getInt(orientationIndex);
 
         // calculate orientation for canvas drawing
         orientationMatrix = new Matrix();
@@ -210,7 +214,14 @@ public class ScaledBitmapLoader {
 
         options = new BitmapFactory.Options();
         options.inSampleSize = scaleFactor;
-        Bitmap roughBitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+        InputStream bitmapStream = resolver.openInputStream(uri);
+        Bitmap roughBitmap;
+        try {
+            roughBitmap = BitmapFactory.decodeStream(bitmapStream, null, options);
+        } finally {
+            if (bitmapStream != null)
+                bitmapStream.close();
+        }
         // Rotate and scale the bitmap
         if (!orientationMatrix.isIdentity()) {
             // options.out* now holds the sampled size, so the whole decoded bitmap is transformed
