@@ -251,10 +251,11 @@ public final class ControlsViewModel extends BaseUiViewModel implements Fullscre
 
                 player.pause();
             }
-            // lastPlayerState is not reset after resuming, so it stays PLAYING until the next
-            // pause or initialize records another state.
+            // lastPlayerState is cleared after resuming, so a later hide does not resume playback
+            // the menu did not pause.
             if (!visible && lastPlayerState == PlayerState.PLAYING) {
                 player.play();
+                lastPlayerState = null;
             }
 
             controlBar.setInteracting(nowVisible);
