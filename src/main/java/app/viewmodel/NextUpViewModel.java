@@ -179,7 +179,7 @@ public final class NextUpViewModel extends BaseUiViewModel implements PlaylistIt
         if (this.nextItem == null && this.queue.size() > 0) {
             // The queue is indexed with the same playlist-based index, so it yields an item only
             // when the queue is long enough.
-            this.nextItem = this.currentIndex == this.queue.size() ? null : this.queue.get(this.currentIndex);
+            this.nextItem = this.currentIndex >= this.queue.size() ? null : this.queue.get(this.currentIndex);
         }
         setCurrentItemText(nextItem);
     }
