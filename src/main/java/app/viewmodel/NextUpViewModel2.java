@@ -310,6 +310,7 @@ public final class NextUpViewModel2 extends ObservableViewModel
     viewableEvents.removeListener(ViewableEvent.VIEWABLE, this);
     completeEvents.removeListener(PlaybackEvent.COMPLETE, this);
     fullscreenEvents.removeListener(FullscreenEventType.FULLSCREEN, this);
+    handler.removeCallbacks(countdownTask);
     // Clears the held list in place without setting a new value, so observers are not notified.
     if (relatedItems.getValue() != null) {
       relatedItems.getValue().clear();
