@@ -258,6 +258,7 @@ public final class PipViewModel extends PlayerUiViewModel
         adListener.removeListener(AdEvent2.AD_BREAK_START, this);
         adListener.removeListener(AdEvent2.AD_BREAK_END, this);
         fullscreenListener.removeListener(ScreenModeEvent.FULLSCREEN, this);
+        castListener.removeListener(CastEvent.CAST, this);
         // Handlers that read config (content resume, ad play, fullscreen) must not run again until
         // attach has run.
         config = null;
