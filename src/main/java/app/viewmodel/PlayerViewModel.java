@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.solver.widgets.Rectangle;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import bridge.ApiBridge;
 import captions.TextTrack;
@@ -157,6 +158,7 @@ public final class PlayerViewModel extends PlayerUiViewModel
      */
     private int currentItemIndex = 0;
     private int playlistSize = 0;
+    private final Observer<Boolean> itemLoadingObserver = value -> setItemLoading(value);
 
     /**
      * Two ControlsEventBus arguments are taken. controlBarEvents goes to the superclass as its
@@ -250,7 +252,7 @@ public final class PlayerViewModel extends PlayerUiViewModel
      * making it inline.
      */
     private void observeState(ControlsViewModel controlsViewModel) {
-        controlsViewModel.anyVisible.observeForever(value -> setItemLoading(value));
+        controlsViewModel.anyVisible.observeForever(this.itemLoadingObserver);
     }
 
     /**
@@ -699,6 +701,8 @@ public final class PlayerViewModel extends PlayerUiViewModel
         this.rangeEvents.removeListener(PlayerEventType.SEEK_RANGE, this);
         this.player.P.b.remove(this);
         this.playerBridge.unregister(this);
+        final ControlsViewModel controlsViewModel = this.controlsViewModel;
+        this.handler.post(() -> controlsViewModel.anyVisible.removeObserver(this.itemLoadingObserver));
     }
 
     /**
