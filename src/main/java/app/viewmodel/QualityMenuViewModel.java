@@ -73,7 +73,7 @@ public final class QualityMenuViewModel extends ListViewModel<VideoQuality>
 
   private void setSelectedLevel(List<VideoQuality> levels, int index) {
     // A negative or out-of-range index leaves the selection unchanged.
-    if (index >= 0 && index < levels.size()) {
+    if (levels != null && index >= 0 && index < levels.size()) {
       this.selected.setValue(levels.get(index));
     }
   }
