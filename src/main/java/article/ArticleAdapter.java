@@ -65,6 +65,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         holder.titleText.setText(articles.get(position).getTitle());
         if (articles.get(position).getChanged() != null && !articles.get(position).getChanged().isEmpty()) {
             holder.dateText.setText(articles.get(position).getChanged());
+        } else {
+            holder.dateText.setText("");
         }
         // The cast requires the application object to be an AppController. Fonts are applied again
         // on every bind.
