@@ -403,7 +403,7 @@ public class CarnivalCalActivity extends AppCompatActivity {
                 videoPlayer.setVisibility(View.VISIBLE);
                 // Warns before an autostarting video when only mobile data is connected. No item
                 // is passed, so OK only dismisses the dialog.
-                if (!wifiNetworkInfo.isConnectedOrConnecting() && mobileNetworkInfo.isConnectedOrConnecting() ) {
+                if (!wifiNetworkInfo.isConnectedOrConnecting() && mobileNetworkInfo != null && mobileNetworkInfo.isConnectedOrConnecting() ) {
                     showMobileDataDialog(getString(R.string.mobile_charge),null);
                 }
 
@@ -573,6 +573,7 @@ public class CarnivalCalActivity extends AppCompatActivity {
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 DownloadManager mgr = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
