@@ -80,6 +80,7 @@ public class CategoryActivity extends AppCompatActivity implements AbsListView.O
      * further pages.
      */
     private boolean isLoading = true;
+    private int requestSerial = 0;
     TextView noDataText;
     public static TextView addMyFeedText;
     boolean adsEnabled = false;
@@ -235,6 +236,7 @@ public class CategoryActivity extends AppCompatActivity implements AbsListView.O
         // Set before enqueueing so onScroll cannot start a second request for the same page while
         // this one is in flight.
         isLoading = true;
+        final int serial = ++requestSerial;
         Call callMarket = null;
         if (market != null) {
             if (this.page == 1) {
@@ -260,6 +262,9 @@ public class CategoryActivity extends AppCompatActivity implements AbsListView.O
                         progressDialog.dismiss();
 
                     }
+                }
+                if (serial != requestSerial) {
+                    return;
                 }
                 if (response.isSuccessful()) {
 
@@ -307,10 +312,10 @@ public class CategoryActivity extends AppCompatActivity implements AbsListView.O
                                     JSONArray sponsArray = null, adsArray = null;
                                     // org.json getJSONArray and getJSONObject throw on a missing
                                     // key instead of returning null. A page-1 response without
-                                    // "sponsored_article", "item", "item.data" or "android_ads"
+                                    // "item" or "item.data"
                                     // therefore ends in the outer catch and its toast.
-                                    if (dataOBj.getJSONArray("sponsored_article") != null) {
-                                        sponsArray = dataOBj.getJSONArray("sponsored_article");
+                                    if (dataOBj.optJSONArray("sponsored_article") != null) {
+                                        sponsArray = dataOBj.optJSONArray("sponsored_article");
                                     }
                                     if (dataOBj.getJSONObject("item") != null) {
                                         categoryObj = dataOBj.getJSONObject("item");
@@ -335,9 +340,9 @@ public class CategoryActivity extends AppCompatActivity implements AbsListView.O
                                             }
                                         }
                                     }
-                                    if (dataOBj.getJSONArray("android_ads") != null && dataOBj.getJSONArray("android_ads").length() > 0) {
+                                    if (dataOBj.optJSONArray("android_ads") != null && dataOBj.optJSONArray("android_ads").length() > 0) {
 
-                                        adsArray = dataOBj.getJSONArray("android_ads");
+                                        adsArray = dataOBj.optJSONArray("android_ads");
 
 
                                         if (adsArray.length() > 0) {
@@ -384,8 +389,8 @@ public class CategoryActivity extends AppCompatActivity implements AbsListView.O
                                     // 5, and before article 5 the first sponsored item is also
                                     // added, but only when there are exactly four. An ad row goes
                                     // before article 9 and another after the last article. The
-                                    // sponsored list then follows: all of it under 19 articles,
-                                    // otherwise all but the first. Example with 20 articles and 4
+                                    // sponsored list then follows: all but the first when that one
+                                    // was added before article 5, otherwise all of it. Example with 20 articles and 4
                                     // sponsored: a0–a4, ad, s0, a5–a8, ad, a9–a19, ad, s1–s3.
                                     if (array != null && array.length() > 0) {
 
@@ -429,8 +434,8 @@ public class CategoryActivity extends AppCompatActivity implements AbsListView.O
                                             // the trailing ad and sponsored rows follow.
                                             if (i == array.length() - 1) {
                                                 insertAdItem();
-                                                if (array.length() < 19) {
-                                                    for (int f = 0; f < sponsArray.length(); f++) {
+                                                if (array.length() <= 5 || sponsArray == null || sponsArray.length() != 4) {
+                                                    for (int f = 0; sponsArray != null && f < sponsArray.length(); f++) {
                                                         Article2 article = new Article2(sponsArray.getJSONObject(f));
                                                         article.setViewType(0);
                                                         articles.add(articles.size(), article);
@@ -520,6 +525,8 @@ public class CategoryActivity extends AppCompatActivity implements AbsListView.O
                         }
                     }
                 } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    isLoading = false;
                     // 503 shows the maintenance dialog and keeps the current list visible. Other
                     // error codes replace the list with the no-data text.
                     if (response.code() == 503) {
@@ -545,6 +552,11 @@ public class CategoryActivity extends AppCompatActivity implements AbsListView.O
                         progressDialog.dismiss();
                     }
                 }
+                if (serial != requestSerial) {
+                    return;
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                isLoading = false;
                 // On network failure the list is hidden even if earlier pages were already shown.
                 if (PreferenceHelper.getMarket(CategoryActivity.this).equals("loophaiti")) {
                     noDataText.setText(getResources().getString(R.string.no_data_haiti));
