@@ -561,6 +561,7 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<JsonObject> apiCall, Throwable throwable) {
+                    handleSubmitFailure();
                 }
             });
         } catch (Exception e) {
@@ -672,6 +673,7 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<JsonObject> apiCall, Throwable throwable) {
+                    handleSubmitFailure();
                 }
             });
         } catch (Exception e) {
@@ -760,6 +762,7 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<JsonObject> apiCall, Throwable throwable) {
+                    handleSubmitFailure();
                 }
             });
         } catch (Exception e) {
@@ -868,6 +871,7 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<JsonObject> apiCall, Throwable throwable) {
+                    handleSubmitFailure();
                 }
             });
         } catch (Exception e) {
@@ -876,6 +880,19 @@ public class ContactUs_New extends AppCompatActivity implements View.OnClickList
                 progressDialog.dismiss();
                 progressDialog = null;
             }
+        }
+    }
+
+    private void handleSubmitFailure() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        if (PreferenceHelper.getMarket(getApplicationContext()).equals("loophaiti")) {
+            Toast.makeText(getApplicationContext(),
+                    getResources().getString(R.string.some_wrong_haiti), Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
 }
