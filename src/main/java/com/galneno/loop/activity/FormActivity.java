@@ -422,6 +422,17 @@ public class FormActivity extends AppCompatActivity implements AdapterView.OnIte
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                FormActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(PreferenceHelper.getMarket(getApplicationContext()).equals("loophaiti"))
+                        {
+                            Toast.makeText(getApplicationContext(),FormActivity.this.getResources().getString(R.string.some_wrong_haiti), Toast.LENGTH_LONG).show();
+                        }else{
+                            Toast.makeText(getApplicationContext(),"Something went wrong", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
             }
             return result;
         }
@@ -432,16 +443,15 @@ public class FormActivity extends AppCompatActivity implements AdapterView.OnIte
             try {
                 if(result!=null)
                 {
-                    // The result is parsed here first, so a non-JSON body throws JSONException
-                    // before the dialog is dismissed. In that case the progress dialog stays on
-                    // screen.
-                    JSONObject objResponse = new JSONObject(result);
+                    // The dialog is dismissed before the result is parsed, so a non-JSON body
+                    // that throws JSONException does not leave the progress dialog on screen.
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         // Resetting to null lets the next onPreExecute create a fresh dialog.
                         // onPreExecute only shows a dialog when this field is null.
                         progressDialog=null;
                     }
+                    JSONObject objResponse = new JSONObject(result);
                     handleResponse(objResponse.toString());
                 }else{
                     if (progressDialog != null && progressDialog.isShowing()) {
