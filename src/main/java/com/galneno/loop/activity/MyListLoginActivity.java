@@ -138,7 +138,7 @@ public class MyListLoginActivity extends AppCompatActivity implements View.OnCli
                                             String message = jsonObject.getAsJsonObject("success").getAsJsonObject("data").get("phone_no").toString();
 
                                             sessionPrefs.setPhoneNumber("+"+jsonObject.getAsJsonObject("success").getAsJsonObject("data").get("country_code_int")+message.replace("\"", ""));
-                                            sessionPrefs.setPassword(passwordField.getText().toString());
+                                            sessionPrefs.setPassword("");
                                             if (screen != null) {
                                                 sessionPrefs.setLoginUserId(jsonObject.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
                                                 sessionPrefs.setUsername(username.replace("\"", ""));
@@ -222,6 +222,11 @@ public class MyListLoginActivity extends AppCompatActivity implements View.OnCli
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
+                    }
+                    if (PreferenceHelper.getMarket(getApplicationContext()).equals("loophaiti")) {
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.some_wrong_haiti), Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 }
             });
