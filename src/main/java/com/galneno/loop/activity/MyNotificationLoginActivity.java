@@ -331,7 +331,7 @@ public class MyNotificationLoginActivity extends AppCompatActivity implements Vi
                                         final String userphonenumber = jsonObject.getAsJsonObject("success").getAsJsonObject("data").get("phone_no").toString();
                                         preferences.setPhoneNumber("+"+jsonObject.getAsJsonObject("success").getAsJsonObject("data").get("country_code_int") + userphonenumber.replace("\"", ""));
 
-                                        preferences.setPassword(passwordField.getText().toString());
+                                        preferences.setPassword("");
 
                                         analytics.setUserId(jsonObject.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
 
@@ -428,6 +428,12 @@ public class MyNotificationLoginActivity extends AppCompatActivity implements Vi
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
+                    }
+                    Log.d("Signin", "onFailure=" + t);
+                    if (PreferenceHelper.getMarket(getApplicationContext()).equals("loophaiti")) {
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.some_wrong_haiti), Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 }
             });
