@@ -277,7 +277,7 @@ public class MyReadingLoginActivity extends AppCompatActivity implements View.On
                                             mFirebaseAnalytics.setUserId(jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
                                             prefs.setUsername(name.replace("\"", ""));
                                             prefs.setUserEmailId(edtEmailID.getText().toString());
-                                            prefs.setPassword(edtPassword.getText().toString());
+                                            prefs.setPassword("");
                                             edtPassword.setText("");
                                             edtEmailID.setText("");
                                             prefs.setPreviousLoginUserId(jsonResult.getAsJsonObject("success").getAsJsonObject("data").get("id").toString());
@@ -351,6 +351,11 @@ public class MyReadingLoginActivity extends AppCompatActivity implements View.On
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                         pd = null;
+                    }
+                    if (PreferenceHelper.getMarket(getApplicationContext()).equals("loophaiti")) {
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.some_wrong_haiti), Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 }
             });
