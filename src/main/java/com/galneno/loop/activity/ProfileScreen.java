@@ -310,6 +310,15 @@ public class ProfileScreen extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                        pd=null;
+                    }
+                    if (PreferenceHelper.getMarket(ProfileScreen.this).equals("loophaiti")){
+                        Toast.makeText(ProfileScreen.this, getResources().getString(R.string.internet_not_available_haiti), Toast.LENGTH_SHORT).show();
+                    }else {
+                        Toast.makeText(ProfileScreen.this, getResources().getString(R.string.internet_not_available), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }
@@ -389,6 +398,15 @@ public class ProfileScreen extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                        pd=null;
+                    }
+                    if (PreferenceHelper.getMarket(ProfileScreen.this).equals("loophaiti")){
+                        Toast.makeText(ProfileScreen.this, getResources().getString(R.string.internet_not_available_haiti), Toast.LENGTH_SHORT).show();
+                    }else {
+                        Toast.makeText(ProfileScreen.this, getResources().getString(R.string.internet_not_available), Toast.LENGTH_SHORT).show();
+                    }
             }
 
         });
