@@ -590,7 +590,7 @@ public class SplashActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-
+        handler.removeCallbacks(pendingRunnable);
         pendingRunnable = new Runnable() { //define a runnable
             public void run() {
                 if (prefs.getPrivacyClick().equals("yes")) {
@@ -712,6 +712,10 @@ public class SplashActivity extends AppCompatActivity {
             }
 
         }
+        if (response == null || response.a != HttpURLConnection.HTTP_UNAVAILABLE) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }
     }
 
     private void handleArticleResponse(String response) {
@@ -755,9 +759,13 @@ public class SplashActivity extends AppCompatActivity {
                 }
             } else {
                 Toast.makeText(this, "Please try again", Toast.LENGTH_LONG).show();
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
         }
     }
 
