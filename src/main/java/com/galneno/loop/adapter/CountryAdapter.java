@@ -91,8 +91,7 @@ public class CountryAdapter extends ArrayAdapter<CountryItem> {
 
             holder.nameText.setVisibility(View.GONE);
             holder.codeText.setVisibility(View.GONE);
-            // The flag holder is hidden for dividers, but the country branch never makes it
-            // visible again.
+            // The flag holder is hidden for dividers.
             holder.flagHolder.setVisibility(View.GONE);
 
         } else {
@@ -101,6 +100,7 @@ public class CountryAdapter extends ArrayAdapter<CountryItem> {
 
             holder.nameText.setVisibility(View.VISIBLE);
             holder.codeText.setVisibility(View.VISIBLE);
+            holder.flagHolder.setVisibility(View.VISIBLE);
 
             Context context = holder.nameText.getContext();
 
