@@ -2,6 +2,8 @@ package com.galneno.loop.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -114,12 +116,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         }
         holder.text_title.setText(headerTitle.getTitle());
-        // Only the expanded case sets the background and clears the compound drawables. The
-        // collapsed case leaves whatever the view already had.
+        // The expanded case sets the background and clears the compound drawables. The
+        // collapsed case restores the ones the header had when it was inflated.
         if (isExpanded) {
-            convertView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.sliderred));
+            convertView.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(mContext, R.color.sliderred)));
             holder.text_title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
+        } else {
+            convertView.setBackgroundDrawable(holder.defaultBackground);
+            holder.text_title.setCompoundDrawables(holder.defaultDrawables[0], holder.defaultDrawables[1],
+                    holder.defaultDrawables[2], holder.defaultDrawables[3]);
         }
 
 
@@ -158,11 +164,15 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     private class ViewHolder {
         public TextView text_title;
         public ImageView radio_image;
+        public Drawable defaultBackground;
+        public Drawable[] defaultDrawables;
 
         public ViewHolder(View v) {
             // The header layout's title is found under the same id, R.id.submenu, as the child
             // layout's text.
             text_title = (TextView) v.findViewById(R.id.submenu);
+            defaultBackground = v.getBackground();
+            defaultDrawables = text_title.getCompoundDrawables();
             customFont();
         }
 
