@@ -168,24 +168,42 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 			
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
 			layoutParams.setMargins(0, 20, 0, 20);
-			// A new AdView is added on every bind, including to a recycled row whose container may
-			// already hold one.
-			AdView adView = new AdView(context);
-			adView.setAdSize(AdSize.MEDIUM_RECTANGLE);		
 			// Titles shorter than three characters cannot reach here, because they must contain
 			// "/ja".
 			String newdart = laptopName.substring(0, laptopName.length() - 3);
-			adView.setAdUnitId(newdart);
-			AdRequest adRequest = new AdRequest.Builder().build();
-			adView.setLayoutParams(layoutParams);
-			detaimpu_layout.addView(adView);
+			// A recycled row keeps its AdView when it already serves this unit id; AdViews for
+			// other unit ids are released and removed before a new one is added.
+			AdView adView = null;
+			for (int i = detaimpu_layout.getChildCount() - 1; i >= 0; i--) {
+				View existing = detaimpu_layout.getChildAt(i);
+				if (existing instanceof AdView) {
+					if (adView == null && newdart.equals(((AdView) existing).getAdUnitId())) {
+						adView = (AdView) existing;
+					} else {
+						((AdView) existing).destroy();
+						detaimpu_layout.removeViewAt(i);
+					}
+				}
+			}
+			boolean isNewAd = adView == null;
+			AdRequest adRequest = null;
+			if (isNewAd) {
+				adView = new AdView(context);
+				adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+				adView.setAdUnitId(newdart);
+				adRequest = new AdRequest.Builder().build();
+				adView.setLayoutParams(layoutParams);
+				detaimpu_layout.addView(adView);
+			}
 			// Only the "loophaiti" market changes the ad label; other markets keep the layout's
 			// text.
 			if(PreferenceHelper.getMarket(PrefsHelper.getAppContext()).equals("loophaiti"))
 			{
 				textadd.setText("Publicités");
 			}
-			adView.loadAd(adRequest);
+			if (isNewAd) {
+				adView.loadAd(adRequest);
+			}
 		}
 		else
 		{
