@@ -87,9 +87,10 @@ public class FeedAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The item's sequence is used directly as the view type. ListView requires it to lie in
-        // 0..getViewTypeCount()-1, which means 0, 1 or 2. Any other value breaks view recycling.
-        return items.get(position).getSequence();
+        // The item's sequence is mapped to a view type in 0..getViewTypeCount()-1: 2 for an ad
+        // row, 0 for a sponsored row and 1 for any other value, a regular article row.
+        int sequence = items.get(position).getSequence();
+        return sequence == 2 ? 2 : (sequence == 0 ? 0 : 1);
     }
 
     @Override
@@ -353,9 +354,8 @@ public class FeedAdapter extends BaseAdapter {
 
                     txtlatesttile.setText(item.getTitle());
                     txtlatesttype.setText(item.getCategoryName());
-                    // Unlike the other branches, there is no null check on the description here,
-                    // so a null description throws NullPointerException.
-                    if (!item.getDescription().equals("")) {
+                    // An empty or null description hides the description text.
+                    if (item.getDescription() != null && !item.getDescription().equals("")) {
                         txtmyfeed_discription.setText(Html.fromHtml(item.getDescription()).toString() + "...");
                     } else {
                         txtmyfeed_discription.setVisibility(View.GONE);
@@ -404,14 +404,14 @@ public class FeedAdapter extends BaseAdapter {
                 app.applyPoppinsRegular(txtmyfeed_discription_badge2);
                 app.applyPoppinsBoldItalic(txtlatesttype_badge2);
 
-                // These calls run after the badge handling above and hide every block listed here,
-                // including the large block and the breaking-news strip. Whatever those earlier
-                // branches made visible ends up gone for position 0.
-                linearlargelatest.setVisibility(View.GONE);
+                // These calls run after the badge handling above. They keep the large block and
+                // the logo shown, hide the small blocks, and show the breaking-news strip only for
+                // badge type "1".
+                linearlargelatest.setVisibility(View.VISIBLE);
                 linearsmalllatest.setVisibility(View.GONE);
                 linearsmall_catagory.setVisibility(View.GONE);
-                lin_looplogo.setVisibility(View.GONE);
-                rel_breaking_news.setVisibility(View.GONE);
+                lin_looplogo.setVisibility(View.VISIBLE);
+                rel_breaking_news.setVisibility(item.getBadgeType().equals("1") ? View.VISIBLE : View.GONE);
                 lin_looplogo_catagory.setVisibility(View.GONE);
 
 
