@@ -68,6 +68,7 @@ public class FullViewPagerAdapter extends PagerAdapter {
         mProgressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
 
         final ZoomableImageView imgDisplay = (ZoomableImageView) viewLayout.findViewById(R.id.imgDisplay);
+        imgDisplay.setOnClickListener(new ImageClick(position));
 
         Glide.with(context)
                 .load(mDetailsImageList[position])
