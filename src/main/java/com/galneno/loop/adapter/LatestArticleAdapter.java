@@ -146,8 +146,8 @@ public class LatestArticleAdapter extends BaseAdapter {
 			}
 			
 			
-			// Only the sponsored branch checks the article type for null; the normal branches call
-			// equals on it directly.
+			// The sponsored branch checks the article type for null explicitly; the normal branches
+			// compare it in a null-safe way.
 			if(article.getType()!=null)
 			{
 				if (article.getType().equals("video_article"))
@@ -236,7 +236,7 @@ public class LatestArticleAdapter extends BaseAdapter {
 					txt_large_latest_description.setVisibility(View.GONE);
 				}
 				
-				if(article.getType().equals("video_article"))
+				if("video_article".equals(article.getType()))
 				{
 				img_large_postbage
 						.setImageResource(R.drawable.circle_playnew);
@@ -268,7 +268,7 @@ public class LatestArticleAdapter extends BaseAdapter {
 				
 				// The small card shows its play badge only for video articles and hides it
 				// otherwise.
-				if(article.getType().equals("video_article"))
+				if("video_article".equals(article.getType()))
 				{
 					img_small_badg.setVisibility(View.VISIBLE);
 					img_small_badg
