@@ -65,14 +65,15 @@ public class PopularAdapter extends BaseAdapter {
 
   @Override
   public int getViewTypeCount() {
-    // Must cover every value getContentType returns; the list view expects types in 0..2, so
-    // another value from the model would fall outside this range.
+    // Must cover every value getItemViewType returns; the list view expects types in 0..2, so
+    // every article content type is reported as type 1.
     return 3;
   }
 
   @Override
   public int getItemViewType(int position) {
-    return array.get(position).getContentType();
+    int contentType = array.get(position).getContentType();
+    return (contentType == 0 || contentType == 2) ? contentType : 1;
   }
 
   @Override
