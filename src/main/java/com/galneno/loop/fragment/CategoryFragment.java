@@ -119,6 +119,7 @@ public class CategoryFragment extends AppCompatActivity implements AbsListView.O
     private boolean mGameIsInProgress;
     private boolean mAdIsLoading;
     ImageView toolbarimages;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -266,6 +267,24 @@ public class CategoryFragment extends AppCompatActivity implements AbsListView.O
         t.cancel();
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        synchronized (this) {
+            if (requestQueue != null) {
+                requestQueue.stop();
+                requestQueue = null;
+            }
+        }
+        super.onDestroy();
+    }
+
+    private synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
@@ -379,11 +398,13 @@ public class CategoryFragment extends AppCompatActivity implements AbsListView.O
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                loadingMore = false;
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     private void makejsonobject(String strReq) throws JSONException {
@@ -471,8 +492,7 @@ public class CategoryFragment extends AppCompatActivity implements AbsListView.O
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        getRequestQueue().add(stringRequest);
     }
 
     /**
