@@ -75,6 +75,8 @@ public class VideoFragment extends Fragment implements
 
     private static final String SKIN_URL = "file:///android_asset/listview-skin.css";
 
+    private static RequestQueue sVideoQueue;
+
     private View mDecorView;
     private ViewGroup mRootView;
     private JWPlayerView mFullscreenPlayer;
@@ -259,8 +261,8 @@ public class VideoFragment extends Fragment implements
                     JSONArray jarrray = jobj.getJSONArray("vtag");
                     for (int j = 0; j < jarrray.length(); j++) {
                         JSONObject jobect = jarrray.getJSONObject(j);
-                        strPreAdd = jobect.getString("hp_pre_roll");
-                        strMidAdd = jobect.getString("hp_mid_roll");
+                        strPreAdd = jobect.optString("hp_pre_roll");
+                        strMidAdd = jobect.optString("hp_mid_roll");
                     }
                 }
 
@@ -273,6 +275,9 @@ public class VideoFragment extends Fragment implements
             }
         } catch (JSONException j) {
             j.printStackTrace();
+        }
+        if (getActivity() == null) {
+            return;
         }
         arrayvideo = new ArrayList<VideoFragmentModel>();
 
@@ -481,8 +486,14 @@ public class VideoFragment extends Fragment implements
             }
         });
         // Add the request to the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        videoRequestQueue().add(stringRequest);
+    }
+
+    private RequestQueue videoRequestQueue() {
+        if (sVideoQueue == null) {
+            sVideoQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return sVideoQueue;
     }
 
     private void parseVideo(String code, String strReq, int index) throws JSONException {
@@ -510,6 +521,7 @@ public class VideoFragment extends Fragment implements
                             : (o1.getVideoIndex() > o2.getVideoIndex() ? 1 : 0);
                 }
             });
+            adapter.notifyDataSetChanged();
 
             for (VideoFragmentModel vmd : arrayvideo) {
                 Log.e("+++++", "+++++" + vmd.getVideoIndex());
