@@ -46,6 +46,7 @@ public class PlayerActivity extends AppCompatActivity implements VideoPlayerEven
     private JWPlayerView mPlayerView;
     private JWEventHandler mEventHandler;
     private CoordinatorLayout mCoordinatorLayout;
+    private RequestQueue mRequestQueue;
     ListView listviewvideo;
     String strPreADD,strMidADD;
     VideoFragmentModel vmd;
@@ -235,9 +236,11 @@ public class PlayerActivity extends AppCompatActivity implements VideoPlayerEven
 
         }
         });
-        // Each call creates a new RequestQueue rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(PlayerActivity.this);
-        requestQueue.add(stringRequest);
+        // One RequestQueue is created on first use and shared by later calls.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(PlayerActivity.this);
+        }
+        mRequestQueue.add(stringRequest);
     }
     @Override
     protected void onPause() {
@@ -247,6 +250,9 @@ public class PlayerActivity extends AppCompatActivity implements VideoPlayerEven
 
     @Override
     protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
         mPlayerView.onDestroy();
         super.onDestroy();
     }
