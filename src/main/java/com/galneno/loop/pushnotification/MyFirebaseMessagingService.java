@@ -468,7 +468,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     analytics.logEvent("notification_receive_FCM", params1);
 
                 } else {
-                    // Without "nid", notificationId keeps whatever value an earlier push left.
+                    // Without "nid", notificationId is cleared so an earlier push's value is not reused.
+                    notificationId = null;
                     message = (String) finalData.get("message");
                     categoryName = (String) finalData.get("cat_name");
                     text = (String) finalData.get("text");
