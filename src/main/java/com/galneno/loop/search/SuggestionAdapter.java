@@ -37,9 +37,8 @@ public class SuggestionAdapter extends CursorRecyclerAdapter<SuggestionAdapter.S
 
     @Override
     public void onBindViewHolder(SuggestionViewHolder viewHolder, Cursor cursor) {
-        // Text is read from the field cursor that was passed to the constructor, not from the
-        // cursor parameter of this method.
-        viewHolder.titleText.setText(this.cursor.getString(this.cursor.getColumnIndex("suggestion")));
+        // Text is read from the cursor parameter of this method, which is positioned on the row.
+        viewHolder.titleText.setText(cursor.getString(cursor.getColumnIndex("suggestion")));
         //apply the font for for item
         AppController appController = (AppController) context.getApplicationContext();
         appController.applyPoppinsRegular(viewHolder.titleText);
@@ -66,12 +65,13 @@ public class SuggestionAdapter extends CursorRecyclerAdapter<SuggestionAdapter.S
     @Override
     public void changeCursor(Cursor newCursor) {
         super.changeCursor(newCursor);
+        this.cursor = newCursor;
     }
 
     @Override
     public int getItemCount() {
-        // The count comes from the constructor's cursor, so it does not follow a cursor swapped in
-        // through changeCursor.
+        // The count comes from the field cursor, which follows a cursor swapped in through
+        // changeCursor.
         return this.cursor.getCount();
     }
 
