@@ -168,6 +168,7 @@ public class ImaAdsController implements AdsLoader.AdsLoadedListener, HubListene
 		adStarted = false;
 		// A new loader is created for every tag request, and this controller is its
 		// loaded-listener.
+		this.releaseAdsLoader();
 		this.adsLoader = AdsLoaderFactory.createAdsLoader(
 			this.sdkFactory,
 			this.adContainer,
@@ -238,13 +239,13 @@ public class ImaAdsController implements AdsLoader.AdsLoadedListener, HubListene
 			AdPodPosition _position = AdPodPositionMapper.toPodPosition(_ag2);
 			this.requestHandler = new ImaAdEventReporter(_ag2.getIds().get(0), this.muteState, this.adStateListener, this.cueListener, this.playbackListener, _position, _groups.size());
 			this.playbackListener.host = this.requestHandler;
-			// If a manager exists, only that manager is destroyed here and the new queue is not
-			// advanced from this method. Without a manager the first request starts at once.
+			// If a manager exists, it is destroyed first. The first request of the new queue then
+			// starts at once.
 			if (this.adsManager != null) {
 				this.adsManager.destroy();
-			} else {
-				this.advanceAdGroup();
+				this.adsManager = null;
 			}
+			this.advanceAdGroup();
 			return;
 		}
 		// For the same placement only the pod size is updated. Then playback starts if autoStart
@@ -264,6 +265,9 @@ public class ImaAdsController implements AdsLoader.AdsLoadedListener, HubListene
 			@Override
 			public final void onAdError(AdErrorEvent evt) {
 				Log.e("IMADBG", "Ad Error: " + evt.getError().getMessage());
+				_manager.destroy();
+				if (ImaAdsController.this.adsManager == _manager)
+					ImaAdsController.this.adsManager = null;
 				ImaAdsController.this.requestNextAdTag();
 			}
 		});
