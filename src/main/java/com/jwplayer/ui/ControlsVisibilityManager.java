@@ -251,10 +251,10 @@ public final class ControlsVisibilityManager implements
   @Override
   public void onError(ErrorEvent error) {
     playing = false;
-    // On an error while pinned or casting, all listeners are hidden, not shown.
+    // On an error while pinned or casting, all listeners are shown.
     if (pinned || casting) {
       for (VisibilityListener listener : listeners) {
-        listener.onHide();
+        listener.onShow();
       }
     }
   }
