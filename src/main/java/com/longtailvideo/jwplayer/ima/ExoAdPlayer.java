@@ -76,7 +76,7 @@ public class ExoAdPlayer implements VideoAdPlayer, Releasable, PlayerEventListen
     }
 
     private void setMuted(boolean muted) {
-        this.mediaPlayer.setPlaybackSpeed(muted ? 0.0f : 1.0f);
+        this.mediaPlayer.setVolume(muted ? 0.0f : 1.0f);
         // Callbacks receive volume 0 when muted and 100 otherwise.
         int volume = muted ? 0 : 100;
         if (active) {
