@@ -36,7 +36,7 @@ import org.json.JSONException;
  * because JavaScript calls arrive on a different thread.
  */
 public final class DaiNativeBridge {
-    private DaiStreamController streamController;
+    private volatile DaiStreamController streamController;
     private final Context context;
     private final ViewGroup adContainer;
     private final Handler handler;
@@ -161,6 +161,10 @@ public final class DaiNativeBridge {
             }
 
             // Request the stream.
+            if (request == null) {
+                callback.onStreamResult(new StreamUrlResult(contentId, false));
+                return;
+            }
             streamController.adsLoader.requestStream(request);
             // The content id and callback are stored so an error can report the fallback and
             // loadUrl can report the stream URL through the same callback.
@@ -207,7 +211,11 @@ public final class DaiNativeBridge {
     @JavascriptInterface
     public final String getPreviousCuePointForStreamTime(int seekPosition) {
         // Runs on the JavaScript thread and reads the controller directly.
-        return streamController.getCuePointJson(seekPosition);
+        DaiStreamController controller = streamController;
+        if (controller == null) {
+            return "";
+        }
+        return controller.getCuePointJson(seekPosition);
     }
 
     // Called from javascript, releases the DAI objects if present.
