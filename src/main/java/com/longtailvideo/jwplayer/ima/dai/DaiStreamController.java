@@ -122,6 +122,7 @@ public final class DaiStreamController implements AdErrorEvent.AdErrorListener, 
         this.sdkFactory = ImaSdkFactory.getInstance();
         this.streamPlayer = streamPlayer;
         this.logListener = logListener;
+        this.overlayViews = overlayViews;
 
         // Must run after streamPlayer and context are set, since the display container and ads
         // loader are built from them.
