@@ -268,6 +268,11 @@ public final class PictureInPictureController implements AdEventListener, AdBrea
                 // later size changes are not picked up.
                 if (aspectRatio == null) {
                     aspectRatio = new Rational(playerView.getWidth(), playerView.getHeight());
+                    if (aspectRatio.compareTo(minAspectRatio) < 0) {
+                        aspectRatio = minAspectRatio;
+                    } else if (aspectRatio.compareTo(maxAspectRatio) > 0) {
+                        aspectRatio = maxAspectRatio;
+                    }
                 }
                 pipParamsBuilder.setAspectRatio(aspectRatio);
 
@@ -402,7 +407,7 @@ public final class PictureInPictureController implements AdEventListener, AdBrea
 
     @Override
     public final void onPlay(PlayEvent e) {
-        playerState = 1;
+        playerState = 0;
         // Play and content resume update the buttons only while in PiP; ad events update them
         // whenever PiP is supported.
         if (isInPipMode()) {
