@@ -132,6 +132,8 @@ public class NativeVideoAdPlayer extends FrameLayout implements AdPlayer {
         exoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPlayerError(@NonNull PlaybackException error) {
+                dispatchEvent(new PlaybackEvent(2, null, eventStartTime, getCurrentPosition()));
+                reset(false);
             }
 
             @Override
