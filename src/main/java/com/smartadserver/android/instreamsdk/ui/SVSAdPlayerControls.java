@@ -163,12 +163,6 @@ public class SVSAdPlayerControls  extends LinearLayout {
             // Click Through
             //
             boolean showClickThrough = adPlayerConfiguration.getPlayback().isClickThroughButtonEnabled();
-            // the click through button stays hidden
-            if (showClickThrough) {
-                // Forced to false, so the click-through button always ends up GONE whatever the
-                // configuration says.
-                showClickThrough = false;
-            }
 
             skipButton.setEnableSkipCountdown(adPlayerConfiguration.getCaption().isSkipCountdownEnabled());
 
