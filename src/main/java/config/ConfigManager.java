@@ -372,15 +372,14 @@ public class ConfigManager {
                 placementVal.put(key, value);
                 config.put(placementName, placementVal);
             } else {
-                // Values without a placement are written under "placementUnknown", but reads fall
-                // back to "placementDefault". Global setters therefore do not change what the
-                // global getters return.
-                JSONObject defaultVal = config.optJSONObject("placementUnknown");
+                // Values without a placement are written under "placementDefault", where the
+                // global getters read them.
+                JSONObject defaultVal = config.optJSONObject("placementDefault");
                 if (defaultVal == null) {
                     defaultVal = new JSONObject();
                 }
                 defaultVal.put(key, value);
-                config.put("placementUnknown", defaultVal);
+                config.put("placementDefault", defaultVal);
             }
         } catch (Exception e) {
             Log.e(TAG, "set | Error: " + e.getMessage());
