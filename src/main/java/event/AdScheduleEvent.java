@@ -29,7 +29,7 @@ public class AdScheduleEvent extends PlayerEvent {
     private final int height;
     private final String url;
     private final String name;
-    private final AdScheduleItem adSchedule;
+    private final AdBreakItem adSchedule;
     private final String title;
     private final String subtitle;
     private final int count;
@@ -41,10 +41,10 @@ public class AdScheduleEvent extends PlayerEvent {
 
         // Parsing runs only when obj is non-null and has an "adschedule" key. Otherwise adSchedule
         // stays null.
-        AdScheduleItem adSchedule = null;
+        AdBreakItem adSchedule = null;
         try {
-            if (obj!=null && obj.has("adschedule")) {
-                adSchedule = (AdScheduleItem) parser.parseItem(obj);
+            if (obj!=null && obj.has("adschedule") && parser != null) {
+                adSchedule = parser.parseItem(obj);
             }
         } catch (JSONException e) {
             e.printStackTrace();
