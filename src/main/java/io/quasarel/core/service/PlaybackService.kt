@@ -438,6 +438,7 @@ class PlaybackService : MediaBrowserServiceCompat() {
                         // the notification, and progress updates stop.
                         if (!playWhenReady) {
                             stopForeground(false)
+                            foreground = false
                             cancelProgressUpdate()
                             sendPlayerPaused()
                         } else {
