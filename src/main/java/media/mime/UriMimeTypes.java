@@ -27,6 +27,7 @@ public final class UriMimeTypes {
         // Accepts both MIME strings and short tags; anything unlisted, including "UNKNOWN", maps
         // to 3. A null mimeType throws NullPointerException.
         switch (mimeType.toLowerCase()) {
+            case "application/vnd.ms-sstr+xml":
             case "ism":
                 return 0;
             case "application/dash+xml":
