@@ -20,7 +20,7 @@ public final class TextureViewHost extends TextureView implements TextureView.Su
 	private SurfaceReadyListener readyListener;
 
     /**
-     * Created on first use and reused for every later call.
+     * Created on first use and reused until the surface texture is destroyed.
      */
     private Surface surface;
 
@@ -55,6 +55,12 @@ public final class TextureViewHost extends TextureView implements TextureView.Su
 	@Override
 	public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
 		if (readyListener != null) readyListener.onSurfaceDestroyed();
+		synchronized (this) {
+			if (surface != null) {
+				surface.release();
+				surface = null;
+			}
+		}
 		// Returning true lets TextureView release the SurfaceTexture itself after this callback.
 		return true;
 	}
