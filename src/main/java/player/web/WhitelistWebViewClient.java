@@ -73,7 +73,7 @@ public final class WhitelistWebViewClient extends WebViewClient {
                         // 14 is the length of "/android_asset", so "/android_asset/player.js"
                         // becomes "/player.js".
                         assetName = assetUri.getPath().substring(14);
-                        assetUri = new URI("asset", assetName, assetUri.getQuery(), assetUri.getFragment());
+                        assetUri = new URI("asset", null, assetName, assetUri.getQuery(), assetUri.getFragment());
                     }
 
                     String assetScheme = assetUri.getScheme();
