@@ -42,6 +42,7 @@ public final class ThumbnailsController
     VttParser parser = new VttParser();
     String thumbnailUrl;
     private PlaylistDispatcher eventBus;
+    RequestQueue requestQueue;
 
     public ThumbnailsController(@NonNull Context context, @NonNull PlaylistDispatcher eventBus) {
         this.context = context;
@@ -60,9 +61,9 @@ public final class ThumbnailsController
                 // With several THUMBNAILS tracks, this ends as the last track's file. Every
                 // response is then resolved against that url.
                 thumbnailUrl = track.getFile();
-                Volley.newRequestQueue(context);
-                RequestQueue requestQueue =
-                        Volley.newRequestQueue(context);
+                if (requestQueue == null) {
+                    requestQueue = Volley.newRequestQueue(context);
+                }
                 // Method 0 is GET in Volley's numbering.
                 StringRequest vttStringRequest =
                         new StringRequest(0, thumbnailUrl,
