@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import volley.Response;
 
 import toolbox.ImageRequest;
-import toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,7 +48,7 @@ final class VttLoadedCallback
             }
             String s1 = (String) ((Iterator) (obj)).next();
             // A max width and height of 0 keep the image at its decoded size.
-            Volley.newRequestQueue(controller.context).add(
+            controller.requestQueue.add(
                     new ImageRequest(s1, new ImageLoadedCallback(controller, s1),
                             0,
                             0, ImageView.ScaleType.CENTER, null,
