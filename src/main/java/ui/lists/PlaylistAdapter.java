@@ -171,7 +171,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // The background image always follows the next-up item, whatever view type that item is
         // bound as.
-        if (isUpNext)
+        if (isUpNext && item != null)
         {
             imageLoader.load(backgroundImage, item.getImage());
         }
