@@ -13,6 +13,8 @@ import logging2.PlayerStateHolder;
  * down, and rebuilds them on request.
  */
 public final class DummySurfaceDisplay extends VideoDisplay{
+  private DummySurface dummySurface;
+
   @Override
   public final void c() {
     if (surfaceActive) {
@@ -38,10 +40,14 @@ public final class DummySurfaceDisplay extends VideoDisplay{
           // Saved so that c() can restore it. It stays at -1 until d() runs with a renderer
           // present.
           lastOutputIndex = renderer.getRendererType(0);
-          DummySurface dummySurface = DummySurface.newInstanceV17(context, false);
+          DummySurface previousDummySurface = dummySurface;
+          dummySurface = DummySurface.newInstanceV17(context, false);
           // The dummy surface is set before the views are released, so the renderer always has a
           // surface to draw on.
           renderer.setVideoSurface(dummySurface);
+          if (previousDummySurface != null) {
+              previousDummySurface.release();
+          }
           releaseSurface();
       }
   }
