@@ -227,7 +227,7 @@ public class AdRuleData implements Parcelable, Serializable {
 
   /** {@inheritDoc} */
   @Override public int hashCode() {
-    return Arrays.hashCode(new Object[] {
+    return Arrays.deepHashCode(new Object[] {
         adType, maxAdPodDuration, instance, percents, timeCodes, interval, offset
     });
   }
