@@ -68,6 +68,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
     int currentPage = 1, totalPage = 0, totalItem = 0;
 
     private boolean loadingMore = true;
+    private static RequestQueue sQueue;
 
     // URL
     String LatestUrl;
@@ -263,11 +264,12 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                loadingMore = false;
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        if (sQueue == null) sQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        sQueue.add(stringRequest);
     }
 
     private void makejsonobject(String strReq) throws JSONException {
@@ -449,8 +451,8 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        if (sQueue == null) sQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        sQueue.add(stringRequest);
     }
 
     @Override

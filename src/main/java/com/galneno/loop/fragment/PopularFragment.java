@@ -67,6 +67,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
     TextView addpopular;
     private Tracker mTracker;
     private boolean loadingMore = true;
+    private static RequestQueue sQueue;
     boolean bIsRefresh = false;
 
     @Override
@@ -160,8 +161,8 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
         int lastInScreen = firstVisibleItem + visibleItemCount;
         if (appUtility.isConnectingToInternet()) {
             // Paging needs three conditions: more pages remain, the last row is on screen, and no
-            // request is in flight. loadingMore starts true and is cleared only when a response is
-            // parsed, so scrolling can't fetch page 2 before page 1 arrives.
+            // request is in flight. loadingMore starts true and is cleared when a request completes,
+            // so scrolling can't fetch page 2 before page 1 arrives.
             if ((totalPage > currentPage) && (lastInScreen == totalItemCount) && (!(loadingMore))) {
                 Log.v(TAG, "onScroll");
                 currentPage++;
@@ -176,8 +177,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
     }
 
     public void PopularNews(int next) {
-        // Set before the request is queued. The error listener never clears it, so after a failed
-        // page, scrolling requests nothing more until a refresh or successful response.
+        // Set before the request is queued and cleared when the request completes.
         loadingMore = true;
         String popularUrl = "http://203.0.113.1/webservices/api.php?action=popular_posts&domain=" + Constants.getMarket(getActivity());
         if (currentPage == 1) {
@@ -203,12 +203,12 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loadingMore = false;
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
-        // A new Volley queue is created for every call rather than reused.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        if (sQueue == null) sQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        sQueue.add(stringRequest);
     }
 
 
@@ -334,8 +334,8 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
 
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        if (sQueue == null) sQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        sQueue.add(stringRequest);
     }
 
     @Override
