@@ -177,11 +177,16 @@ public class DeleteAccountActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    // A network failure only hides the progress dialog. No message is shown and
-                    // the stored session is kept.
+                    // A network failure hides the progress dialog and says so; the stored session
+                    // is kept.
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
+                    }
+                    if (PreferenceHelper.getMarket(getApplicationContext()).equals("loophaiti")) {
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.some_wrong_haiti), Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 }
             });

@@ -153,7 +153,7 @@ public class SigninActivity extends AppCompatActivity implements View.OnClickLis
                     analytics.setUserId(userId);
                     prefs.setUsername(data.get("name").getAsString());
                     prefs.setUserEmailId(email);
-                    prefs.setPassword(password);
+                    prefs.setPassword("");
                     prefs.setPhoneNumber("+" + data.get("country_code_int") + data.get("phone_no").getAsString());
                     prefs.setPreviousLoginUserId(userId);
                     prefs.setTutorial("");
@@ -182,6 +182,7 @@ public class SigninActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 dismissProgress();
+                toast(R.string.some_wrong, R.string.some_wrong_haiti);
             }
         });
     }
