@@ -61,6 +61,7 @@ public class SettingsActivity extends AppCompatActivity {
     private String arrCountry[]={"ABC", "Barbados","Cayman", "Haiti","Jamaica", "St. Lucia","Suriname","Trinidad and Tobago"};
     private String arrMarket[]={"loopabc", "loopnewsbarbados", "loopcayman", "loophaiti", "loopjamaica", "loopslu", "loopsuriname", "looptt"};
 
+    private static RequestQueue requestQueue;
     Switch switchButton;
     boolean isPushApi = false;
     SharedPreferences pref;
@@ -297,7 +298,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(jsonObjReq);
     }
     private void parseData(JSONObject response)
@@ -332,7 +333,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
     private void parseData(String response) throws JSONException
@@ -386,7 +387,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
     private void parseData1(String response, String strStatus) throws JSONException
