@@ -60,8 +60,9 @@ public class LatestAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Every LatestModel's content type has to stay within the range declared by
-        // getViewTypeCount.
-        return array.get(position).getContentType();
+        // getViewTypeCount, so every other content type is reported as type 1.
+        int contentType = array.get(position).getContentType();
+        return (contentType == 0 || contentType == 2) ? contentType : 1;
     }
 
     @Override
