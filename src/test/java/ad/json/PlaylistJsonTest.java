@@ -37,7 +37,8 @@ public class PlaylistJsonTest {
         assertEquals("m1", item.getId());
         assertEquals(TrackKind.HLS, item.getSources().get(0).getType());
         assertEquals(TextTrackKind.THUMBNAILS, item.getTracks().get(0).getKind());
-        assertNull(new TextTrackSerializer().parseTextTrackFromString("{file:'x.vtt', kind:'lyrics'}").getKind());
+        TextTrackSerializer tracks = new TextTrackSerializer();
+        assertFalse(tracks.toJson(tracks.parseTextTrackFromString("{file:'x.vtt', kind:'lyrics'}")).has("kind")); // an unknown kind is left out
         assertEquals(Arrays.asList("t1", "t2"), item.getAdConfigs().get(0).getIds());
         assertEquals(2.5, item.getExternalMetadata().get(0).getStartTime(), 0);
         assertEquals("k", item.getImaDaiSettings().getAssetKey());
@@ -80,6 +81,7 @@ public class PlaylistJsonTest {
         assertEquals("only", json.getString("tag"));
         assertEquals("v", json.getJSONObject("custParams").getString("k"));
         assertEquals(AdType.LINEAR, serializer.parseAd(new JSONObject("{tag:'t'}")).getLinearity());
+        assertEquals(0, serializer.toJson(serializer.parseAd(new JSONObject("{tag:[]}"))).getJSONArray("tag").length());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.galneno.loop.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -43,5 +45,9 @@ public class CarnivalCalActivityTest extends StandInServerTest {
         Intent page = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.url() + "pages/carnival-monday-mas", page.getStringExtra("Other_Url"));
+
+        a.pdfLink = "guide.pdf"; // a link that is no URL downloads nothing
+        a.findViewById(R.id.txtdownloadpdf).performClick();
+        assertEquals(0, Shadows.shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
     }
 }

@@ -13,6 +13,7 @@ import com.galneno.loop.model.Article2;
 import com.galneno.loop.model.Article3;
 import app.dynamic.LatestFragment;
 import app.dynamic.MyFeedFragment;
+import app.util.AppUtils;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
@@ -123,6 +124,10 @@ public class MainScreensTest extends AccountTestBase {
             feed.onScroll(list, 0, n, n);
             return nids(list).contains("102");
         });
+        View first = list.getAdapter().getView(0, null, list); // the first article fills the large row
+        assertEquals(View.VISIBLE, first.findViewById(R.id.linearlargelatest).getVisibility());
+        assertEquals(((Article3) list.getAdapter().getItem(0)).getTitle(), ((TextView) first.findViewById(R.id.txtlatesttile)).getText().toString());
+        assertEquals("12:30 PM ET", AppUtils.formatTimeAgo("2020-01-01 12:30:00")); // the rows' times keep their hour
     }
 
     @Test

@@ -94,5 +94,10 @@ public class OnboardingTest extends AccountTestBase {
 
         Intent unknown = splash(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.loopnews.example/about-us")));
         assertEquals(MainActivity.class.getName(), unknown.getComponent().getClassName());
+
+        server.stop(); // a link that can't be looked up still leads on
+        Intent offline = splash(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.loopnews.example/news/heavy-rain-floods-kingston-streets")));
+        assertEquals(MainActivity.class.getName(), offline.getComponent().getClassName());
     }
 }

@@ -32,7 +32,10 @@ import notification.NotificationEntity;
 public class MyFirebaseMessagingServiceTest extends AccountTestBase {
 
     private MyFirebaseMessagingService push(String nid) {
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        return push(Robolectric.buildService(MyFirebaseMessagingService.class).create().get(), nid);
+    }
+
+    private MyFirebaseMessagingService push(MyFirebaseMessagingService service, String nid) {
         Bundle data = new Bundle();
         if (nid != null) data.putString("nid", nid);
         data.putString("message", "Derby ends level");
@@ -57,14 +60,16 @@ public class MyFirebaseMessagingServiceTest extends AccountTestBase {
         assertEquals(ArticleDetailActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
         assertEquals("105", stack[stack.length - 1].getStringExtra("NodeId"));
 
-        push("106"); // replaces the first notification, whose tap must now open the second article
+        MyFirebaseMessagingService service = push("106"); // replaces the first notification, whose tap must now open the second article
         posted = notifications.getAllNotifications();
         stack = Shadows.shadowOf(posted.get(0).contentIntent).getSavedIntents();
         assertEquals("106", stack[stack.length - 1].getStringExtra("NodeId"));
 
-        push(null); // no node id: a plain notification, whose tap must be immutable on Android 12+
+        push(service, null); // no node id: a plain notification that opens the app, not the earlier article; its tap must be immutable on Android 12+
         posted = notifications.getAllNotifications();
         assertTrue(Shadows.shadowOf(posted.get(0).contentIntent).isImmutable());
+        stack = Shadows.shadowOf(posted.get(0).contentIntent).getSavedIntents();
+        assertEquals(MainActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
     }
 
     @Test
