@@ -72,7 +72,7 @@ class PlaybackServiceSource(private val context: Context, uri: Uri) {
      */
     fun reportMediaStart(player: PodcastPlayer) {
         val mediaId = podcast?.podcast?.medias?.getOrNull(player.currentWindowIndex)?.id ?: return
-        analytics?.trackPause(mediaId, player.refreshPosition().position, analyticsType)
+        analytics?.trackPlay(mediaId, player.refreshPosition().position, analyticsType)
     }
 
     /**
@@ -80,7 +80,7 @@ class PlaybackServiceSource(private val context: Context, uri: Uri) {
      */
     fun reportMediaPause(player: PodcastPlayer) {
         val mediaId = podcast?.podcast?.medias?.getOrNull(player.currentWindowIndex)?.id ?: return
-        analytics?.trackPlay(mediaId, player.refreshPosition().position, analyticsType)
+        analytics?.trackPause(mediaId, player.refreshPosition().position, analyticsType)
     }
 
     /**

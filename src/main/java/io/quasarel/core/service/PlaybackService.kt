@@ -494,9 +494,9 @@ class PlaybackService : MediaBrowserServiceCompat() {
                 Player.STATE_READY -> {
                     if (playWhenReady) {
                         scheduleTimerTick()
-                        podcastSource?.reportMediaPause(player)
-                    } else {
                         podcastSource?.reportMediaStart(player)
+                    } else {
+                        podcastSource?.reportMediaPause(player)
                         cancelTimerTick()
                     }
                 }
