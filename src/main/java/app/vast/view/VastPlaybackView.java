@@ -137,7 +137,7 @@ public final class VastPlaybackView extends FrameLayout {
         playButton.setOnClickListener(null);
         fullscreenButton.setOnClickListener(null);
         skipButton.setOnClickListener(null);
-        skipButton.setVisibility(8);
+        skipButton.setVisibility(View.GONE);
     }
 
     public final void setAdMessage(String str) {
