@@ -129,7 +129,6 @@ public final class DaiStreamController implements AdErrorEvent.AdErrorListener, 
         initSdk();
 
         adEventTracker = new AdEventTracker(adPlaybackController);
-        this.overlayViews = overlayViews;
         // Registering the lifecycle observer hands it this controller before construction
         // finishes; the observer only reads fields already set above.
         lifecycleObserver = new PrivateLifecycleObserverDc(lifecycle,this);
