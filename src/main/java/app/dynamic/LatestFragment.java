@@ -27,6 +27,7 @@ import com.galneno.loop.adapter.LatestArticleAdapter;
 import com.galneno.loop.common.AppController;
 import com.galneno.loop.model.Article2;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
 import app.util.AppUtils;
@@ -53,7 +54,6 @@ import x2.i_2;
 import api.ApiService;
 import api.ApiClient;
 
-import n7.e_2;
 
 import app.ads.AdConfig;
 
@@ -221,7 +221,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
 
         // The trace runs from here until setupViews has finished, so it times the view setup and
         // the start of the first request, not the response.
-        trace = e_2.c().e("Latest_Screen");
+        trace = FirebasePerformance.getInstance().newTrace("Latest_Screen");
         trace.start();
         trace.putAttribute("Latest_Android_loop_4",
                 "Latest");

@@ -27,6 +27,7 @@ import com.galneno.loop.adapter.LatestArticleAdapter;
 import com.galneno.loop.common.AppController;
 import com.galneno.loop.model.Article2;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
 import app.util.AppUtils;
@@ -55,7 +56,6 @@ import adconfig.AdConfig;
 import api.ApiClient;
 import api.ApiService;
 
-import perf.PerformanceMonitor;
 
 /**
  * Paged list of popular articles. `page` is the last page requested, `lastPage` comes from the
@@ -100,7 +100,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_popular, container, false);
 
-        trace = PerformanceMonitor.getInstance().newTrace("Popular_Screen");
+        trace = FirebasePerformance.getInstance().newTrace("Popular_Screen");
         trace.start();
         trace.putAttribute("Popular_Android_loop_4", "Popular");
         trace.incrementMetric("Popular_Android_loop_4", 1);

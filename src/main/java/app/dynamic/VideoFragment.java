@@ -31,6 +31,7 @@ import com.galneno.loop.adapter.FeedAdapter2;
 import com.galneno.loop.common.AppController;
 import com.galneno.loop.model.Article2;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
 import app.util.AppState;
@@ -113,7 +114,7 @@ public class VideoFragment extends Fragment implements AbsListView.OnScrollListe
         userPrefs = new PreferenceStore(getActivity());
         apiService = ApiClient.getClient(context).create(ApiService.class);
 
-        trace = n7.FirebasePerformance.getInstance().newTrace("Video_Screen");
+        trace = FirebasePerformance.getInstance().newTrace("Video_Screen");
         trace.start();
         trace.putAttribute("Video_Android_loop_4", "Video");
         trace.incrementMetric("Video_Android_loop_4", 1);

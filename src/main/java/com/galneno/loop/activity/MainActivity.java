@@ -62,6 +62,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.google.gson.JsonObject;
 import com.mparticle.MPEvent;
@@ -1050,7 +1051,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 firebaseAnalytics.setUserId(preferences.getLoginUserId());
             }
             if (shorturl) {
-                Trace mTrace= n7.e_2.c().e("CategoryClicked_android_loop_4");
+                Trace mTrace= FirebasePerformance.getInstance().newTrace("CategoryClicked_android_loop_4");
                 mTrace.start();
                 mTrace.putAttribute("CategoryClicked",title);
                 mTrace.incrementMetric("CategoryClicked", 1);
@@ -1061,7 +1062,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 intent.putExtra("cat_id", id);
                 startActivity(intent);
             } else {
-                Trace mTrace= n7.e_2.c().e("Link_clicked_android_loop_4");
+                Trace mTrace= FirebasePerformance.getInstance().newTrace("Link_clicked_android_loop_4");
                 mTrace.start();
                 mTrace.putAttribute("Link_CategoryClicked",id);
                 mTrace.incrementMetric("Link_CategoryClicked", 1);

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galneno.loop.R;
 import com.galneno.loop.common.AppController;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.mparticle.MPEvent;
 import com.mparticle.MParticle;
@@ -43,7 +44,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import performance.PerformanceMonitor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -301,7 +301,7 @@ public class SearchActivity extends BaseActivity {
                         Log.i(tag, "onSuggestionClick api call here=" + inQuery);
                         // The trace is stopped further down, after all analytics events are sent,
                         // so it times the tracking work and not the search request.
-                        Trace myTrace = PerformanceMonitor.getInstance().newTrace("Search_clicked");
+                        Trace myTrace = FirebasePerformance.getInstance().newTrace("Search_clicked");
                         myTrace.start();
                         myTrace.putAttribute("Search_Android_loop_4", inQuery);
                         myTrace.incrementMetric("Search_Android_loop_4", 1);
