@@ -38,6 +38,7 @@ public class PlaylistJsonTest {
         assertEquals(TrackKind.HLS, item.getSources().get(0).getType());
         assertEquals(TextTrackKind.THUMBNAILS, item.getTracks().get(0).getKind());
         TextTrackSerializer tracks = new TextTrackSerializer();
+        assertNull(tracks.parseTextTrackFromString("{file:'x.vtt', kind:'lyrics'}").getKind());
         assertFalse(tracks.toJson(tracks.parseTextTrackFromString("{file:'x.vtt', kind:'lyrics'}")).has("kind")); // an unknown kind is left out
         assertEquals(Arrays.asList("t1", "t2"), item.getAdConfigs().get(0).getIds());
         assertEquals(2.5, item.getExternalMetadata().get(0).getStartTime(), 0);
