@@ -23,6 +23,8 @@ import b0.u_2;
 
 import c0.n_2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.galneno.loop.R;
 import com.galneno.loop.common.AppController;
 import com.galneno.loop.common.WebServiceURL;
@@ -204,9 +206,9 @@ public class SplashActivity extends AppCompatActivity {
 
         splashImage = (ImageView) findViewById(R.id.spalshimagenew);
 
-        y0.d_2 target = new y0.d_2(splashImage);
+        DrawableImageViewTarget target = new DrawableImageViewTarget(splashImage);
         AppState.getInstance().setLink("yes");
-        com.bumptech.glide.b_2.t(context).q(R.drawable.loop_white_logo).z0(target);
+        Glide.with(context).load(R.drawable.loop_white_logo).into(target);
 
 
         registrationReceiver = new BroadcastReceiver() {
