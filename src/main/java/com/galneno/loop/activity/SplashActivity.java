@@ -30,7 +30,10 @@ import com.galneno.loop.common.AppController;
 import com.galneno.loop.common.WebServiceURL;
 import com.galneno.loop.pushnotification.MyFirebaseMessagingService;
 import com.galneno.loop.roomdatabase.Mylist.AppDatabase;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.InstallationTokenResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 import com.mparticle.MPEvent;
@@ -67,7 +70,6 @@ import org.json.JSONObject;
 import api.ApiClient;
 import api.ApiService;
 
-import w4.g_2;
 import w4.j_2;
 
 import y3.e_2;
@@ -98,10 +100,10 @@ public class SplashActivity extends AppCompatActivity {
 
     private void fetchMarketData() {
         if (prefs.getPushNotificationTokenId().isEmpty()) {
-            com.google.firebase.installations.c_2.p().a(true).f(this, new g_2<com.google.firebase.installations.g_2>() {
+            FirebaseInstallations.getInstance().getToken(true).addOnSuccessListener(this, new OnSuccessListener<InstallationTokenResult>() {
                 @Override
-                public void onSuccess(com.google.firebase.installations.g_2 tokenResult) {
-                    String refreshedToken = tokenResult.b();
+                public void onSuccess(InstallationTokenResult tokenResult) {
+                    String refreshedToken = tokenResult.getToken();
                     prefs.setPushNotificationTokenId(refreshedToken);
                 }
             });
