@@ -30,7 +30,9 @@ import com.galneno.loop.common.AppController;
 import com.galneno.loop.common.WebServiceURL;
 import com.galneno.loop.pushnotification.MyFirebaseMessagingService;
 import com.galneno.loop.roomdatabase.Mylist.AppDatabase;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.InstallationTokenResult;
@@ -69,8 +71,6 @@ import org.json.JSONObject;
 
 import api.ApiClient;
 import api.ApiService;
-
-import w4.j_2;
 
 import y3.e_2;
 
@@ -253,13 +253,13 @@ public class SplashActivity extends AppCompatActivity {
 
         if (prefs.getPushNotificationTokenId().isEmpty()) {
             // Fetch the device token and save it
-            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new w4.e_2<String>() {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
-                public void a(@NonNull j_2<String> task) {
-                    if (!task.r()) {
+                public void onComplete(@NonNull Task<String> task) {
+                    if (!task.isSuccessful()) {
                         return;
                     }
-                    String token = task.n();
+                    String token = task.getResult();
                     Log.e("aaaa", "token received");
                     prefs.setPushNotificationTokenId(token);
 
