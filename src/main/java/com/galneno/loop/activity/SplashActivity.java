@@ -23,12 +23,19 @@ import b0.u_2;
 
 import c0.n_2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.galneno.loop.R;
 import com.galneno.loop.common.AppController;
 import com.galneno.loop.common.WebServiceURL;
 import com.galneno.loop.pushnotification.MyFirebaseMessagingService;
 import com.galneno.loop.roomdatabase.Mylist.AppDatabase;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.InstallationTokenResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 import com.mparticle.MPEvent;
@@ -65,9 +72,6 @@ import org.json.JSONObject;
 import api.ApiClient;
 import api.ApiService;
 
-import w4.g_2;
-import w4.j_2;
-
 import y3.e_2;
 
 import notification.NotificationEntity;
@@ -96,10 +100,10 @@ public class SplashActivity extends AppCompatActivity {
 
     private void fetchMarketData() {
         if (prefs.getPushNotificationTokenId().isEmpty()) {
-            com.google.firebase.installations.c_2.p().a(true).f(this, new g_2<com.google.firebase.installations.g_2>() {
+            FirebaseInstallations.getInstance().getToken(true).addOnSuccessListener(this, new OnSuccessListener<InstallationTokenResult>() {
                 @Override
-                public void onSuccess(com.google.firebase.installations.g_2 tokenResult) {
-                    String refreshedToken = tokenResult.b();
+                public void onSuccess(InstallationTokenResult tokenResult) {
+                    String refreshedToken = tokenResult.getToken();
                     prefs.setPushNotificationTokenId(refreshedToken);
                 }
             });
@@ -204,9 +208,9 @@ public class SplashActivity extends AppCompatActivity {
 
         splashImage = (ImageView) findViewById(R.id.spalshimagenew);
 
-        y0.d_2 target = new y0.d_2(splashImage);
+        DrawableImageViewTarget target = new DrawableImageViewTarget(splashImage);
         AppState.getInstance().setLink("yes");
-        com.bumptech.glide.b_2.t(context).q(R.drawable.loop_white_logo).z0(target);
+        Glide.with(context).load(R.drawable.loop_white_logo).into(target);
 
 
         registrationReceiver = new BroadcastReceiver() {
@@ -249,13 +253,13 @@ public class SplashActivity extends AppCompatActivity {
 
         if (prefs.getPushNotificationTokenId().isEmpty()) {
             // Fetch the device token and save it
-            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new w4.e_2<String>() {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
-                public void a(@NonNull j_2<String> task) {
-                    if (!task.r()) {
+                public void onComplete(@NonNull Task<String> task) {
+                    if (!task.isSuccessful()) {
                         return;
                     }
-                    String token = task.n();
+                    String token = task.getResult();
                     Log.e("aaaa", "token received");
                     prefs.setPushNotificationTokenId(token);
 
