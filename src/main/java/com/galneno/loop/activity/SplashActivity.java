@@ -18,10 +18,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b0.k_2;
-import b0.u_2;
-
-import c0.n_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.galneno.loop.R;
 import com.galneno.loop.common.AppController;
@@ -642,18 +643,18 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void fetchRedirectData() {
-        n_2 queue = n_2.a(this);
-        c0.m_2 stringRequest = new c0.m_2(1, WebServiceURL.SERVER + "api/v1/geturldata", response -> handleUrlResponse(response),
+        RequestQueue queue = Volley.newRequestQueue(this);
+        StringRequest stringRequest = new StringRequest(1, WebServiceURL.SERVER + "api/v1/geturldata", response -> handleUrlResponse(response),
                 error -> handleUrlError(error)) {
             @Override
-            public Map<String, String> n() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("Accept", "application/json");
                 return params;
             }
 
             @Override
-            protected Map<String, String> p() {
+            protected Map<String, String> getParams() {
                 JSONArray order_data;
 
                 order_data = new JSONArray();
@@ -668,12 +669,12 @@ public class SplashActivity extends AppCompatActivity {
 
 
             @Override
-            public String k() {
+            public String getBodyContentType() {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
 
-        queue.a(stringRequest);
+        queue.add(stringRequest);
     }
 
     private void handleUrlResponse(String response) {
@@ -694,11 +695,11 @@ public class SplashActivity extends AppCompatActivity {
         return host.equals("partner-portal.example") || host.endsWith(".partner-portal.example");
     }
 
-    private void handleUrlError(u_2 error) {
+    private void handleUrlError(VolleyError error) {
         error.printStackTrace();
-        k_2 response = error.b;
+        NetworkResponse response = error.networkResponse;
         if (response != null) {
-            switch (response.a) {
+            switch (response.statusCode) {
 
                 case HttpURLConnection.HTTP_UNAUTHORIZED:
                     break;
@@ -712,7 +713,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
         }
-        if (response == null || response.a != HttpURLConnection.HTTP_UNAVAILABLE) {
+        if (response == null || response.statusCode != HttpURLConnection.HTTP_UNAVAILABLE) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }
