@@ -31,10 +31,10 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import network.RequestError;
-
-import requests.RequestQueues;
-import requests.TextRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.galneno.loop.R;
 import com.galneno.loop.adapter.ExpandableMenuAdapter;
@@ -116,10 +116,12 @@ public class CarnivalCalActivity extends AppCompatActivity {
     NetworkInfo wifiNetworkInfo,mobileNetworkInfo;
 
     ApiService apiService;
+    // One queue for the whole app, made on first use and kept for later calls.
+    private static RequestQueue requestQueue;
     private void fetchEvents(){
         String market = PreferenceHelper.getMarket(this);
         String url = WebServiceURL.SERVER + "api/v1/carnival-events-list/" + market;
-        TextRequest request = new TextRequest(0,url,
+        StringRequest request = new StringRequest(0,url,
                 response -> {
                     onEventsResponse(response);
                 },
@@ -139,19 +141,22 @@ public class CarnivalCalActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueues.getInstance(this).add(request);
+        if (requestQueue == null){
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 
     private void onEventsResponse(String response){
         parseResponse(response);
     }
 
-    private void onFetchError(RequestError error){
+    private void onFetchError(VolleyError error){
         error.printStackTrace();
         // Errors without an HTTP response, such as no connection, show nothing to the user. A 401
         // is also silent, a 503 opens the maintenance dialog, and any other status shows a toast.
-        if (error.response != null){
-            switch ((error.response).statusCode){
+        if (error.networkResponse != null){
+            switch ((error.networkResponse).statusCode){
                 case 401:
                     break;
                 case 503:
