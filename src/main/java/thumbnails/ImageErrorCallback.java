@@ -2,8 +2,8 @@ package thumbnails;
 
 import android.util.Log;
 
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Only logs. No cache entry is written, so cues using this url have no bitmap.

@@ -2,7 +2,7 @@ package thumbnails;
 
 import android.graphics.Bitmap;
 
-import volley.Response;
+import com.android.volley.Response;
 
 /**
  * Stores the bitmap under the url it was requested for, replacing any earlier entry.

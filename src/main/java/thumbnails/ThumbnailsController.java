@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import event.ContentCompleteEvent;
 

@@ -2,8 +2,8 @@ package thumbnails;
 
 import android.util.Log;
 
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Only logs. The cue list is left as it was and no images are requested.

@@ -2,9 +2,9 @@ package thumbnails;
 
 import android.widget.ImageView;
 
-import volley.Response;
+import com.android.volley.Response;
 
-import toolbox.ImageRequest;
+import com.android.volley.toolbox.ImageRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
