@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import com.android.volley.toolbox.StringRequest;
@@ -64,9 +65,8 @@ public final class ThumbnailsController
                 if (requestQueue == null) {
                     requestQueue = Volley.newRequestQueue(context);
                 }
-                // Method 0 is GET in Volley's numbering.
                 StringRequest vttStringRequest =
-                        new StringRequest(0, thumbnailUrl,
+                        new StringRequest(Request.Method.GET, thumbnailUrl,
                                 new VttLoadedCallback(this), new VttErrorCallback(this));
                 requestQueue.add(vttStringRequest);
             }

@@ -31,6 +31,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -121,7 +122,7 @@ public class CarnivalCalActivity extends AppCompatActivity {
     private void fetchEvents(){
         String market = PreferenceHelper.getMarket(this);
         String url = WebServiceURL.SERVER + "api/v1/carnival-events-list/" + market;
-        StringRequest request = new StringRequest(0,url,
+        StringRequest request = new StringRequest(Request.Method.GET,url,
                 response -> {
                     onEventsResponse(response);
                 },

@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -648,7 +649,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void fetchRedirectData() {
         RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(1, WebServiceURL.SERVER + "api/v1/geturldata", response -> handleUrlResponse(response),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebServiceURL.SERVER + "api/v1/geturldata", response -> handleUrlResponse(response),
                 error -> handleUrlError(error)) {
             @Override
             public Map<String, String> getHeaders() {
