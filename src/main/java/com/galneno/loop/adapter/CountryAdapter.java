@@ -109,14 +109,14 @@ public class CountryAdapter extends ArrayAdapter<CountryItem> {
             // arrives in.
             String code = itemAt.getCode().toUpperCase();
             String nameWithCode;
-            if (!picker.l()) {
+            if (!picker.isNameCodeHidden()) {
                 nameWithCode = context.getString(R.string.country_name_and_code, name, code);
             } else {
                 nameWithCode = name;
             }
             holder.nameText.setText(nameWithCode);
 
-            if (picker.m()) {
+            if (picker.isPhoneCodeHidden()) {
 
                 holder.codeText.setVisibility(View.GONE);
 

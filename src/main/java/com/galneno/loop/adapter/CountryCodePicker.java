@@ -132,12 +132,12 @@ public class CountryCodePicker extends TextView {
     }
 
     /** Whether the list rows hide the country's name code (never). */
-    public boolean l() {
+    public boolean isNameCodeHidden() {
         return false;
     }
 
     /** Whether the list rows hide the dialling code (never). */
-    public boolean m() {
+    public boolean isPhoneCodeHidden() {
         return false;
     }
 
