@@ -62,7 +62,7 @@ public class LatestAdapter extends BaseAdapter {
         // Every LatestModel's content type has to stay within the range declared by
         // getViewTypeCount, so every other content type is reported as type 1.
         int contentType = array.get(position).getContentType();
-        return (contentType == 0 || contentType == 2) ? contentType : 1;
+        return (contentType == Constants.SPONSERED || contentType == Constants.AD) ? contentType : Constants.COMMON;
     }
 
     @Override
@@ -92,9 +92,9 @@ public class LatestAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The layout is chosen by view type, and the branch below must match it, because each
         // branch looks up ids that only exist in its own layout.
-        if (type == 2) {
+        if (type == Constants.AD) {
             convertView = inflater.inflate(R.layout.ad_layout, viewGroup, false);
-        } else if (type == 0) {
+        } else if (type == Constants.SPONSERED) {
             convertView = inflater.inflate(R.layout.sponsored_layout, viewGroup, false);
         } else {
             convertView = inflater.inflate(R.layout.layout_for_large_data, viewGroup, false);
@@ -102,7 +102,7 @@ public class LatestAdapter extends BaseAdapter {
 
         // Each bind of an ad row creates and loads a new PublisherAdView. Because the row view is
         // freshly inflated, its container holds only this one ad.
-        if (itemData.getContentType() == 2) {
+        if (itemData.getContentType() == Constants.AD) {
             FrameLayout lAdLayout = (FrameLayout) convertView.findViewById(R.id.container);
             TextView textadd = (TextView) convertView.findViewById(R.id.add);
             AppController application = (AppController) mContext.getApplicationContext();
@@ -135,7 +135,7 @@ public class LatestAdapter extends BaseAdapter {
             // Start loading the ad
             mAdView.loadAd(lAdRequestBuilder.build());
 
-        } else if (type == 0) {
+        } else if (type == Constants.SPONSERED) {
             LinearLayout sponserView = (LinearLayout) convertView.findViewById(R.id.linear_sponsoerd);
 
             ImageView sponserdimages = (ImageView) convertView.findViewById(R.id.sponserdimages);

@@ -73,7 +73,7 @@ public class PopularAdapter extends BaseAdapter {
   @Override
   public int getItemViewType(int position) {
     int contentType = array.get(position).getContentType();
-    return (contentType == 0 || contentType == 2) ? contentType : 1;
+    return (contentType == Constants.SPONSERED || contentType == Constants.AD) ? contentType : Constants.COMMON;
   }
 
   @Override
@@ -89,9 +89,9 @@ public class PopularAdapter extends BaseAdapter {
 
     // The layout is picked from the view type, but the branch below checks model.getContentType()
     // first; both must agree or the ad branch finds no container.
-    if (type == 2) {
+    if (type == Constants.AD) {
       v1 = inflater.inflate(R.layout.ad_layout, parent, false);
-    } else if (type == 0) {
+    } else if (type == Constants.SPONSERED) {
       v1 = inflater.inflate(R.layout.sponsored_layout, parent, false);
     } else {
       v1 = inflater.inflate(R.layout.layout_for_large_data, parent, false);
@@ -99,7 +99,7 @@ public class PopularAdapter extends BaseAdapter {
 
     // Each call adds a new PublisherAdView and starts a new load, so scrolling an ad row back into
     // view requests another ad.
-    if (model.getContentType() == 2) {
+    if (model.getContentType() == Constants.AD) {
       FrameLayout lAdLayout = (FrameLayout) v1.findViewById(R.id.container);
       lAdLayout.setVisibility(View.VISIBLE);
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -122,7 +122,7 @@ public class PopularAdapter extends BaseAdapter {
       lAdLayout.addView(mAdView);
       mAdView.loadAd(adRequestBuilder.build());
 
-    } else if (type == 0) {
+    } else if (type == Constants.SPONSERED) {
       ImageView sponserdimages = (ImageView) v1.findViewById(R.id.sponserdimages);
       TextView txttitleSponsored = (TextView) v1.findViewById(R.id.txttitle_sponsored);
       TextView txtcatSponsored = (TextView) v1.findViewById(R.id.txtcat_sponsored);

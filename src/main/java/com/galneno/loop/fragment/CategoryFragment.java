@@ -179,7 +179,7 @@ public class CategoryFragment extends AppCompatActivity implements AbsListView.O
         listviewcategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (arraycategory.get(position).getContentType() != 2) {
+                if (arraycategory.get(position).getContentType() != Constants.AD) {
                     String android_id = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
                     CategoryModel categoryModel = (CategoryModel) parent.getItemAtPosition(position);
@@ -420,7 +420,7 @@ public class CategoryFragment extends AppCompatActivity implements AbsListView.O
                     for (int i = 0; i < jsonArray.length(); i++) {
                         totalHeader = jsonArray.length();
                         model = new CategoryModel(jsonArray.getJSONObject(i));
-                        model.setContentType(1);
+                        model.setContentType(Constants.COMMON);
                         arraycategory.add(model);
                     }
                 }
@@ -429,7 +429,7 @@ public class CategoryFragment extends AppCompatActivity implements AbsListView.O
             JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("page_items");
             for (int i = 0; i < jsonArray.length(); i++) {
                 model = new CategoryModel(jsonArray.getJSONObject(i));
-                model.setContentType(1);
+                model.setContentType(Constants.COMMON);
                 arraycategory.add(model);
             }
             if (currentPage == 1) {
@@ -444,7 +444,7 @@ public class CategoryFragment extends AppCompatActivity implements AbsListView.O
                             Log.e("GOT", arr[0]);
                             AdUnit.getInstance().setAdUnitId(arr[0]);
                             CategoryModel lmodel = new CategoryModel("ad");
-                            lmodel.setContentType(2);
+                            lmodel.setContentType(Constants.AD);
                             arraycategory.add(5, lmodel);
                         }
                         if (strBanAd != null) {

@@ -129,7 +129,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        if (arrayLatest.get(position).getContentType() != 2) {
+                        if (arrayLatest.get(position).getContentType() != Constants.AD) {
                             String android_id = Settings.Secure.getString(getActivity().getContentResolver(),
                                     Settings.Secure.ANDROID_ID);
 
@@ -347,7 +347,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
                     for (int i = 0; i < sortedJArray.length(); i++) {
                         totalHeader = sortedJArray.length();
                         LatestModel model = new LatestModel(sortedJArray.getJSONObject(i));
-                        model.setContentType(1);
+                        model.setContentType(Constants.COMMON);
                         arrayLatest.add(model);
                     }
                 }
@@ -360,7 +360,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
             final int len = jsonArray.length();
             for (int i = 0; i < len; i++) {
                 LatestModel model = new LatestModel(jsonArray.getJSONObject(i));
-                model.setContentType(1);
+                model.setContentType(Constants.COMMON);
                 arrayLatest.add(model);
             }
 
@@ -369,7 +369,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
                 if (jsonObject.getJSONObject("data").has("sponsored") && arrayLatest.size() >= 10) {
                     JSONArray jsonvalue = jsonObject.getJSONObject("data").getJSONArray("sponsored");
                     LatestModel model = new LatestModel(jsonvalue.getJSONObject(0));
-                    model.setContentType(0);
+                    model.setContentType(Constants.SPONSERED);
                     arrayLatest.add(10, model);
                 }
             }
@@ -387,7 +387,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
             if (currentPage == 1 && arrayLatest.size() > 4) {
                 if (strMpuAdd != null) {
                     LatestModel lmodel = new LatestModel("ad");
-                    lmodel.setContentType(2);
+                    lmodel.setContentType(Constants.AD);
                     Log.e("--**---", "=====" + strMpuAdd);
                     AdUnit.getInstance().setAdUnitId(strMpuAdd);
                     arrayLatest.add(4, lmodel);
@@ -397,7 +397,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
             if (currentPage == 4 && arrayLatest.size() > 37) {
                 if (strMpuAdd != null) {
                     LatestModel lmodel = new LatestModel("ad");
-                    lmodel.setContentType(2);
+                    lmodel.setContentType(Constants.AD);
                     AdUnit.getInstance().setAdUnitId(strMpuAdd);
                     arrayLatest.add(37, lmodel);
                 }

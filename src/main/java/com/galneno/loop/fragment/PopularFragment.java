@@ -108,7 +108,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // This reads the type from arrayPopular by list position, which assumes the
                 // ListView has no header rows shifting positions relative to the backing list.
-                if (arrayPopular.get(position).getContentType() != 2) {
+                if (arrayPopular.get(position).getContentType() != Constants.AD) {
                     PopularModel popularModel = (PopularModel) parent.getItemAtPosition(position);
                     final String model_position = popularModel.getNid();
                     String android_id = Settings.Secure.getString(getActivity().getContentResolver(),
@@ -235,7 +235,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
             int i;
             for (i = 0; i < jsonArray.length(); i++) {
                 model = new PopularModel(jsonArray.getJSONObject(i));
-                model.setContentType(1);
+                model.setContentType(Constants.COMMON);
                 arrayPopular.add(model);
             }
             PopularModel lmodel;
@@ -246,7 +246,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
                     // Only the first sponsored entry is used. An empty "sponsored" array throws
                     // here, and the ad steps that follow are skipped for this response.
                     model = new PopularModel(jsonvalue.getJSONObject(0));
-                    model.setContentType(0);
+                    model.setContentType(Constants.SPONSERED);
                     // sponsored item goes at position 10, or at the end of a shorter list
                     arrayPopular.add(Math.min(10, arrayPopular.size()), model);
                 }
@@ -269,7 +269,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
                 // read, this check passes even when the key was absent.
                 if (strMpuAdd != null) {
                     lmodel = new PopularModel("ad");
-                    lmodel.setContentType(2);
+                    lmodel.setContentType(Constants.AD);
                     AdUnit.getInstance().setAdUnitId(strMpuAdd);
                     // Content type 2 marks the ad row. The item click listener ignores rows of
                     // this type, so the ad never opens an article.
