@@ -88,8 +88,7 @@ public class DynamicCategoryFragment
                     "ad");
             article.setViewType(2);
             AdConfig.getInstance().preloadAd(mpuAdUnitId);
-            int pos = articles.size();
-            articles.add(pos, article);
+            articles.add(articles.size(), article);
 
 
         }
@@ -408,8 +407,7 @@ public class DynamicCategoryFragment
                                                         Article2 article = new Article2(dataArray.getJSONObject(i));
                                                         article.setDisplayCode("1");
                                                         article.setViewType(1);
-                                                        int pos = articles.size();
-                                                        articles.add(pos, article);
+                                                        articles.add(articles.size(), article);
                                                     } else {
                                                         // An ad slot and, only when exactly four sponsored
                                                         // articles came back, the first of them go in
@@ -423,8 +421,7 @@ public class DynamicCategoryFragment
                                                                         if (j == 0) {
                                                                             Article2 advertiserArticle = new Article2(advertiserArticles.getJSONObject(0));
                                                                             advertiserArticle.setViewType(0);
-                                                                            int sponarticlepos = articles.size();
-                                                                            articles.add(sponarticlepos, advertiserArticle);
+                                                                            articles.add(articles.size(), advertiserArticle);
                                                                         }
                                                                     }
                                                                 }
@@ -434,8 +431,7 @@ public class DynamicCategoryFragment
                                                             Article2 article = new Article2(dataArray.getJSONObject(i));
                                                             article.setDisplayCode("1");
                                                             article.setViewType(1);
-                                                            int pos = articles.size();
-                                                            articles.add(pos, article);
+                                                            articles.add(articles.size(), article);
                                                         } else {
                                                             if (i == 9) {
                                                                 addAdItem();
@@ -443,8 +439,7 @@ public class DynamicCategoryFragment
                                                             Article2 article = new Article2(dataArray.getJSONObject(i));
                                                             article.setDisplayCode("01");
                                                             article.setViewType(1);
-                                                            int pos = articles.size();
-                                                            articles.add(pos, article);
+                                                            articles.add(articles.size(), article);
                                                         }
 
                                                     }
@@ -458,8 +453,7 @@ public class DynamicCategoryFragment
                                                             for (int j = 0; j < advertiserArticles.length(); j++) {
                                                                 Article2 advertiserArticle = new Article2(advertiserArticles.getJSONObject(j));
                                                                 advertiserArticle.setViewType(0);
-                                                                int pos = articles.size();
-                                                                articles.add(pos, advertiserArticle);
+                                                                articles.add(articles.size(), advertiserArticle);
 
                                                             }
 
@@ -469,8 +463,7 @@ public class DynamicCategoryFragment
                                                                 if (j != 0) {
                                                                     Article2 advertiserArticle = new Article2(advertiserArticles.getJSONObject(j));
                                                                     advertiserArticle.setViewType(0);
-                                                                    int pos = articles.size();
-                                                                    articles.add(pos, advertiserArticle);
+                                                                    articles.add(articles.size(), advertiserArticle);
                                                                 }
                                                             }
                                                         }
@@ -490,8 +483,7 @@ public class DynamicCategoryFragment
                                                         if (i == 0) {
                                                             Article2 advertiserArticle = new Article2(advertiserArticles.getJSONObject(0));
                                                             advertiserArticle.setViewType(0);
-                                                            int pos = articles.size();
-                                                            articles.add(pos, advertiserArticle);
+                                                            articles.add(articles.size(), advertiserArticle);
 
                                                         } else {
                                                             if (i == 1) {
@@ -499,8 +491,7 @@ public class DynamicCategoryFragment
                                                             }
                                                             Article2 advertiserArticle = new Article2(advertiserArticles.getJSONObject(i));
                                                             advertiserArticle.setViewType(0);
-                                                            int pos = articles.size();
-                                                            articles.add(pos, advertiserArticle);
+                                                            articles.add(articles.size(), advertiserArticle);
                                                         }
                                                     }
 
@@ -530,8 +521,7 @@ public class DynamicCategoryFragment
                                                         Article2 article2 = new Article2(dataArray.getJSONObject(i));
                                                         article2.setViewType(1);
                                                         article2.setDisplayCode("01");
-                                                        int pos = articles.size();
-                                                        articles.add(pos, article2);
+                                                        articles.add(articles.size(), article2);
                                                     }
                                                 }
                                                 adapter.notifyDataSetChanged();
