@@ -6,17 +6,17 @@ import org.json.JSONObject;
 
 public class GalleryImage extends BaseItem {
     private String imgUrl;
-    private String title3;
+    private String caption;
 
     public GalleryImage(JSONObject object, int id, String title) {
         super(id, title);
         this.imgUrl = object.optString("img_url");
-        // title3 holds the JSON "title", separate from the title passed to BaseItem.
-        this.title3 = object.optString("title");
+        // caption holds the JSON "title", separate from the title passed to BaseItem.
+        this.caption = object.optString("title");
     }
 
     public String getCaption() {
-        return title3;
+        return caption;
     }
 
     public String getImageUrl() {
