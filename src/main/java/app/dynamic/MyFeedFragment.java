@@ -217,10 +217,10 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
                             // response is tagged. categoryIndex is reset to 1 after each page, so
                             // each section gets exactly one tagged head.
                             if(categoryIndex == 1){
-                                article.setTag("true");
+                                article.setFeaturedFlag("true");
                             }
-                            // The offset records which section page this article came from.
-                            article.setOffset(pageIndex);
+                            // The category index records which section page this article came from.
+                            article.setCategoryIndex(pageIndex);
                             article.setSequence(1);
 
                         }
@@ -256,10 +256,10 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
                 Log.e("array","categorysize"+batch.size());
                if(batch.size() > 0){
                         for(int k= 0; k< batch.size(); k++) {
-                            // A section holding a single article is flagged through its link
-                            // field.
+                            // A section holding a single article is flagged through its
+                            // highlightFlag field.
                             if(batch.size() == 1){
-                                batch.get(k).setLink("true");
+                                batch.get(k).setHighlightFlag("true");
                             }
                             // Marks the section's last article. At this point the earlier batch
                             // items have already been appended, so articles.size() is the index
@@ -268,7 +268,7 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
                             // non-empty section.
                             if (k == batch.size()-1) {
                                 Log.e("total","category== "+batch.get(k).getTotal()+"\n");
-                                batch.get(k).setTotal(articles.size());
+                                batch.get(k).setLastCategoryPosition(articles.size());
                                     sectionCount = sectionCount + 1;
                             }
 
@@ -280,17 +280,17 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
                                 if ((sectionCount) % 2 != 0 ) {
                                     if(sectionCount != 5) {
                                         if (k == batch.size()-1) {
-                                    // The ad unit comes from the feed response, and the author
+                                    // The ad unit comes from the feed response, and the adSlot
                                     // field carries it to the adapter. If no ad config arrived,
                                     // mpuAdUnit is null and the section gets no slot.
                                     if(mpuAdUnit!= null) {
                                         AdConfig.getInstance().loadAd(mpuAdUnit);
 
-                                        batch.get(k).setAuthor(mpuAdUnit);
+                                        batch.get(k).setAdSlot(mpuAdUnit);
                                     }
-                                            // limit holds the list index of the row carrying the
-                                            // ad, computed the same way as total above.
-                                            batch.get(k).setLimit(articles.size());
+                                            // adPosition holds the list index of the row carrying the
+                                            // ad, computed the same way as lastCategoryPosition above.
+                                            batch.get(k).setAdPosition(articles.size());
                                     }
                                     }
 
@@ -573,14 +573,14 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
                                         for (int j = 0; j < myFeedData.length(); ++j) {
                                             Article3 article = null;
                                             article = new Article3(myFeedData.getJSONObject(j));
-                                            // The first item is flagged through subtitle and the
-                                            // last through teaser. The same item gets both when
+                                            // The first item is flagged through dividerFlag and the
+                                            // last through categoryDividerFlag. The same item gets both when
                                             // there is a single entry.
                                             if(j == 0){
-                                                article.setSubtitle("true");
+                                                article.setDividerFlag("true");
                                             }
                                             if (j == myFeedData.length()-1) {
-                                                article.setTeaser("true");
+                                                article.setCategoryDividerFlag("true");
                                             }
                                             // Sequence 1 marks a tappable article. onItemClick
                                             // ignores rows with sequence 2.

@@ -28,16 +28,16 @@ public class Article3 {
     private String badgeTargetId;
     String breakingNewsBadge;
     String changed;
-    private String tag;
-    private String author;
-    String link;
-    String subDec, subtitle, teaser;
+    private String featuredFlag;
+    private String adSlot;
+    String highlightFlag;
+    String subDec, dividerFlag, categoryDividerFlag;
     private String summary;
     private String mcColorCode,sponsoredByValue,sponsoredArticleInApp;
     /**
      * These ints are never read from JSON; they stay 0 until a setter assigns them.
      */
-    private int offset, limit, total, sequence;
+    private int categoryIndex, adPosition, lastCategoryPosition, sequence;
 
     public Article3( JSONObject jsonObject) {
         uri = jsonObject.optString("uri");
@@ -88,46 +88,46 @@ public class Article3 {
     }
 
     public int getTotal() {
-        return total;
+        return lastCategoryPosition;
     }
 
     public void setSequence(int sequence) {
         this.sequence = sequence;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setFeaturedFlag(String featuredFlag) {
+        this.featuredFlag = featuredFlag;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setAdSlot(String adSlot) {
+        this.adSlot = adSlot;
     }
 
     public void setNid(String nid) {
         this.nid = nid;
     }
-    public void setLink(String link) { this.link = link; }
+    public void setHighlightFlag(String highlightFlag) { this.highlightFlag = highlightFlag; }
     public void setSummary(String summary) {
         this.summary = summary;
     }
     public void setType(String type) {
         this.type = type;
     }
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setDividerFlag(String dividerFlag) {
+        this.dividerFlag = dividerFlag;
     }
-    public void setTeaser(String teaser) {
-        this.teaser = teaser;
+    public void setCategoryDividerFlag(String categoryDividerFlag) {
+        this.categoryDividerFlag = categoryDividerFlag;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setCategoryIndex(int categoryIndex) {
+        this.categoryIndex = categoryIndex;
     }
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setAdPosition(int adPosition) {
+        this.adPosition = adPosition;
     }
-    public void setTotal(int total) {
-        this.total = total;
+    public void setLastCategoryPosition(int lastCategoryPosition) {
+        this.lastCategoryPosition = lastCategoryPosition;
     }
 
     public String getShortDate() {
@@ -163,11 +163,11 @@ public class Article3 {
     }
 
     public String getFeaturedFlag() {
-        return tag;
+        return featuredFlag;
     }
 
     public String getHighlightFlag() {
-        return link;
+        return highlightFlag;
     }
 
     public String getImageUrl() {
@@ -179,7 +179,7 @@ public class Article3 {
     }
 
     public String getAdSlot() {
-        return author;
+        return adSlot;
     }
 
     public String getNid() {
@@ -219,25 +219,25 @@ public class Article3 {
     }
 
     public String getDividerFlag() {
-        return subtitle;
+        return dividerFlag;
     }
 
     public String getCategoryDividerFlag() {
-        return teaser;
+        return categoryDividerFlag;
     }
     public int getAdPosition() {
-        return limit;
+        return adPosition;
     }
     public int getCategoryIndex() {
-        return offset;
+        return categoryIndex;
     }
 
     // The feed adapter reads the section fields below under these names; what the feed fragment
     // stores is noted on each.
 
-    /** List position of the last article of this article's section (set through setTotal). */
+    /** List position of the last article of this article's section (set through setLastCategoryPosition). */
     public int getLastCategoryPosition() {
-        return total;
+        return lastCategoryPosition;
     }
 
     /** Image of the small row; the same node image as the cover. */
