@@ -267,7 +267,7 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
                             // batch of 5, the value set is 7 + 4 = 11. sectionCount grows once per
                             // non-empty section.
                             if (k == batch.size()-1) {
-                                Log.e("total","category== "+batch.get(k).getTotal()+"\n");
+                                Log.e("total","category== "+batch.get(k).getLastCategoryPosition()+"\n");
                                 batch.get(k).setLastCategoryPosition(articles.size());
                                     sectionCount = sectionCount + 1;
                             }

@@ -87,10 +87,6 @@ public class Article3 {
 
     }
 
-    public int getTotal() {
-        return lastCategoryPosition;
-    }
-
     public void setSequence(int sequence) {
         this.sequence = sequence;
     }
