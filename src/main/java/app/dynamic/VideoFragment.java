@@ -142,7 +142,7 @@ public class VideoFragment extends Fragment implements AbsListView.OnScrollListe
         // at most once per flag reset. Either NetworkInfo can be null on devices lacking that
         // transport.
         if (!wifiInfo.isConnectedOrConnecting() && mobileInfo != null && mobileInfo.isConnectedOrConnecting()) {
-            if (AppState.getInstance().getLink().equals("yes")) {
+            if (AppState.getInstance().getMobileDataWarning().equals("yes")) {
                 Log.d("==", "showMaintanceDialog");
                 showMobileDataDialog(getString(R.string.mobile_charge));
             } else {
@@ -632,7 +632,7 @@ public class VideoFragment extends Fragment implements AbsListView.OnScrollListe
         linear_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppState.getInstance().setLink("no");
+                AppState.getInstance().setMobileDataWarning("no");
 
                 dialog.dismiss();
             }

@@ -42,25 +42,25 @@ public class AppState {
      */
     String label = "";
 
-    String link = "";
+    String mobileDataWarning = "";
 
-    public String getLink() {
-        return link;
+    public String getMobileDataWarning() {
+        return mobileDataWarning;
     }
 
-    public void setLink(String link) {
-        this.link = link;
+    public void setMobileDataWarning(String mobileDataWarning) {
+        this.mobileDataWarning = mobileDataWarning;
     }
 
-    public String getText() {
-        return text;
+    public String getFeedRefreshPending() {
+        return feedRefreshPending;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setFeedRefreshPending(String feedRefreshPending) {
+        this.feedRefreshPending = feedRefreshPending;
     }
 
-    String text = "";
+    String feedRefreshPending = "";
 
     boolean enabled = false;
 

@@ -644,8 +644,8 @@ public class CarnivalCalActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Any tap on OK sets this link state to "no", with or without a video.
-                AppState.getInstance().setLink("no");
+                // Any tap on OK sets the mobile-data warning state to "no", with or without a video.
+                AppState.getInstance().setMobileDataWarning("no");
                 if (videoItem != null) {
 
                     Intent intent = new Intent(CarnivalCalActivity.this, PlayerActivity.class);

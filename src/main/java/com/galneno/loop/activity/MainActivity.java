@@ -515,9 +515,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The feed is refreshed only when the closed drawer is nav_view and the shared
                 // flag is "yes". The flag is cleared before the callback runs, so each request
                 // triggers only one refresh, and only if a listener is set.
-                if ((AppState.getInstance().getText()).equals("yes")&&(R.id.nav_view) == id) {
+                if ((AppState.getInstance().getFeedRefreshPending()).equals("yes")&&(R.id.nav_view) == id) {
                     if (getTabSelectListener() != null) {
-                        AppState.getInstance().setText("");
+                        AppState.getInstance().setFeedRefreshPending("");
                         getTabSelectListener().onSelect(feedState);
                     }
                 }

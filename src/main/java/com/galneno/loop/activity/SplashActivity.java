@@ -211,7 +211,7 @@ public class SplashActivity extends AppCompatActivity {
         splashImage = (ImageView) findViewById(R.id.spalshimagenew);
 
         DrawableImageViewTarget target = new DrawableImageViewTarget(splashImage);
-        AppState.getInstance().setLink("yes");
+        AppState.getInstance().setMobileDataWarning("yes");
         Glide.with(context).load(R.drawable.loop_white_logo).into(target);
 
 

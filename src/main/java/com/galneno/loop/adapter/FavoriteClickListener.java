@@ -72,7 +72,7 @@ class FavoriteClickListener implements View.OnClickListener {
                         map.put("Location", PreferenceHelper.getMarket(adapter.context));
                         AnalyticsTracker.trackEvent("custom.Category_DeSelected", map);
                         holder.favIcon.setImageResource(R.mipmap.ic_unselected);
-                        AppState.getInstance().setText("yes");
+                        AppState.getInstance().setFeedRefreshPending("yes");
                         // Removal is by value in each list, so a duplicate name, id or title only
                         // loses its first occurrence.
                         adapter.selectedNames.remove(category.getName());
@@ -90,7 +90,7 @@ class FavoriteClickListener implements View.OnClickListener {
                     // Example: with 9 stored the tap adds a tenth; with 10 stored it goes to the
                     // replace path below.
                     if (adapter.prefs.loadStringList("category").size() < 10) {
-                        AppState.getInstance().setText("yes");
+                        AppState.getInstance().setFeedRefreshPending("yes");
                         adapter.selectedNames.add(category.getName());
                         adapter.selectedIds.add(String.valueOf(category.getCatId()));
                         adapter.selectedTitles.add(category.getParslyTitle());
@@ -110,7 +110,7 @@ class FavoriteClickListener implements View.OnClickListener {
                     } else {
                         // At the limit: replace the oldest selection once the user has confirmed it
                         if (AppState.getInstance().isEnabled()) {
-                            AppState.getInstance().setText("yes");
+                            AppState.getInstance().setFeedRefreshPending("yes");
                             // Removing index 0 drops the earliest-added category, giving
                             // first-in-first-out replacement.
                             adapter.selectedNames.remove(0);

@@ -28,9 +28,9 @@ class YesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        // AppState text and flag are set before the lists change, matching the other selection
-        // paths.
-        AppState.getInstance().setText("yes");
+        // AppState feedRefreshPending and flag are set before the lists change, matching the other
+        // selection paths.
+        AppState.getInstance().setFeedRefreshPending("yes");
         // Index 0 is the oldest selection because new ones are appended; all three lists drop it
         // together to stay aligned.
         listener.adapter.selectedNames.remove(0);
