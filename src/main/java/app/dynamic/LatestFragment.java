@@ -425,10 +425,10 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
                                             myfeed = jsonObject.getJSONArray("myfeed");
                                             if (myfeed.length() > 0) {
                                                 for (int m = 0; m < myfeed.length(); m++) {
-                                                    Article2 i = new Article2(myfeed.getJSONObject(m));
-                                                    i.setStyle("1");
-                                                    i.setType(1);
-                                                    articles.add(articles.size(), i);
+                                                    Article2 article = new Article2(myfeed.getJSONObject(m));
+                                                    article.setStyle("1");
+                                                    article.setType(1);
+                                                    articles.add(articles.size(), article);
                                                 }
                                             }
                                         }
@@ -586,10 +586,10 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
                                             }
                                             if (j != null && j.length() > 0) {
                                                 for (int i = 0; i < j.length(); i++) {
-                                                    Article2 i2 = new Article2(j.getJSONObject(i));
-                                                    i2.setType(1);
-                                                    i2.setStyle("01");
-                                                    articles.add(articles.size(), i2);
+                                                    Article2 article = new Article2(j.getJSONObject(i));
+                                                    article.setType(1);
+                                                    article.setStyle("01");
+                                                    articles.add(articles.size(), article);
                                                 }
                                             }
                                             listView.setVisibility(View.VISIBLE);
