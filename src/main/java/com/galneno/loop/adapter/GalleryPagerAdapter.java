@@ -2,6 +2,7 @@ package com.galneno.loop.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +64,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
         GalleryImage item = images.get(position);
 
         ImageView img_back = itemView.findViewById(R.id.imagecamera);
-        // A color filter of -1 is 0xFFFFFFFF, which tints the icon opaque white.
-        img_back.setColorFilter(-1);
+        img_back.setColorFilter(Color.WHITE);
         ImageView imageView = itemView.findViewById(R.id.view_image);
         TextView textView = itemView.findViewById(R.id.txtCount);
 
