@@ -193,7 +193,7 @@ public class CarnivalCalActivity extends AppCompatActivity {
 
 
                         adDetailText.setVisibility(View.VISIBLE);
-                        LinearLayout.LayoutParams adBoxParams = ( LinearLayout.LayoutParams )new LinearLayout.LayoutParams(-1,-2);
+                        LinearLayout.LayoutParams adBoxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         adBoxParams.setMargins(0,0,0,0);
                         // Only one top banner is kept: the previous view is removed before a new
                         // one is added.
@@ -218,7 +218,7 @@ public class CarnivalCalActivity extends AppCompatActivity {
                     // Unlike the top banner, each entry with an MPU id adds a further view to the
                     // bottom container.
                     if (mpuAdUnitId != null) {
-                        LinearLayout.LayoutParams adBoxParams = ( LinearLayout.LayoutParams )new LinearLayout.LayoutParams(-1,-2);
+                        LinearLayout.LayoutParams adBoxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         adBoxParams.setMargins(0,0,0,0);
                         AdView bottomBannerAd = new AdView(this);
                         bottomBannerAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
