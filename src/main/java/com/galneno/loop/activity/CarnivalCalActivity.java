@@ -613,7 +613,6 @@ public class CarnivalCalActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                JWPlayerView playerView = videoPlayer;
                 Intent intent = new Intent(CarnivalCalActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
