@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -610,7 +611,7 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
                                         adView = new AdView(context);
                                         adView.setAdSize(AdSize.BANNER);
                                         adView.setAdUnitId(lpAdUnit);
-                                        adView.setBackgroundColor(0);
+                                        adView.setBackgroundColor(Color.TRANSPARENT);
                                         AdRequest adRequest = new AdRequest.Builder().build();
                                         adView.setLayoutParams(params);
                                         MainActivity.adsFrame.addView(adView);

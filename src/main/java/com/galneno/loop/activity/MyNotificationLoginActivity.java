@@ -2,6 +2,7 @@ package com.galneno.loop.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -192,7 +193,7 @@ public class MyNotificationLoginActivity extends AppCompatActivity implements Vi
             spannableCopyRights.setSpan(new TypefaceSpan(custom_font), startInd, startInd + stringToFind.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        textView.setHighlightColor(0);
+        textView.setHighlightColor(Color.TRANSPARENT);
         textView.setText(spannableCopyRights);
     }
 

@@ -2,6 +2,7 @@ package com.galneno.loop.fragment;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -294,9 +295,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
                 mAdView = new PublisherAdView(getActivity());
                 mAdView.setAdSizes(AdSize.BANNER);
                 mAdView.setAdUnitId(strBanAdd);
-                // Zero is a fully transparent ARGB colour, so whatever is behind the container
-                // shows through.
-                mAdView.setBackgroundColor(0);
+                mAdView.setBackgroundColor(Color.TRANSPARENT);
                 PublisherAdRequest.Builder adRequestBuilder = new PublisherAdRequest.Builder();
                 mAdView.setLayoutParams(params);
                 lpopular.addView(mAdView);
