@@ -362,7 +362,7 @@ public class FormActivity extends AppCompatActivity implements AdapterView.OnIte
                 int cod = connection.getResponseCode();
                 // For 200, `in` is not read. The success branch below opens getInputStream() again
                 // and reads from that.
-                if(cod==200)
+                if(cod==HttpURLConnection.HTTP_OK)
                 {
                     in = connection.getInputStream();
                 }
