@@ -773,7 +773,7 @@ public class FeedAdapter extends BaseAdapter {
                         // The category id is the entry at getCategoryIndex() in the stored
                         // "cat_id" list. An index outside that list throws
                         // IndexOutOfBoundsException.
-                        String catId = (String) s.loadArrayList("cat_id").get(item.getCategoryIndex());
+                        String catId = s.loadArrayList("cat_id").get(item.getCategoryIndex());
                         String[] section = items.get(position).getSection().split(" ");
                         // Rebuilds the section name without its first word, with a leading space
                         // that every use removes with trim().
