@@ -127,7 +127,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 	public int getChildrenCount(int groupPosition) {
 		
 		int childCount = 0;
-		String getGroupHeaderTitle = (String) groupNames.get(groupPosition);
+		String getGroupHeaderTitle = groupNames.get(groupPosition);
 		if(getGroupHeaderTitle.contains("/ja"))
 		{
 			childCount = 0;
