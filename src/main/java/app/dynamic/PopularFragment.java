@@ -291,8 +291,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
             responseBodyCall = apiService.getPopularArticles( PreferenceHelper.getMarket(context), page);
         }
 
-        Call call = responseBodyCall;
-        call.enqueue(new Callback() {
+        responseBodyCall.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!loadType.equals("IsLoad")) {
