@@ -186,12 +186,12 @@ public class WelComeActivity extends AppCompatActivity {
      * Applies the Poppins fonts from AppController to the labels and the button.
      */
     public void releaseViews(){
-        AppController a =(AppController) getApplicationContext();
-        a.applyPoppinsSemiBold(privacyText);
-        a.applyPoppinsSemiBold(welcomeText);
-        a.applyPoppinsSemiBold(nextButton);
-        a.applyPoppinsRegular(bnText);
-        a.applyPoppinsRegular(bnTitle);
+        AppController app =(AppController) getApplicationContext();
+        app.applyPoppinsSemiBold(privacyText);
+        app.applyPoppinsSemiBold(welcomeText);
+        app.applyPoppinsSemiBold(nextButton);
+        app.applyPoppinsRegular(bnText);
+        app.applyPoppinsRegular(bnTitle);
     }
 
     /**
