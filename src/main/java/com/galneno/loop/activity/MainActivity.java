@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The receiver hears broadcasts with the action "unique_name"; from API 33 it is registered
         // as not exported, so only ones from inside this app. It stays registered for as long as
         // this activity's context is alive.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(notificationReceiver, new IntentFilter("unique_name"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(notificationReceiver, new IntentFilter("unique_name"));
@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // the in-app notification setting is "1", and only when the system
                                 // permission is denied. It shows only on launches that also fetch
                                 // ads.
-                                if ((Build.VERSION.SDK_INT >= 33)) {
+                                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)) {
                                     if (preferences.getNotificationSetting().equals("1")) {
                                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                             showPermissionDialog("The Notification permission for this device turned off. Allow Example to send you the notifications?");
@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // versionCode. The stored value is updated only for logged-out users, so a logged-in
             // user keeps reaching this branch until the version is recorded elsewhere.
             if(! (((preferences.getVersionChecknew()).equals(String.valueOf(versionCode)))) ) {
-                if (android.os.Build.VERSION.SDK_INT >= 33 && !hasPermissions(notificationPermissions)) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU && !hasPermissions(notificationPermissions)) {
                     requestNotificationPermission();
                     return;
                 }

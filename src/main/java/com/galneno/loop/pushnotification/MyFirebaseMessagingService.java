@@ -141,8 +141,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private int setupNotificationIcon(NotificationCompat.Builder  builder) {
         int sdkInt = Build.VERSION.SDK_INT;
         Bitmap bm1 = null;
-        if (sdkInt > 21) {
-            if (sdkInt > 23) {
+        if (sdkInt > Build.VERSION_CODES.LOLLIPOP) {
+            if (sdkInt > Build.VERSION_CODES.M) {
                 bm1 = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                 builder.setColor(ContextCompat.getColor(MyFirebaseMessagingService.this, R.color.app_dark_maroon));
                 builder.setLargeIcon(bm1);
