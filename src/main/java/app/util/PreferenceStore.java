@@ -23,9 +23,8 @@ public class PreferenceStore {
 
     public PreferenceStore(Context context) {
         this.context = context;
-        // Mode 0 is MODE_PRIVATE. Renaming the file would hide every value already stored under
-        // the old name.
-        prefs = context.getSharedPreferences("share preference Loop 4.0", 0);
+        // Renaming the file would hide every value already stored under the old name.
+        prefs = context.getSharedPreferences("share preference Loop 4.0", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

@@ -78,7 +78,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         setContentView(R.layout.actsettinglayout);
         context=this;
-        sharedpreferences = getApplicationContext().getSharedPreferences("LoopNews", 0);
+        sharedpreferences = getApplicationContext().getSharedPreferences("LoopNews", Context.MODE_PRIVATE);
 
         getSupportActionBar();
         setupToolbar();
@@ -94,7 +94,7 @@ public class SettingsActivity extends AppCompatActivity {
         selectcountry.setText(sharedpreferences.getString("name", ""));
         switchButton = (Switch) findViewById(R.id.switchButton);
         tvAdWithUs=findViewById(R.id.tvAdWithUs);
-        pref = context.getSharedPreferences("LoopNews", 0); // 0 - for private mode
+        pref = context.getSharedPreferences("LoopNews", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         if (pref.getString("Push", "").equals("1")) {
@@ -129,7 +129,7 @@ public class SettingsActivity extends AppCompatActivity {
                     }
                 } else {
                     if (appUtility.isNetworkAvailable()) {
-                        SharedPreferences pref = context.getSharedPreferences("LoopNews", 0); // 0 - for private mode
+                        SharedPreferences pref = context.getSharedPreferences("LoopNews", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putString("Push", "0");
                         editor.apply();
@@ -190,7 +190,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                                 Localytics.tagEvent("Country Selection",attributes);
                                 PreferenceHelper.saveMarket(context, market);
-                                SharedPreferences pref = context.getSharedPreferences("LoopNews", 0); // 0 - for private mode
+                                SharedPreferences pref = context.getSharedPreferences("LoopNews", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
                                 apiForToken(market);
                                 editor.putString("item", item + "");

@@ -126,7 +126,7 @@ public class CategoryFragment extends AppCompatActivity implements AbsListView.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_category);
         context = this;
-        pref = getApplicationContext().getSharedPreferences("LoopNews", 0);
+        pref = getApplicationContext().getSharedPreferences("LoopNews", Context.MODE_PRIVATE);
         getSupportActionBar();
         setupToolbar();
         expandableList = (ListView) findViewById(R.id.navigationmenu);
