@@ -82,14 +82,14 @@ public class FeedAdapter2 extends BaseAdapter {
         if (item.getViewType() == 2) {
 
             FrameLayout container = rowView.findViewById(R.id.container);
-            TextView textView7 = rowView.findViewById(R.id.add);
+            TextView adLabel = rowView.findViewById(R.id.add);
             // The ad label is changed only for the "loophaiti" market; all others keep the text
             // from the layout.
             if(PreferenceHelper.getMarket(context).equals("loophaiti")){
-                textView7.setText("Publicités");
+                adLabel.setText("Publicités");
             }
             AppController appController = (AppController) context.getApplicationContext();
-            appController.applyHelveticaNeueByBold(textView7);
+            appController.applyHelveticaNeueByBold(adLabel);
             container.setVisibility(View.VISIBLE);
             // These margin params are built but never applied to any view.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
