@@ -32,12 +32,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.galneno.loop.R;
+import com.galneno.loop.common.AppController;
 import com.galneno.loop.adapter.ExpandableMenuAdapter;
 import com.galneno.loop.adapter.MonthAdapter;
 import com.galneno.loop.common.NonScrollExpandableListView;
@@ -117,8 +116,6 @@ public class CarnivalCalActivity extends AppCompatActivity {
     NetworkInfo wifiNetworkInfo,mobileNetworkInfo;
 
     ApiService apiService;
-    // One queue for the whole app, made on first use and kept for later calls.
-    private static RequestQueue requestQueue;
     private void fetchEvents(){
         String market = PreferenceHelper.getMarket(this);
         String url = WebServiceURL.SERVER + "api/v1/carnival-events-list/" + market;
@@ -142,10 +139,7 @@ public class CarnivalCalActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        if (requestQueue == null){
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        requestQueue.add(request);
+        AppController.getInstance().getRequestQueue().add(request);
     }
 
     private void onEventsResponse(String response){

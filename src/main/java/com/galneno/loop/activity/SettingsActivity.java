@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.galneno.loop.R;
 import com.galneno.loop.adapter.CustomSpinnerAdapter;
+import com.galneno.loop.common.AppController;
 import com.galneno.loop.common.AppData;
 import com.galneno.loop.common.WebServiceURL;
 import com.galneno.loop.master.ShareStoryPage;
@@ -61,7 +62,6 @@ public class SettingsActivity extends AppCompatActivity {
     private String arrCountry[]={"ABC", "Barbados","Cayman", "Haiti","Jamaica", "St. Lucia","Suriname","Trinidad and Tobago"};
     private String arrMarket[]={"loopabc", "loopnewsbarbados", "loopcayman", "loophaiti", "loopjamaica", "loopslu", "loopsuriname", "looptt"};
 
-    private static RequestQueue requestQueue;
     Switch switchButton;
     boolean isPushApi = false;
     SharedPreferences pref;
@@ -298,8 +298,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         };
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(jsonObjReq);
+        AppController.getInstance().getRequestQueue().add(jsonObjReq);
     }
     private void parseData(JSONObject response)
     {
@@ -333,8 +332,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        AppController.getInstance().getRequestQueue().add(stringRequest);
     }
     private void parseData(String response) throws JSONException
     {
@@ -387,8 +385,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        AppController.getInstance().getRequestQueue().add(stringRequest);
     }
     private void parseData1(String response, String strStatus) throws JSONException
     {

@@ -4,19 +4,22 @@ import android.app.Application;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The application: a handle on the running instance and the font helpers the screens apply to their texts.
- * The fonts are loaded once from assets.
+ * The application: a handle on the running instance, the app-wide Volley queue and the font helpers the
+ * screens apply to their texts. The fonts are loaded once from assets.
  */
 public class AppController extends Application {
 
     private static AppController instance;
     private final Map<String, Typeface> fonts = new HashMap<>();
+    private RequestQueue requestQueue;
 
     public static synchronized AppController getInstance() {
         return instance;
@@ -27,6 +30,14 @@ public class AppController extends Application {
         super.onCreate();
         instance = this;
         FirebaseApp.initializeApp(this);
+    }
+
+    /** One Volley queue for the whole app, made on first use and kept for later calls. */
+    public synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     private Typeface font(String asset) {

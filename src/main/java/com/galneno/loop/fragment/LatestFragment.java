@@ -68,7 +68,6 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
     int currentPage = 1, totalPage = 0, totalItem = 0;
 
     private boolean loadingMore = true;
-    private static RequestQueue sQueue;
 
     // URL
     String LatestUrl;
@@ -268,8 +267,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
-        if (sQueue == null) sQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        sQueue.add(stringRequest);
+        AppController.getInstance().getRequestQueue().add(stringRequest);
     }
 
     private void makejsonobject(String strReq) throws JSONException {
@@ -451,8 +449,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
 
             }
         });
-        if (sQueue == null) sQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        sQueue.add(stringRequest);
+        AppController.getInstance().getRequestQueue().add(stringRequest);
     }
 
     @Override

@@ -68,7 +68,6 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
     TextView addpopular;
     private Tracker mTracker;
     private boolean loadingMore = true;
-    private static RequestQueue sQueue;
     boolean bIsRefresh = false;
 
     @Override
@@ -208,8 +207,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
-        if (sQueue == null) sQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        sQueue.add(stringRequest);
+        AppController.getInstance().getRequestQueue().add(stringRequest);
     }
 
 
@@ -333,8 +331,7 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
 
                     }
                 });
-        if (sQueue == null) sQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        sQueue.add(stringRequest);
+        AppController.getInstance().getRequestQueue().add(stringRequest);
     }
 
     @Override

@@ -75,8 +75,6 @@ public class VideoFragment extends Fragment implements
 
     private static final String SKIN_URL = "file:///android_asset/listview-skin.css";
 
-    private static RequestQueue sVideoQueue;
-
     private View mDecorView;
     private ViewGroup mRootView;
     private JWPlayerView mFullscreenPlayer;
@@ -156,7 +154,7 @@ public class VideoFragment extends Fragment implements
             }
         });
         // Add the request to the RequestQueue.
-        videoRequestQueue().add(stringRequest);
+        AppController.getInstance().getRequestQueue().add(stringRequest);
     }
 
     private void makejsonobject1(String strReq) throws JSONException {
@@ -208,7 +206,7 @@ public class VideoFragment extends Fragment implements
             }
         });
         // Add the request to the RequestQueue.
-        videoRequestQueue().add(stringRequest);
+        AppController.getInstance().getRequestQueue().add(stringRequest);
     }
 
     public void loadVideo() {
@@ -238,7 +236,7 @@ public class VideoFragment extends Fragment implements
             }
         });
         // Add the request to the RequestQueue.
-        videoRequestQueue().add(stringRequest);
+        AppController.getInstance().getRequestQueue().add(stringRequest);
     }
 
     private void makejsonobject(String strReq) throws JSONException {
@@ -486,14 +484,7 @@ public class VideoFragment extends Fragment implements
             }
         });
         // Add the request to the RequestQueue.
-        videoRequestQueue().add(stringRequest);
-    }
-
-    private RequestQueue videoRequestQueue() {
-        if (sVideoQueue == null) {
-            sVideoQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return sVideoQueue;
+        AppController.getInstance().getRequestQueue().add(stringRequest);
     }
 
     private void parseVideo(String code, String strReq, int index) throws JSONException {
