@@ -403,38 +403,28 @@ public class FormActivity extends AppCompatActivity implements AdapterView.OnIte
                 }
 
                 else{
-                    FormActivity.this.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if(PreferenceHelper.getMarket(getApplicationContext()).equals("loophaiti"))
-                            {
-                                Toast.makeText(getApplicationContext(),FormActivity.this.getResources().getString(R.string.some_wrong_haiti), Toast.LENGTH_LONG).show();
-
-                            }else{
-                                Toast.makeText(getApplicationContext(),"Something went wrong", Toast.LENGTH_LONG).show();
-
-                            }
-
-                        }
-                    });
-
-
+                    showSomethingWentWrong();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                FormActivity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if(PreferenceHelper.getMarket(getApplicationContext()).equals("loophaiti"))
-                        {
-                            Toast.makeText(getApplicationContext(),FormActivity.this.getResources().getString(R.string.some_wrong_haiti), Toast.LENGTH_LONG).show();
-                        }else{
-                            Toast.makeText(getApplicationContext(),"Something went wrong", Toast.LENGTH_LONG).show();
-                        }
-                    }
-                });
+                showSomethingWentWrong();
             }
             return result;
+        }
+
+        /** Tells the user, on the UI thread, that the submission failed, in the market's wording. */
+        private void showSomethingWentWrong() {
+            FormActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(PreferenceHelper.getMarket(getApplicationContext()).equals("loophaiti"))
+                    {
+                        Toast.makeText(getApplicationContext(),FormActivity.this.getResources().getString(R.string.some_wrong_haiti), Toast.LENGTH_LONG).show();
+                    }else{
+                        Toast.makeText(getApplicationContext(),"Something went wrong", Toast.LENGTH_LONG).show();
+                    }
+                }
+            });
         }
 
         @Override

@@ -226,6 +226,19 @@ public class ProfileScreen extends AppCompatActivity {
 
     ///////////////////////// Profile API /////////////////////////
 
+    /** A failed profile call closes the progress dialog and says that the network is not available. */
+    private void onRequestFailure() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+            pd=null;
+        }
+        if (PreferenceHelper.getMarket(ProfileScreen.this).equals("loophaiti")){
+            Toast.makeText(ProfileScreen.this, getResources().getString(R.string.internet_not_available_haiti), Toast.LENGTH_SHORT).show();
+        }else {
+            Toast.makeText(ProfileScreen.this, getResources().getString(R.string.internet_not_available), Toast.LENGTH_SHORT).show();
+        }
+    }
+
     private void loadProfile() {
         try {
             // The same dialog guard as for updates, shared through the pd field.
@@ -310,15 +323,7 @@ public class ProfileScreen extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    if (pd != null && pd.isShowing()) {
-                        pd.dismiss();
-                        pd=null;
-                    }
-                    if (PreferenceHelper.getMarket(ProfileScreen.this).equals("loophaiti")){
-                        Toast.makeText(ProfileScreen.this, getResources().getString(R.string.internet_not_available_haiti), Toast.LENGTH_SHORT).show();
-                    }else {
-                        Toast.makeText(ProfileScreen.this, getResources().getString(R.string.internet_not_available), Toast.LENGTH_SHORT).show();
-                    }
+                    onRequestFailure();
                 }
             });
         }
@@ -398,15 +403,7 @@ public class ProfileScreen extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    if (pd != null && pd.isShowing()) {
-                        pd.dismiss();
-                        pd=null;
-                    }
-                    if (PreferenceHelper.getMarket(ProfileScreen.this).equals("loophaiti")){
-                        Toast.makeText(ProfileScreen.this, getResources().getString(R.string.internet_not_available_haiti), Toast.LENGTH_SHORT).show();
-                    }else {
-                        Toast.makeText(ProfileScreen.this, getResources().getString(R.string.internet_not_available), Toast.LENGTH_SHORT).show();
-                    }
+                    onRequestFailure();
             }
 
         });
