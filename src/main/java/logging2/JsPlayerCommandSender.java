@@ -24,7 +24,7 @@ class JsPlayerCommandSender implements JsPlayerCommands {
     public final void resolvePromise2(String params) {
         String command;
         if (params != null) {
-            command = String.format("resolvePromiseWithReplacement(" + params + ")");
+            command = String.format("resolvePromiseWithReplacement(%s)", params);
         } else {
             command = String.format("resolvePromise()");
         }

@@ -2,6 +2,8 @@ package logging2;
 
 import androidx.annotation.NonNull;
 
+import java.util.Locale;
+
 public enum PlayerState {
     PLAYING,
     PAUSED,
@@ -14,6 +16,6 @@ public enum PlayerState {
     @Override
     public final String toString() {
         return super.toString()
-                .toLowerCase();
+                .toLowerCase(Locale.ROOT);
     }
 }

@@ -47,12 +47,11 @@ public class CaptionCueSerializer {
 
         // A missing "begin" becomes an empty string while missing "text" and "cueType" stay null.
         String begin = cueJson.optString("begin");
-        // "end" is read but not passed to CaptionCue, so it does not survive a parse round trip.
         String end = cueJson.has("end") ? cueJson.optString("end") : null;
         String text = cueJson.optString("text", null);
         String cueType = cueJson.optString("cueType",null);
 
-        return new CaptionCue(begin, text, cueType);
+        return new CaptionCue(begin, end, text, cueType);
     }
 
     public JSONObject toJson(CaptionCue cue) {

@@ -9,12 +9,9 @@ public final class CaptionCue {
   public final String title;
   public final String group;
 
-  /**
-   * subtitle is always null, because no constructor argument sets it.
-   */
-  public CaptionCue(@NonNull String id, @Nullable String title, @Nullable String group) {
+  public CaptionCue(@NonNull String id, @Nullable String subtitle, @Nullable String title, @Nullable String group) {
     this.id = id;
-    this.subtitle = null;
+    this.subtitle = subtitle;
     this.title = title;
     this.group = group;
   }

@@ -509,9 +509,7 @@ public class MyFeedFragment extends Fragment implements AbsListView.OnScrollList
                             JSONObject jsonObj  = null;
                             JSONArray parslyArray = null;
                             JSONObject dataObj = new JSONObject(response.body().toString());
-                            // The cast assumes "success" is a JSON boolean. Any other type throws
-                            // ClassCastException, which the JSONException handler does not catch.
-                            Boolean isSuccess = (Boolean) dataObj.get("success");
+                            Boolean isSuccess = dataObj.getBoolean("success");
                             if (isSuccess) {
                                 if(dataObj.getJSONObject("data") != null){
                                     jsonObj = dataObj.getJSONObject("data");

@@ -109,12 +109,12 @@ public class ImageLoader {
                 ImageCallbackNotifier.notifyResult(callback, false, null, errorMessage);
                 if (viewTracker.isUrlCurrent(view, url)) {
                     viewTracker.remove(view);
-                }
-                // Null or 0 means no caller resource; the built-in thumbnail is drawn instead.
-                if (fallbackResId == null || fallbackResId == 0) {
-                    showFallbackThumbnail(view);
-                } else {
-                    view.setImageResource(fallbackResId);
+                    // Null or 0 means no caller resource; the built-in thumbnail is drawn instead.
+                    if (fallbackResId == null || fallbackResId == 0) {
+                        showFallbackThumbnail(view);
+                    } else {
+                        view.setImageResource(fallbackResId);
+                    }
                 }
             }
         });

@@ -74,6 +74,12 @@ public final class ErrorBridge extends PlayerBridge {
         handleEvent(PlaybackEvent.WARNING, warningEvent);
     }
 
+    @Override
+    public final void setSession(AnalyticsTracker session) {
+        super.setSession(session);
+        sessionInfo = session;
+    }
+
     /**
      * Every dispatch, including those parsed from JavaScript, is routed through handleEvent; the
      * constructor fixes the enum class to PlaybackEvent, so the cast holds.

@@ -104,6 +104,7 @@ public class PlaylistJsonTest {
         assertEquals("Ad", cues.get(0).title);
         JSONObject json = serializer.toJson(cues.get(0));
         assertEquals("10", json.getString("begin"));
+        assertEquals("12", json.getString("end"));
         assertEquals("ads", json.getString("cueType"));
         assertNull(serializer.parseCues("not json"));
     }

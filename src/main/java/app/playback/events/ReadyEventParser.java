@@ -2,8 +2,8 @@ package app.playback.events;
 
 import androidx.annotation.Nullable;
 
-import event.DestroyEvent;
 import event.PlayerEvent;
+import event.ReadyEvent;
 import event.SetupErrorEvent;
 import events.SetupEvent;
 import org.json.JSONObject;
@@ -21,10 +21,10 @@ public final class ReadyEventParser extends EventParser<SetupEvent> {
                 String message = data.optString("message", "");
                 int code = data.optInt("code", -1);
                 return new SetupErrorEvent(getSession(), message, code);
-            // READY yields a DestroyEvent carrying setupTime, which is 0 when absent.
+            // READY yields a ReadyEvent carrying setupTime, which is 0 when absent.
             case READY:
                 double setupTime = data.optDouble("setupTime", 0);
-                return new DestroyEvent(getSession(), setupTime);
+                return new ReadyEvent(getSession(), setupTime);
         }
         return null;
     }

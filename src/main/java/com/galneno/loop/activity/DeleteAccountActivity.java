@@ -92,8 +92,7 @@ public class DeleteAccountActivity extends AppCompatActivity {
                                 // org.json. A missing "success" key throws JSONException, which is
                                 // only logged, so the screen stays open with no message.
                                 JSONObject deleteResponse = new JSONObject(String.valueOf(response.body()));
-                                // This cast needs the server to send "success" as a JSON boolean.
-                                if ((Boolean) deleteResponse.get("success")) {
+                                if (deleteResponse.getBoolean("success")) {
                                     // On success the stored identity and token are cleared before
                                     // leaving, so MainActivity starts with no logged-in user.
                                     preferences.setUserEmailId("");

@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // A true "success" clears the stored session the same way the
                                 // logout button does, then resets the drawer to its signed-out
                                 // state.
-                                if ((Boolean) new JSONObject(String.valueOf(response.body())).get("success")) {
+                                if (new JSONObject(String.valueOf(response.body())).getBoolean("success")) {
                                     preferences.setUserEmailId("");
                                     preferences.setLoginUserId("");
                                     preferences.setLoginUserId(null);
@@ -382,8 +382,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         notificationImage.setColorFilter(getResources().getColor(R.color.app_dark_blue));
         profileImage.setColorFilter(getResources().getColor(R.color.app_dark_blue));
         // The receiver hears broadcasts with the action "unique_name"; from API 33 it is registered
-        // as not exported, so only ones from inside this app. It stays registered for as long as
-        // this activity's context is alive.
+        // as not exported, so only ones from inside this app. onDestroy unregisters it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(notificationReceiver, new IntentFilter("unique_name"), Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -694,7 +693,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (response.body()!= null) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().toString());
-                            if ((Boolean) jsonObject.get("success")) {
+                            if (jsonObject.getBoolean("success")) {
                                 JSONObject menuObject = jsonObject.getJSONObject("data");
                                 settingsLine.setVisibility(View.VISIBLE);
                                 settingsContainer.setVisibility(View.VISIBLE);
@@ -781,8 +780,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         // the one kept.
                                         preferences.setDynamicCategoryId(catID);
                                         preferences.setDynamicCategory(title);
-                                        setupLoggedInTabs();
                                     }
+                                    setupLoggedInTabs();
                                 } else{
                                     setupGuestTabs();
                                 }
@@ -1430,6 +1429,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(notificationReceiver);
         // Dismisses any spinner still showing so that it does not outlive the activity's window.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -175,11 +175,7 @@ public class MyListActivity extends AppCompatActivity {
                         if (response.body() != null) {
                             try {
                                 JSONObject jsonObj = new JSONObject(String.valueOf(response.body()));
-                                // This cast assumes "success" is a JSON boolean. If it is a
-                                // string, the ClassCastException is not a JSONException, so it is
-                                // only caught by the outer handler, and the list is left
-                                // unchanged.
-                                if ((Boolean) jsonObj.get("success")) {
+                                if (jsonObj.getBoolean("success")) {
                                     JSONArray ajsonArray = null;
                                     // getJSONArray throws instead of returning null when "data" is
                                     // missing or not an array. That case ends in the JSONException
@@ -356,7 +352,7 @@ public class MyListActivity extends AppCompatActivity {
                                 JSONObject jsonObj = new JSONObject(String.valueOf(response.body()));
                                 // The value is read but not used. A missing or non-boolean
                                 // "success" is swallowed by the catch.
-                                boolean success = (Boolean) jsonObj.get("success");
+                                boolean success = jsonObj.getBoolean("success");
                             } catch (Exception e) {
                                 // ignored
                             }

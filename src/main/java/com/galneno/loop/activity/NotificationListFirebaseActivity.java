@@ -184,7 +184,7 @@ public class NotificationListFirebaseActivity extends AppCompatActivity implemen
                     if (response.body() != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
-                            boolean issucess = (Boolean) jsonObject.get("success");
+                            boolean issucess = jsonObject.getBoolean("success");
                             if (issucess) {
                                 JSONArray jsonArray = null;
                                 // An empty "data" array leaves jsonArray null, so the lists, the

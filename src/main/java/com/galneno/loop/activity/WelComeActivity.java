@@ -128,7 +128,7 @@ public class WelComeActivity extends AppCompatActivity {
                                 // "1" saves the privacy and autoplay flags and leaves the screen.
                                 // Any other status keeps the user here silently.
                                 if (jsonObject.get("success") != null &&
-                                        (Boolean) jsonObject.get("success")) {
+                                        jsonObject.getBoolean("success")) {
                                     JSONObject obj = jsonObject.optJSONObject("data");
                                     if(obj.optString("policy_status").equals("1")){
                                         userPrefs.setPrivacyClick("yes");

@@ -48,6 +48,12 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
         this.categories = categories;
         this.context = context;
         prefs = new PreferenceStore(context);
+        // Starts from the saved picks, so they show and later saves keep them.
+        if (prefs.loadStringList("category") != null) {
+            selectedNames = prefs.loadStringList("category");
+            selectedTitles = prefs.loadItems("parsly_title");
+            selectedIds = prefs.loadArrayList("cat_id");
+        }
     }
 
     @Override

@@ -247,10 +247,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                                     if (response.body() != null) {
                                         try {
                                             final JSONObject obj = new JSONObject(String.valueOf(response.body()));
-                                            // The cast needs "success" to be a JSON boolean; a
-                                            // string "true" throws ClassCastException, which the
-                                            // outer catch swallows and the list stays unchanged.
-                                            if((Boolean) obj.get("success")==true)
+                                            // getBoolean also takes "success" sent as the string
+                                            // "true" or "false".
+                                            if(obj.getBoolean("success"))
                                             {
                                                 // The list is removed at the position captured at
                                                 // bind time. Both header flags are reset before the

@@ -97,7 +97,7 @@ public class MyReadingHistoryActivity extends AppCompatActivity {
                         if(response.body()!=null) {
                             try {
                                 JSONObject responseObj = new JSONObject(String.valueOf(response.body()));
-                                Boolean getStatus = (Boolean) responseObj.get("success");
+                                Boolean getStatus = responseObj.getBoolean("success");
                                 if (getStatus) {
 
                                 }
@@ -234,10 +234,7 @@ public class MyReadingHistoryActivity extends AppCompatActivity {
                         if(response.body()!=null) {
                             try {
                                 JSONObject responseObj = new JSONObject(String.valueOf(response.body()));
-                                // A "success" value that is not a Boolean throws
-                                // ClassCastException. That is not a JSONException, so it escapes
-                                // to the outer catch and the list is never updated.
-                                Boolean getStatus =(Boolean)  responseObj.get("success");
+                                Boolean getStatus = responseObj.getBoolean("success");
                                 if (getStatus) {
                                     JSONArray articleArrray=null;
                                     // getJSONArray throws rather than returning null when "data"

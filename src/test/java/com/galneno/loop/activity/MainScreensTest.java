@@ -15,7 +15,15 @@ import app.dynamic.LatestFragment;
 import app.dynamic.MyFeedFragment;
 import app.util.AppUtils;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import com.galneno.loop.common.WebServiceURL;
+import server.LoopServer;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import com.galneno.loop.R;
@@ -43,13 +51,32 @@ public class MainScreensTest extends AccountTestBase {
 
     @Test
     public void mainShowsServerCategoriesInDrawerAndTabs() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         ListView menu = main.findViewById(R.id.navigationmenu);
         waitFor(() -> menu.getAdapter() != null);
         // parents with their children, in order, from getMenuCategories
         assertEquals("News", ((Category) menu.getAdapter().getItem(0)).getName());
         assertEquals("Local", ((Category) menu.getAdapter().getItem(1)).getName());
         TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Sports", tabs.getTabAt(3).getText().toString());
+        screen.destroy(); // the push banner's receiver goes with the screen
+        for (ShadowApplication.Wrapper receiver : Shadows.shadowOf(app).getRegisteredReceivers())
+            assertFalse(receiver.getIntentFilter().hasAction("unique_name"));
+    }
+
+    @Test
+    public void aMenuWithTwoDynamicCategoriesStillGivesFourTabs() throws Exception {
+        String json = new String(Files.readAllBytes(Paths.get(LoopServer.DEFAULT_DATA)), StandardCharsets.UTF_8);
+        String sports = json.substring(json.indexOf("{\"cat_id\": 2,"), json.indexOf("\n", json.indexOf("{\"cat_id\": 2,")));
+        File file = File.createTempFile("loop-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), json.replace(sports, sports + "\n" + sports).getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = LoopServer.start(0, file.getPath());
+        WebServiceURL.setServer(server.url());
+        TabLayout tabs = startMain().findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("Sports", tabs.getTabAt(3).getText().toString());
     }
