@@ -49,8 +49,9 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
         this.context = context;
         prefs = new PreferenceStore(context);
         // Starts from the saved picks, so they show and later saves keep them.
-        if (prefs.loadStringList("category") != null) {
-            selectedNames = prefs.loadStringList("category");
+        ArrayList<String> savedNames = prefs.loadStringList("category");
+        if (savedNames != null) {
+            selectedNames = savedNames;
             selectedTitles = prefs.loadItems("parsly_title");
             selectedIds = prefs.loadArrayList("cat_id");
         }

@@ -15,7 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
@@ -53,6 +57,15 @@ public abstract class AccountTestBase {
 
     protected String dataFile() throws IOException {
         return LoopServer.DEFAULT_DATA;
+    }
+
+    /** A copy of the default data file with one text replaced, for a dataFile() or a restarted server. */
+    protected static String defaultDataWith(String text, String replacement) throws IOException {
+        String json = new String(Files.readAllBytes(Paths.get(LoopServer.DEFAULT_DATA)), StandardCharsets.UTF_8);
+        File file = File.createTempFile("loop-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), json.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
     }
 
     /** Signs in through the app's API and keeps the session the way the sign-in screens store it. */

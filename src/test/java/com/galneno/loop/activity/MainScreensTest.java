@@ -20,10 +20,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import com.galneno.loop.common.WebServiceURL;
 import server.LoopServer;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import com.galneno.loop.R;
@@ -68,13 +64,9 @@ public class MainScreensTest extends AccountTestBase {
 
     @Test
     public void aMenuWithTwoDynamicCategoriesStillGivesFourTabs() throws Exception {
-        String json = new String(Files.readAllBytes(Paths.get(LoopServer.DEFAULT_DATA)), StandardCharsets.UTF_8);
-        String sports = json.substring(json.indexOf("{\"cat_id\": 2,"), json.indexOf("\n", json.indexOf("{\"cat_id\": 2,")));
-        File file = File.createTempFile("loop-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), json.replace(sports, sports + "\n" + sports).getBytes(StandardCharsets.UTF_8));
+        String sports = "{\"cat_id\": 2, \"title\": \"Sports\", \"slug\": \"sports\", \"parent_id\": 0, \"parsly_title\": \"Sports\", \"color\": \"#2E7D32\"},";
         server.stop();
-        server = LoopServer.start(0, file.getPath());
+        server = LoopServer.start(0, defaultDataWith(sports, sports + sports));
         WebServiceURL.setServer(server.url());
         TabLayout tabs = startMain().findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getTabCount());

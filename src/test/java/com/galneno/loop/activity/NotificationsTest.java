@@ -13,27 +13,17 @@ import com.galneno.loop.roomdatabase.Mylist.AppDatabase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import server.LoopServer;
 
 public class NotificationsTest extends AccountTestBase {
 
     /** The data file with article 102 (a notification of user 1) published today. */
     @Override
     protected String dataFile() throws IOException {
-        String json = new String(Files.readAllBytes(Paths.get(LoopServer.DEFAULT_DATA)), StandardCharsets.UTF_8);
-        File file = File.createTempFile("loop-data", ".json");
-        file.deleteOnExit();
-        String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        Files.write(file.toPath(), json.replace("2025-03-09 17:40:00", today).getBytes(StandardCharsets.UTF_8));
-        return file.getPath();
+        return defaultDataWith("2025-03-09 17:40:00", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
     }
 
     private static String header(RecyclerView list, int position) {
