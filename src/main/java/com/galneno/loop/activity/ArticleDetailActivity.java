@@ -144,6 +144,9 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -589,8 +589,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         applyFonts();
-    // The return below ends init early. Anything that must run on every launch has to stay above
-    // this block.
     if((preferences.getVersionChecknew()!= null) && (!preferences.getVersionChecknew().isEmpty())){
             // This branch runs only when the stored version differs from the installed
             // versionCode. The stored value is updated only for logged-out users, so a logged-in
@@ -598,9 +596,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(! (((preferences.getVersionChecknew()).equals(String.valueOf(versionCode)))) ) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU && !hasPermissions(notificationPermissions)) {
                     requestNotificationPermission();
-                    return;
-                }
-                if((preferences.getLoginUserId()== null) || ((preferences.getLoginUserId()).isEmpty())){
+                } else if((preferences.getLoginUserId()== null) || ((preferences.getLoginUserId()).isEmpty())){
                     preferences.setVersionChecknew(String.valueOf(versionCode));
                 }
             }

@@ -64,9 +64,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     boolean enableEarlierSection = true;
     private final ViewBinderHelper viewBinderHelper = new ViewBinderHelper();
     /**
-     * Header flags are "" until a header has been shown and "yes" afterwards; they live on the
-     * adapter, not on the row, so they persist across binds and are reset only after a successful
-     * delete.
+     * Header flags are "" until a header has been shown and then hold the position that shows it;
+     * they live on the adapter, not on the row, so they persist across binds and are reset only
+     * after a successful delete.
      */
     String todayHeaderShown = "";
     String recentHeaderShown = "";
@@ -121,15 +121,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         String formattedDate = df.format(currentDate);
 
         // The Today header shows only on the first bound item whose date matches today and whose
-        // label is exactly "Today". Because the flag is not reset when rows are recycled,
-        // scrolling back up can bind the first item again with the header hidden.
+        // label is exactly "Today", and again whenever that item is bound anew.
         if(formattedDate.equals(notifications.get(position).getDate()))
         {
             if(notifications.get(position).getLabel().equals("Today"))
             {
-                if(todayHeaderShown.equals("")) {
+                if(todayHeaderShown.equals("") || todayHeaderShown.equals(String.valueOf(position))) {
                     holder.todayLayout.setVisibility(View.VISIBLE);
-                    todayHeaderShown = "yes";
+                    todayHeaderShown = String.valueOf(position);
                 }else
                 {
                     holder.todayLayout.setVisibility(View.GONE);
@@ -149,7 +148,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         {
           // Only the first non-today item bound gets the "Most Recent" header; later items hide
           // the header and earlyLayout.
-          if(recentHeaderShown.equals("")) {
+          if(recentHeaderShown.equals("") || recentHeaderShown.equals(String.valueOf(position))) {
               if(!earlierLabel.isEmpty())
           {
               holder.todayLayout.setVisibility(View.VISIBLE);
@@ -159,7 +158,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
           }
               holder.todayText.setText("Most Recent");
               holder.todayLayout.setVisibility(View.VISIBLE);
-            recentHeaderShown = "yes";
+            recentHeaderShown = String.valueOf(position);
           }
           else
           {

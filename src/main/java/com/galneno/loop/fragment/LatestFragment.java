@@ -252,6 +252,9 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
         StringRequest stringRequest = new StringRequest(mainURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     makejsonobject(response);
                     Log.e("", response);
@@ -364,7 +367,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
 
             // =========================== Sponsored Json Array======================= //
             if (currentPage == 1) {
-                if (jsonObject.getJSONObject("data").has("sponsored") && arrayLatest.size() >= 10) {
+                if (jsonObject.getJSONObject("data").has("sponsored") && jsonObject.getJSONObject("data").getJSONArray("sponsored").length() > 0 && arrayLatest.size() >= 10) {
                     JSONArray jsonvalue = jsonObject.getJSONObject("data").getJSONArray("sponsored");
                     LatestModel model = new LatestModel(jsonvalue.getJSONObject(0));
                     model.setContentType(Constants.SPONSERED);
@@ -457,6 +460,7 @@ public class LatestFragment extends Fragment implements AbsListView.OnScrollList
 
         bIsRefresh = true;
         arrayLatest.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         latestPost(currentPage);
     }

@@ -192,6 +192,9 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             makejsonobject(response);
                             Log.e("", response);
@@ -239,11 +242,10 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
             }
             PopularModel lmodel;
             if (currentPage == 1) {
-                if (jsonObject.getJSONObject("data").has("sponsored")) {
+                if (jsonObject.getJSONObject("data").has("sponsored") && jsonObject.getJSONObject("data").getJSONArray("sponsored").length() > 0) {
                     JSONArray jsonvalue = jsonObject.getJSONObject("data")
                             .getJSONArray("sponsored");
-                    // Only the first sponsored entry is used. An empty "sponsored" array throws
-                    // here, and the ad steps that follow are skipped for this response.
+                    // Only the first sponsored entry is used.
                     model = new PopularModel(jsonvalue.getJSONObject(0));
                     model.setContentType(Constants.SPONSERED);
                     // sponsored item goes at position 10, or at the end of a shorter list
@@ -356,10 +358,9 @@ public class PopularFragment extends Fragment implements AbsListView.OnScrollLis
     @Override
     public void onRefresh() {
         bIsRefresh = true;
-        // The list is cleared before the reload, and adapter.notifyDataSetChanged is called only
-        // after a response is parsed. Until then, the ListView's backing list is empty but the
-        // adapter hasn't been told.
+        // The list is cleared before the reload, and the adapter is told so at once.
         arrayPopular.clear();
+        adapter.notifyDataSetChanged();
         currentPage = 1;
         PopularNews(currentPage);
     }

@@ -143,6 +143,17 @@ public class ArticleDetailActivityTest {
     }
 
     @Test
+    public void goingBackBeforeTheArticleArrivesLeavesTheClosedScreenAlone() throws Exception {
+        Intent intent = new Intent(context, ArticleDetailActivity.class).putExtra("NodeId", "101");
+        ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).create().destroy().get();
+        for (int i = 0; i < 50; i++) { // the answer comes while the screen is gone
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.scroll_article).getVisibility());
+    }
+
+    @Test
     public void anUnknownIdShowsTheNoDataText() throws Exception {
         ArticleDetailActivity activity = open("999999");
 

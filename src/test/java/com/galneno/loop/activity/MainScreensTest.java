@@ -2,6 +2,7 @@ package com.galneno.loop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.app.Dialog;
@@ -147,6 +148,17 @@ public class MainScreensTest extends AccountTestBase {
         assertEquals(View.VISIBLE, first.findViewById(R.id.linearlargelatest).getVisibility());
         assertEquals(((Article3) list.getAdapter().getItem(0)).getTitle(), ((TextView) first.findViewById(R.id.txtlatesttile)).getText().toString());
         assertEquals("12:30 PM ET", AppUtils.formatTimeAgo("2020-01-01 12:30:00")); // the rows' times keep their hour
+    }
+
+    @Test
+    public void afterAnUpdateWithoutNotificationPermissionTheControlsStillWork() throws Exception {
+        prefs.setVersionChecknew("99"); // an earlier install's version; the permission isn't granted
+        MainActivity main = startMain();
+        main.findViewById(R.id.floatingbtn).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.navigationmenu1)); // the favourites picker
+        main.findViewById(R.id.linear).setVisibility(View.VISIBLE); // a push banner
+        main.findViewById(R.id.imgClose).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.linear).getVisibility());
     }
 
     @Test

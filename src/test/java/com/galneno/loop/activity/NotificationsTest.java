@@ -32,19 +32,27 @@ public class NotificationsTest extends AccountTestBase {
                 ? ((TextView) row.findViewById(R.id.txt_today)).getText().toString() : "";
     }
 
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+    }
+
     @Test
     public void todaysNotificationsComeFirstUnderTodayThenMostRecent() throws Exception {
         signIn("jane@example.com", "secret123");
         NotificationListFirebaseActivity activity = Robolectric.buildActivity(NotificationListFirebaseActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_Today);
         waitFor(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
+        layOut(list);
 
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Today", header(list, 0));
         assertEquals("Most Recent", header(list, 1));
         assertEquals("", header(list, 2));
+        list.getAdapter().notifyDataSetChanged(); // the rows are bound again, as after scrolling back
+        layOut(list);
+        assertEquals("Today", header(list, 0));
+        assertEquals("Most Recent", header(list, 1));
         assertEquals(3, AppDatabase.getInstance(app).getNotificationListDao().getNotifications("loopjamaica", "1", 1).size());
     }
 }
